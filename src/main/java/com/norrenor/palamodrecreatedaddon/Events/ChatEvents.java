@@ -1,0 +1,5 @@
+package com.norrenor.palamodrecreatedaddon.Events;
+
+public final class ChatEvents {
+    private ChatEvents() {}
+}

@@ -1,0 +1,137 @@
+package com.norrenor.palamodrecreatedaddon.init;
+
+import com.norrenor.palamodrecreatedaddon.Common.Items.BuildWand.BuilderWandItem;
+import com.norrenor.palamodrecreatedaddon.Common.Items.BuildWand.Render.EyeTrackerOverlayScreen;
+import com.norrenor.palamodrecreatedaddon.Common.Items.GrapplingHookItemProperties;
+import com.norrenor.palamodrecreatedaddon.Entity.Render.GrapplingHookRenderer;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.ItemBlockRenderTypes;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+
+/**
+ * Client-only handlers: render layers, renderers, the eye tracker overlay and the builder wand
+ * preview outlines.
+ */
+@EventBusSubscriber(modid = "palamodrecreatedaddon", value = Dist.CLIENT)
+public final class ClientModEvents {
+    // Theme colors (cyan/turquoise scheme)
+    private static final float RED = 0.0f;
+    /**
+     * The outline colour is cyan at half opacity; these values go straight into renderLineBox.
+     */
+    private static final float GREEN = 1.0f;
+    private static final float BLUE = 1.0f;
+    private static final float ALPHA = 0.5f;
+    private static final float LINE_WIDTH = 2.0f;
+
+    @SubscribeEvent
+    public static void onClientSetup(FMLClientSetupEvent event) {
+        // Render layers and item properties touch shared client state, so they run on the main
+        // thread through enqueueWork, not on the parallel setup thread.
+        event.enqueueWork(() -> {
+            ItemBlockRenderTypes.setRenderLayer(
+                    ModBlock.SPIKE_BLOCK.get(),
+                    RenderType.solid()
+            );
+            // Queued again from inside the work already queued, so the item properties are
+            // registered after the spike render layer.
+            event.enqueueWork(GrapplingHookItemProperties::register);
+        });
+    }
+
+    @SubscribeEvent
+    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(ModEntities.GRAPPLING_HOOK.get(), GrapplingHookRenderer::new);
+    }
+
+    // Reusable RenderType
+    private static final RenderType PREVIEW_RENDER_TYPE = RenderType.lines();
+
+    @SubscribeEvent
+    public static void onRenderGuiLayer(RenderGuiLayerEvent.Post event) {
+        Minecraft mc = Minecraft.getInstance();
+
+        // The overlay draws only while in a world; on the title screen and during loading both
+        // fields are null.
+        if (mc.player == null || mc.level == null) return;
+
+        GuiGraphics guiGraphics = event.getGuiGraphics();
+
+        EyeTrackerOverlayScreen.render(guiGraphics, event.getPartialTick());
+    }
+
+    @SubscribeEvent
+    public static void onRenderLevelStage(RenderLevelStageEvent event) {
+        // This event fires once for every stage; drawing at this one puts the outlines over
+        // translucent blocks such as water.
+        if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) return;
+
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.level == null || mc.player == null) return;
+        // PREVIEW_POSITIONS is read every frame; when it is empty, nothing is drawn and no buffer
+        // is opened.
+        if (BuilderWandItem.PREVIEW_POSITIONS.isEmpty()) return;
+
+        PoseStack poseStack = event.getPoseStack();
+        if (poseStack == null) return;
+
+        renderBlockPreviews(poseStack, mc);
+    }
+
+    private static void renderBlockPreviews(PoseStack poseStack, Minecraft mc) {
+        MultiBufferSource.BufferSource bufferSource = mc.renderBuffers().bufferSource();
+        Vec3 cameraPos = mc.gameRenderer.getMainCamera().getPosition();
+
+        poseStack.pushPose();
+        // The boxes use world coordinates, but the pose is relative to the camera, so the camera
+        // position is subtracted first.
+        poseStack.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
+
+        // The line width is global render state; it is put back to 1.0 at the end so other line
+        // drawing is not affected.
+        RenderSystem.lineWidth(LINE_WIDTH);
+
+        // Get buffer once for all blocks
+        VertexConsumer consumer = bufferSource.getBuffer(PREVIEW_RENDER_TYPE);
+
+        for (BlockPos pos : BuilderWandItem.PREVIEW_POSITIONS) {
+            AABB box = new AABB(pos);
+            LevelRenderer.renderLineBox(poseStack, consumer, box,
+                    RED, GREEN, BLUE, ALPHA);
+        }
+
+        // Flushes now, while the translated pose and the line width are still in effect, instead
+        // of waiting for a later batch flush.
+        bufferSource.endBatch(PREVIEW_RENDER_TYPE);
+
+        // Must pair with pushPose above, or the stack is left unbalanced for the rest of the
+        // frame.
+        poseStack.popPose();
+        RenderSystem.lineWidth(1.0f);
+    }
+
+    @SubscribeEvent
+    public static void onEntityAttributeCreation(EntityAttributeCreationEvent event) {
+        ModEntities.registerAttributes(event);
+    }
+}
