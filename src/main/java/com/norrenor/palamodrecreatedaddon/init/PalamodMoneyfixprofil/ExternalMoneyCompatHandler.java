@@ -59,8 +59,8 @@ public class ExternalMoneyCompatHandler {
             }
         }
 
-        // Stored every tick, even after a drop, so only a rise since the last tick counts as new
-        // money.
-        data.putDouble(LAST_EXTERNAL_MONEY, externalMoney);
+        // Stored every tick, even after a drop, as the balance that Money is rewritten to, so only a
+        // rise since the last tick counts as new money.
+        data.putDouble(LAST_EXTERNAL_MONEY, MoneyManager.getBalance(player));
     }
 }

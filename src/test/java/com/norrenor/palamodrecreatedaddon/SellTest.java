@@ -1,0 +1,91 @@
+package com.norrenor.palamodrecreatedaddon;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.norrenor.palamodrecreatedaddon.API.Economy.MoneyManager;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import net.minecraft.server.level.ServerPlayer;
+import net.silwox.palamod.network.PalamodModVariables;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.Game;
+import standin.GameSession;
+
+class SellTest {
+    @TempDir
+    Path dir;
+
+    /** Runs inside the game's class loader. */
+    public static class Hooks {
+        public static long balance(String name) {
+            return MoneyManager.getBalance(Game.server().getPlayerList().getPlayerByName(name));
+        }
+
+        public static void raiseExternalMoney(String name, double amount) {
+            ServerPlayer player = Game.server().getPlayerList().getPlayerByName(name);
+            player.getData(PalamodModVariables.PLAYER_VARIABLES).Money += amount;
+        }
+    }
+
+    private Path prices() {
+        return dir.resolve("config/palamodrecreatedaddon/sell_prices.toml");
+    }
+
+    @Test
+    void sellingPaysTheConfiguredPriceAndTheBalanceIsKept() throws Exception {
+        try (GameSession game = GameSession.start(dir)) {
+            assertTrue(Files.readString(prices()).contains("\"minecraft:diamond\" = 250"));
+            String out = game.run("join Alice", "server /give Alice minecraft:diamond 5", "/sell 2", "inv");
+            assertTrue(out.contains("[Alice] Vente réussie : 2x item.minecraft.diamond -> 500$"), out);
+            assertTrue(out.contains("slot 0 (hand): 3 minecraft:diamond"), out);
+            assertEquals(500L, game.call(Hooks.class, "balance", "Alice"));
+            game.run("tick 20");
+            assertEquals(500L, game.call(Hooks.class, "balance", "Alice"));
+        }
+        try (GameSession game = GameSession.start(dir)) {
+            game.run("join Alice");
+            assertEquals(500L, game.call(Hooks.class, "balance", "Alice"));
+        }
+    }
+
+    @Test
+    void sellRefusesTooFewItemsAndItemsWithoutPrice() throws Exception {
+        try (GameSession game = GameSession.start(dir)) {
+            String out = game.run("join Alice", "server /give Alice minecraft:diamond 3", "/sell 9");
+            assertTrue(out.contains("Tu n'as pas le bon nombre d'items. Tu en as 3 en main, mais tu veux en vendre 9."), out);
+            out = game.run("server /give Alice minecraft:chest 1", "select 1", "/sell 1");
+            assertTrue(out.contains("Cet item ne peut pas être vendu ou n'a pas de prix configuré."), out);
+            assertEquals(0L, game.call(Hooks.class, "balance", "Alice"));
+        }
+    }
+
+    @Test
+    void pricesAreEditedByOperatorsOnly() throws Exception {
+        try (GameSession game = GameSession.start(dir)) {
+            game.run("join Bob", "server /give Bob minecraft:chest 1");
+            String out = game.run("/sell add 7");
+            assertFalse(out.contains("Prix ajouté"), out);
+            out = game.run("server /op Bob", "/sell add 7", "/sell 1");
+            assertTrue(out.contains("-> 7$"), out);
+            assertTrue(Files.readString(prices()).contains("\"minecraft:chest\" = 7"));
+            game.run("server /give Bob minecraft:chest 1", "/sell remove");
+            assertFalse(Files.readString(prices()).contains("minecraft:chest"));
+            Files.writeString(prices(), Files.readString(prices()).replace("\"minecraft:diamond\" = 250", "\"minecraft:diamond\" = 300"));
+            out = game.run("/sell reload", "server /give Bob minecraft:diamond 1", "select 1", "/sell 1");
+            assertTrue(out.contains("Configuration /sell rechargée.") && out.contains("-> 300$"), out);
+        }
+    }
+
+    @Test
+    void moneyRaisedOutsideIsDepositedOnce() throws Exception {
+        try (GameSession game = GameSession.start(dir)) {
+            game.run("join Alice", "tick 1");
+            game.call(Hooks.class, "raiseExternalMoney", "Alice", 40.0);
+            game.run("tick 20");
+            assertEquals(40L, game.call(Hooks.class, "balance", "Alice"));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's BuiltInRegistries: vanilla content first, then what mods register.
+package net.minecraft.core.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+
+public final class BuiltInRegistries {
+    /** Every registry by its key, in the order registry events fire. */
+    public static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new LinkedHashMap<>();
+    public static final Registry<Block> BLOCK = add(new Registry<>(Registries.BLOCK, "minecraft:air"));
+    public static final Registry<Item> ITEM = add(new Registry<>(Registries.ITEM, "minecraft:air"));
+    public static final Registry<EntityType<?>> ENTITY_TYPE = add(new Registry<>(Registries.ENTITY_TYPE, "minecraft:pig"));
+
+    private BuiltInRegistries() {
+    }
+
+    static <T> Registry<T> add(Registry<T> registry) {
+        REGISTRIES.put(registry.key(), registry);
+        return registry;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> Registry<T> get(ResourceKey<? extends Registry<T>> key) {
+        Registry<T> registry = (Registry<T>) REGISTRIES.get(key);
+        if (registry == null) throw new IllegalArgumentException("No registry " + key.location());
+        return registry;
+    }
+}

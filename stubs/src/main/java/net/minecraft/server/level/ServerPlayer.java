@@ -1,0 +1,125 @@
+// Stand-in for Minecraft's ServerPlayer: the server side of a logged-in player.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import standin.Game;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public boolean hasPermissions(int level) {
+        return server.getProfilePermissions(getGameProfile()) >= level;
+    }
+
+    public int getPermissionLevel() {
+        return server.getProfilePermissions(getGameProfile());
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        Game.print(getGameProfile().getName(), message);
+    }
+
+    public void sendSystemMessage(Component message, boolean overlay) {
+        sendSystemMessage(message);
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, server, serverLevel(), position(), getPermissionLevel(), getGameProfile().getName(), false);
+    }
+
+    public boolean setGameMode(GameType mode) {
+        if (gameMode == mode) return false;
+        gameMode = mode;
+        return true;
+    }
+
+    public GameType getGameMode() {
+        return gameMode;
+    }
+
+    /** Moves the player to a position, in another level when it differs. */
+    public void teleportTo(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
+        if (target != level()) {
+            ((ServerLevel) level()).removePlayer(this);
+            setLevel(target);
+            target.addPlayer(this);
+        }
+        moveTo(x, y, z, yRot, xRot);
+        fallDistance = 0;
+    }
+
+    /** Position, level, game mode, health, inventory, attachments and persistent data, as the player file holds them. */
+    public CompoundTag saveData() {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("Dimension", level().dimension().location().toString());
+        tag.putDouble("X", getX());
+        tag.putDouble("Y", getY());
+        tag.putDouble("Z", getZ());
+        tag.putFloat("YRot", getYRot());
+        tag.putFloat("XRot", getXRot());
+        tag.putString("GameMode", gameMode.getName());
+        tag.putFloat("Health", getHealth());
+        tag.putInt("SelectedItemSlot", getInventory().selected);
+        ListTag items = new ListTag();
+        for (int i = 0; i < getInventory().getContainerSize(); i++) {
+            ItemStack stack = getInventory().getItem(i);
+            if (stack.isEmpty()) continue;
+            CompoundTag item = (CompoundTag) stack.save(server.registryAccess());
+            item.putInt("Slot", i);
+            items.add(item);
+        }
+        tag.put("Inventory", items);
+        tag.put("neoforge:attachments", writeAttachments());
+        tag.put("NeoForgeData", getPersistentData());
+        return tag;
+    }
+
+    public void loadData(CompoundTag tag) {
+        ServerLevel saved = server.getLevel(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION,
+                ResourceLocation.parse(tag.getString("Dimension"))));
+        if (saved != null) setLevel(saved);
+        moveTo(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"), tag.getFloat("YRot"), tag.getFloat("XRot"));
+        GameType mode = GameType.byName(tag.getString("GameMode"));
+        if (mode != null) gameMode = mode;
+        if (tag.contains("Health")) setHealth(tag.getFloat("Health"));
+        getInventory().selected = tag.getInt("SelectedItemSlot");
+        ListTag items = tag.getList("Inventory", 10);
+        for (int i = 0; i < items.size(); i++) {
+            CompoundTag item = items.getCompound(i);
+            getInventory().setItem(item.getInt("Slot"), ItemStack.parseOptional(server.registryAccess(), item));
+        }
+        readAttachments(tag.getCompound("neoforge:attachments"));
+        setPersistentData(tag.getCompound("NeoForgeData"));
+    }
+
+    @Override
+    public String toString() {
+        return "ServerPlayer['" + getGameProfile().getName() + "'/" + BuiltInRegistries.ENTITY_TYPE.getKey(getType()) + "]";
+    }
+}

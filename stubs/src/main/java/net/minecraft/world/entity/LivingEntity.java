@@ -1,0 +1,107 @@
+// Stand-in for Minecraft's LivingEntity: health, equipment, damage and death through NeoForge's events.
+package net.minecraft.world.entity;
+
+import java.util.EnumMap;
+import java.util.Map;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+
+public abstract class LivingEntity extends Entity {
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private float health;
+    protected boolean dead;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        this.health = getMaxHealth();
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.max(0, Math.min(health, getMaxHealth()));
+    }
+
+    public float getMaxHealth() {
+        return 20f;
+    }
+
+    public void heal(float amount) {
+        if (health > 0) setHealth(health + amount);
+    }
+
+    public boolean isDeadOrDying() {
+        return health <= 0;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return super.isAlive() && !isDeadOrDying();
+    }
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemInHand(InteractionHand.OFF_HAND);
+    }
+
+    /** Posts LivingIncomingDamageEvent, takes the (possibly changed) amount, and dies at zero health. */
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (level().isClientSide() || !isAlive() || isInvulnerableTo(source)) return false;
+        LivingIncomingDamageEvent event = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
+        if (event.isCanceled() || event.getAmount() <= 0) return false;
+        setHealth(getHealth() - event.getAmount());
+        hurtMarked = true;
+        if (isDeadOrDying()) die(source);
+        return true;
+    }
+
+    protected boolean isInvulnerableTo(DamageSource source) {
+        return false;
+    }
+
+    public void die(DamageSource source) {
+        if (dead) return;
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
+            if (getHealth() <= 0) setHealth(1);
+            return;
+        }
+        dead = true;
+        onDeath(source);
+    }
+
+    /** What happens once death is not cancelled: a mob is removed, a player waits to respawn. */
+    protected void onDeath(DamageSource source) {
+        remove(RemovalReason.KILLED);
+    }
+
+    public void kill() {
+        hurt(level().damageSources().genericKill(), Float.MAX_VALUE);
+    }
+}

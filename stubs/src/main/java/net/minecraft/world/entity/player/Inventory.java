@@ -1,0 +1,113 @@
+// Stand-in for Minecraft's player Inventory: 36 slots, 4 armour slots, the off-hand and the selected slot.
+package net.minecraft.world.entity.player;
+
+import java.util.List;
+import java.util.function.Predicate;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
+    public final Player player;
+    public int selected;
+
+    public Inventory(Player player) {
+        this.player = player;
+    }
+
+    private List<List<ItemStack>> compartments() {
+        return List.of(items, armor, offhand);
+    }
+
+    public ItemStack getSelected() {
+        return items.get(selected);
+    }
+
+    public ItemStack getArmor(int slot) {
+        return armor.get(slot);
+    }
+
+    public static int getSelectionSize() {
+        return 9;
+    }
+
+    @Override
+    public int getContainerSize() {
+        return 41;
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        for (List<ItemStack> list : compartments()) {
+            if (slot < list.size()) return list.get(slot);
+            slot -= list.size();
+        }
+        return ItemStack.EMPTY;
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        for (List<ItemStack> list : compartments()) {
+            if (slot < list.size()) {
+                list.set(slot, stack);
+                return;
+            }
+            slot -= list.size();
+        }
+    }
+
+    /** Merges into matching stacks first, then fills empty slots; what does not fit stays in the stack. */
+    public boolean add(ItemStack stack) {
+        if (stack.isEmpty()) return false;
+        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+            ItemStack slot = items.get(i);
+            if (!slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack) && slot.getCount() < slot.getMaxStackSize()) {
+                int moved = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
+                slot.grow(moved);
+                stack.shrink(moved);
+            }
+        }
+        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+            if (items.get(i).isEmpty()) {
+                int moved = Math.min(stack.getCount(), stack.getMaxStackSize());
+                items.set(i, stack.copyWithCount(moved));
+                stack.shrink(moved);
+            }
+        }
+        return stack.isEmpty();
+    }
+
+    public void placeItemBackInInventory(ItemStack stack) {
+        add(stack);
+        if (!stack.isEmpty()) player.drop(stack.copy(), false);
+    }
+
+    /** Removes up to max matching items (all when max is -1; none when 0) and returns how many matched. */
+    public int clearOrCountMatchingItems(Predicate<ItemStack> predicate, int max, Container craftSlots) {
+        int found = 0;
+        for (int i = 0; i < getContainerSize(); i++) found += take(this, i, predicate, max, found);
+        for (int i = 0; i < craftSlots.getContainerSize(); i++) found += take(craftSlots, i, predicate, max, found);
+        return found;
+    }
+
+    private static int take(Container container, int slot, Predicate<ItemStack> predicate, int max, int found) {
+        ItemStack stack = container.getItem(slot);
+        if (stack.isEmpty() || !predicate.test(stack)) return 0;
+        int n = max < 0 ? stack.getCount() : Math.min(max - found, stack.getCount());
+        if (max != 0) {
+            stack.shrink(n);
+            if (stack.isEmpty()) container.setItem(slot, ItemStack.EMPTY);
+        }
+        return max == 0 ? stack.getCount() : n;
+    }
+
+    @Override
+    public void clearContent() {
+        items.clear();
+        armor.clear();
+        offhand.clear();
+    }
+}

@@ -1,0 +1,86 @@
+// The console's client verbs: the HUD and the open screen, rendered once and printed, and input on them.
+package standin;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+final class Client {
+    private Client() {
+    }
+
+    static Minecraft mc() {
+        Minecraft mc = Minecraft.getInstance();
+        mc.follow(Game.current());
+        return mc;
+    }
+
+    /** Renders the HUD once (the GUI events and one layer) and prints what was drawn. */
+    static void hud() {
+        mc();
+        GuiGraphics graphics = new GuiGraphics();
+        ResourceLocation layer = ResourceLocation.withDefaultNamespace("hotbar");
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics));
+        NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(graphics, layer));
+        NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(graphics, layer));
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
+        print("HUD", graphics.drawn());
+    }
+
+    private static Screen open() {
+        Screen screen = mc().screen;
+        if (screen == null) throw new IllegalStateException("No screen is open");
+        return screen;
+    }
+
+    /** Renders the open screen once and prints its text, images and numbered widgets. */
+    static void screen() {
+        Screen screen = open();
+        GuiGraphics graphics = new GuiGraphics();
+        screen.render(graphics, 0, 0, 1f);
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics));
+        print("Screen " + screen.getClass().getSimpleName() + " \"" + screen.getTitle().getString() + "\"", graphics.drawn());
+        List<AbstractWidget> widgets = screen.children();
+        for (int i = 0; i < widgets.size(); i++) {
+            AbstractWidget w = widgets.get(i);
+            String text = w instanceof EditBox box ? box.getValue() : w.getMessage() == null ? "" : w.getMessage().getString();
+            Game.println("  [" + i + "] " + w.getClass().getSimpleName() + " \"" + text.replaceAll("§.", "") + "\"" + (w.isActive() ? "" : " (inactive)"));
+        }
+    }
+
+    private static void print(String header, List<String> drawn) {
+        Game.println(header + ":");
+        Set<String> unique = new LinkedHashSet<>(drawn);
+        for (String line : unique) Game.println("  " + line);
+    }
+
+    /** Clicks widget N at its centre. */
+    static void click(int index) {
+        AbstractWidget w = open().children().get(index);
+        open().mouseClicked(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0, 0);
+    }
+
+    /** Types text into the focused text field (or the first one). */
+    static void type(String text) {
+        Screen screen = open();
+        if (!(screen.getFocused() instanceof EditBox)) {
+            screen.children().stream().filter(w -> w instanceof EditBox).findFirst().ifPresent(screen::setFocused);
+        }
+        for (char c : text.toCharArray()) screen.charTyped(c, 0);
+    }
+
+    /** Presses Escape on the open screen. */
+    static void close() {
+        open().keyPressed(256, 0, 0);
+    }
+}

@@ -1,0 +1,100 @@
+// The stand-in game's console: starts the mod as the game does and plays a user's actions read line by line.
+package standin;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+
+public final class Console {
+    /** A console verb: the words after the verb's name. */
+    interface Verb {
+        void run(String args);
+    }
+
+    private static final Map<String, Verb> VERBS = new LinkedHashMap<>();
+    private static boolean stopped;
+
+    static {
+        VERBS.put("join", args -> Game.join(args.trim()));
+        VERBS.put("as", args -> {
+            if (!Game.as(args.trim())) Game.println("No player named " + args.trim());
+        });
+        VERBS.put("leave", args -> Game.leave(player()));
+        VERBS.put("server", args -> Game.server().getCommands().performPrefixedCommand(Game.server().createCommandSourceStack(), args.trim()));
+        VERBS.put("tick", args -> Game.tick(args.isBlank() ? 1 : Integer.parseInt(args.trim())));
+        VERBS.put("inv", args -> inventory());
+        VERBS.put("select", args -> player().getInventory().selected = Integer.parseInt(args.trim()));
+        VERBS.put("hud", args -> Client.hud());
+        VERBS.put("screen", args -> Client.screen());
+        VERBS.put("click", args -> Client.click(Integer.parseInt(args.trim())));
+        VERBS.put("type", args -> Client.type(args));
+        VERBS.put("close", args -> Client.close());
+        VERBS.put("stop", args -> {
+            Game.stop();
+            stopped = true;
+        });
+    }
+
+    private Console() {
+    }
+
+    public static void main(String[] args) throws IOException {
+        run(Path.of(""), new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
+    }
+
+    /** Starts the game in a game directory, runs each line, and stops on "stop" or at the end of input. */
+    public static void run(Path gameDir, BufferedReader in, PrintStream out) throws IOException {
+        Game.start(gameDir, out);
+        String line;
+        while (!stopped && (line = in.readLine()) != null) {
+            execute(line);
+        }
+        if (!stopped) VERBS.get("stop").run("");
+    }
+
+    static ServerPlayer player() {
+        ServerPlayer player = Game.current();
+        if (player == null) throw new IllegalStateException("No player: use join NAME first");
+        return player;
+    }
+
+    /** Runs one console line; a line starting with / is a command typed by the current player. */
+    public static void execute(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return;
+        try {
+            if (line.startsWith("/")) {
+                ServerPlayer player = player();
+                player.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.substring(1));
+                return;
+            }
+            int space = line.indexOf(' ');
+            String name = space < 0 ? line : line.substring(0, space);
+            Verb verb = VERBS.get(name);
+            if (verb == null) {
+                Game.println("Unknown verb: " + name + " (verbs: " + String.join(", ", VERBS.keySet()) + ")");
+                return;
+            }
+            verb.run(space < 0 ? "" : line.substring(space + 1));
+        } catch (RuntimeException e) {
+            Game.println("Error: " + e.getMessage());
+        }
+    }
+
+    private static void inventory() {
+        ServerPlayer player = player();
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            ItemStack stack = player.getInventory().getItem(i);
+            if (stack.isEmpty()) continue;
+            String where = i < 36 ? "slot " + i + (i == player.getInventory().selected ? " (hand)" : "") : i < 40 ? "armor " + (i - 36) : "offhand";
+            Game.println(where + ": " + stack.getCount() + " " + net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem()));
+        }
+    }
+}
