@@ -31,6 +31,20 @@ public final class Console {
         VERBS.put("tick", args -> Game.tick(args.isBlank() ? 1 : Integer.parseInt(args.trim())));
         VERBS.put("inv", args -> inventory());
         VERBS.put("select", args -> player().getInventory().selected = Integer.parseInt(args.trim()));
+        VERBS.put("break", args -> Actions.breakBlock(player(), Actions.pos(args.trim().split("\\s+"), 0)));
+        VERBS.put("place", args -> {
+            String[] a = args.trim().split("\\s+");
+            Actions.place(player(), a[0], Actions.pos(a, 1));
+        });
+        VERBS.put("useon", args -> {
+            String[] a = args.trim().split("\\s+");
+            Actions.useOn(player(), Actions.pos(a, 0), a.length > 3 ? net.minecraft.core.Direction.byName(a[3]) : net.minecraft.core.Direction.UP);
+        });
+        VERBS.put("use", args -> Actions.use(player()));
+        VERBS.put("attack", args -> Actions.attack(player(), Actions.find(player(), args.trim())));
+        VERBS.put("kill", args -> Actions.kill(player(), args.trim()));
+        VERBS.put("die", args -> player().kill());
+        VERBS.put("respawn", args -> Actions.respawn(player()));
         VERBS.put("hud", args -> Client.hud());
         VERBS.put("screen", args -> Client.screen());
         VERBS.put("click", args -> Client.click(Integer.parseInt(args.trim())));

@@ -4,18 +4,21 @@ package net.minecraft.commands;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.CommandEvent;
 
@@ -24,6 +27,7 @@ public class Commands {
 
     public Commands() {
         registerVanilla();
+        registerWorldCommands();
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
@@ -77,6 +81,55 @@ public class Commands {
                                 .then(argument("count", IntegerArgumentType.integer(1))
                                         .executes(ctx -> give(ctx.getSource(), EntityArgument.getPlayer(ctx, "targets"),
                                                 StringArgumentType.getString(ctx, "item"), IntegerArgumentType.getInteger(ctx, "count")))))));
+    }
+
+    private void registerWorldCommands() {
+        dispatcher.register(literal("gamemode").requires(s -> s.hasPermission(2))
+                .then(argument("gamemode", StringArgumentType.word())
+                        .executes(ctx -> gamemode(ctx.getSource(), ctx.getSource().getPlayerOrException(), StringArgumentType.getString(ctx, "gamemode")))
+                        .then(argument("target", EntityArgument.player())
+                                .executes(ctx -> gamemode(ctx.getSource(), EntityArgument.getPlayer(ctx, "target"), StringArgumentType.getString(ctx, "gamemode"))))));
+        dispatcher.register(literal("tp").requires(s -> s.hasPermission(2))
+                .then(argument("x", DoubleArgumentType.doubleArg()).then(argument("y", DoubleArgumentType.doubleArg()).then(argument("z", DoubleArgumentType.doubleArg())
+                        .executes(ctx -> teleport(ctx.getSource(), ctx.getSource().getPlayerOrException(), DoubleArgumentType.getDouble(ctx, "x"),
+                                DoubleArgumentType.getDouble(ctx, "y"), DoubleArgumentType.getDouble(ctx, "z"))))))
+                .then(argument("target", EntityArgument.player())
+                        .then(argument("x", DoubleArgumentType.doubleArg()).then(argument("y", DoubleArgumentType.doubleArg()).then(argument("z", DoubleArgumentType.doubleArg())
+                                .executes(ctx -> teleport(ctx.getSource(), EntityArgument.getPlayer(ctx, "target"), DoubleArgumentType.getDouble(ctx, "x"),
+                                        DoubleArgumentType.getDouble(ctx, "y"), DoubleArgumentType.getDouble(ctx, "z"))))))));
+        dispatcher.register(literal("setblock").requires(s -> s.hasPermission(2))
+                .then(argument("x", IntegerArgumentType.integer()).then(argument("y", IntegerArgumentType.integer()).then(argument("z", IntegerArgumentType.integer())
+                        .then(argument("block", StringArgumentType.word()).executes(ctx -> setblock(ctx.getSource(),
+                                new BlockPos(IntegerArgumentType.getInteger(ctx, "x"), IntegerArgumentType.getInteger(ctx, "y"), IntegerArgumentType.getInteger(ctx, "z")),
+                                StringArgumentType.getString(ctx, "block"))))))));
+    }
+
+    private static int gamemode(CommandSourceStack source, ServerPlayer target, String name) {
+        GameType mode = GameType.byName(name);
+        if (mode == null) {
+            source.sendFailure(Component.literal("Unknown game mode: " + name));
+            return 0;
+        }
+        target.setGameMode(mode);
+        source.sendSuccess(() -> Component.literal("Set " + target.getGameProfile().getName() + "'s game mode to " + mode.getName()), true);
+        return 1;
+    }
+
+    private static int teleport(CommandSourceStack source, ServerPlayer target, double x, double y, double z) {
+        target.teleportTo(x, y, z);
+        source.sendSuccess(() -> Component.literal("Teleported " + target.getGameProfile().getName() + " to " + x + ", " + y + ", " + z), true);
+        return 1;
+    }
+
+    private static int setblock(CommandSourceStack source, BlockPos pos, String blockId) {
+        ResourceLocation id = ResourceLocation.tryParse(blockId);
+        if (id == null || !BuiltInRegistries.BLOCK.containsKey(id)) {
+            source.sendFailure(Component.literal("Unknown block type '" + blockId + "'"));
+            return 0;
+        }
+        source.getLevel().setBlock(pos, BuiltInRegistries.BLOCK.get(id).defaultBlockState(), 3);
+        source.sendSuccess(() -> Component.literal("Changed the block at " + pos.toShortString()), true);
+        return 1;
     }
 
     private static int give(CommandSourceStack source, ServerPlayer target, String itemId, int count) {

@@ -9,6 +9,25 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = register("player",
             Builder.<net.minecraft.world.entity.player.Player>of(null, MobCategory.MISC).sized(0.6f, 1.8f));
 
+    public static final EntityType<net.minecraft.world.entity.animal.Pig> PIG = register("pig",
+            Builder.of(net.minecraft.world.entity.animal.Pig::new, MobCategory.CREATURE).sized(0.9f, 0.9f));
+    public static final EntityType<net.minecraft.world.entity.animal.Wolf> WOLF = register("wolf",
+            Builder.of(net.minecraft.world.entity.animal.Wolf::new, MobCategory.CREATURE).sized(0.6f, 0.85f));
+    public static final EntityType<net.minecraft.world.entity.animal.Cat> CAT = register("cat",
+            Builder.of(net.minecraft.world.entity.animal.Cat::new, MobCategory.CREATURE).sized(0.6f, 0.7f));
+
+    static {
+        for (String id : new String[] {"zombie", "skeleton", "creeper", "spider", "cave_spider", "husk", "stray", "drowned",
+                "wither_skeleton", "phantom", "pillager", "vindicator", "evoker", "witch", "ravager", "blaze", "magma_cube", "ghast",
+                "zombified_piglin", "piglin", "piglin_brute", "wither", "enderman", "endermite", "shulker", "ender_dragon", "slime",
+                "silverfish", "guardian", "elder_guardian", "illusioner"}) {
+            register(id, Builder.<net.minecraft.world.entity.monster.Monster>of(net.minecraft.world.entity.monster.Monster::new, MobCategory.MONSTER));
+        }
+        for (String id : new String[] {"cow", "sheep", "chicken", "rabbit", "goat", "horse", "donkey", "mule", "mooshroom", "fox", "parrot"}) {
+            register(id, Builder.<net.minecraft.world.entity.animal.Animal>of(net.minecraft.world.entity.animal.Animal::new, MobCategory.CREATURE));
+        }
+    }
+
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width;

@@ -1,0 +1,131 @@
+// The console's player actions, each firing what the game fires for it.
+package standin;
+
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
+
+final class Actions {
+    private Actions() {
+    }
+
+    static BlockPos pos(String[] a, int from) {
+        return new BlockPos(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
+    }
+
+    /** break X Y Z: BlockEvent.BreakEvent, then the block is removed unless it was cancelled. */
+    static void breakBlock(ServerPlayer player, BlockPos pos) {
+        ServerLevel level = player.serverLevel();
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir()) return;
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return;
+        level.removeBlock(pos, false);
+    }
+
+    /** place BLOCK X Y Z: the block is set, then BlockEvent.EntityPlaceEvent; a cancelled placement is undone. */
+    static void place(ServerPlayer player, String blockId, BlockPos pos) {
+        ResourceLocation id = ResourceLocation.parse(blockId);
+        if (!BuiltInRegistries.BLOCK.containsKey(id)) throw new IllegalArgumentException("Unknown block " + blockId);
+        ServerLevel level = player.serverLevel();
+        BlockState old = level.getBlockState(pos);
+        BlockState state = BuiltInRegistries.BLOCK.get(id).defaultBlockState();
+        level.setBlock(pos, state, Block.UPDATE_ALL);
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, level.getBlockState(pos.below()), player)).isCanceled()) {
+            level.setBlock(pos, old, Block.UPDATE_ALL);
+        }
+    }
+
+    /** useon X Y Z [FACE]: RightClickBlock, then the held item's useOn (a block item places its block). */
+    static void useOn(ServerPlayer player, BlockPos pos, Direction face) {
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5), face, pos, false);
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit)).isCanceled()) return;
+        ItemStack stack = player.getItemInHand(hand);
+        if (stack.isEmpty()) return;
+        stack.getItem().useOn(new UseOnContext(player, hand, hit));
+    }
+
+    /** use: RightClickItem, then the held item's use; its result stack goes back in the hand. */
+    static void use(ServerPlayer player) {
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)).isCanceled()) return;
+        ItemStack stack = player.getItemInHand(hand);
+        if (stack.isEmpty()) return;
+        InteractionResultHolder<ItemStack> result = stack.getItem().use(player.level(), player, hand);
+        if (result.getResult() != InteractionResult.PASS) player.setItemInHand(hand, result.getObject());
+    }
+
+    /** A player of that name, else the nearest entity of that type id. */
+    static Entity find(ServerPlayer player, String target) {
+        ServerPlayer other = player.server.getPlayerList().getPlayerByName(target);
+        if (other != null) return other;
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(target));
+        List<Entity> all = player.serverLevel().getEntities();
+        return all.stream().filter(e -> e != player && e.getType() == type && e.isAlive())
+                .min(java.util.Comparator.comparingDouble(e -> e.distanceToSqr(player))).orElse(null);
+    }
+
+    /** attack TARGET: AttackEntityEvent, then the target takes the player's attack damage. */
+    static void attack(ServerPlayer player, Entity target) {
+        if (target == null) throw new IllegalArgumentException("No such target");
+        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(player, target)).isCanceled()) return;
+        target.hurt(player.level().damageSources().playerAttack(player), 1f);
+    }
+
+    /** kill ENTITY_TYPE: a mob of that type is spawned beside the player, and the player kills it. */
+    static LivingEntity kill(ServerPlayer player, String typeId) {
+        ResourceLocation id = ResourceLocation.parse(typeId);
+        if (!BuiltInRegistries.ENTITY_TYPE.containsKey(id)) throw new IllegalArgumentException("Unknown entity type " + typeId);
+        Entity entity = BuiltInRegistries.ENTITY_TYPE.get(id).create(player.level());
+        if (!(entity instanceof LivingEntity living)) throw new IllegalArgumentException(typeId + " is not a living entity");
+        living.moveTo(player.getX() + 1, player.getY(), player.getZ(), 0, 0);
+        player.serverLevel().addFreshEntity(living);
+        living.hurt(player.level().damageSources().playerAttack(player), Float.MAX_VALUE);
+        return living;
+    }
+
+    /**
+     * respawn: a new player object at the world spawn; copy-on-death attachments and the PlayerPersisted
+     * part of the persistent data carry over, then PlayerEvent.Clone and PlayerRespawnEvent.
+     */
+    static ServerPlayer respawn(ServerPlayer old) {
+        if (old.isAlive()) throw new IllegalStateException(old.getGameProfile().getName() + " is not dead");
+        ServerLevel overworld = old.server.overworld();
+        ServerPlayer fresh = new ServerPlayer(old.server, overworld, old.getGameProfile());
+        fresh.setGameMode(old.getGameMode());
+        old.copyAttachmentsTo(fresh, true);
+        if (old.getPersistentData().contains("PlayerPersisted")) {
+            fresh.getPersistentData().put("PlayerPersisted", old.getPersistentData().getCompound("PlayerPersisted").copy());
+        }
+        fresh.moveTo(0.5, 64, 0.5, 0, 0);
+        List<ServerPlayer> players = old.server.getPlayerList().getPlayers();
+        players.set(players.indexOf(old), fresh);
+        old.serverLevel().removePlayer(old);
+        overworld.addPlayer(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
+        Game.setCurrent(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        return fresh;
+    }
+}
