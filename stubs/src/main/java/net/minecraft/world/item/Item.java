@@ -70,6 +70,15 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** Lines shown under the item's name. */
+    public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<Component> tooltip, TooltipFlag flag) {
+    }
+
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {
+        };
+    }
+
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
     }
