@@ -54,7 +54,8 @@ final class Client {
         for (int i = 0; i < widgets.size(); i++) {
             AbstractWidget w = widgets.get(i);
             String text = w instanceof EditBox box ? box.getValue() : w.getMessage() == null ? "" : w.getMessage().getString();
-            Game.println("  [" + i + "] " + w.getClass().getSimpleName() + " \"" + text.replaceAll("§.", "") + "\"" + (w.isActive() ? "" : " (inactive)"));
+            Class<?> type = w.getClass().isAnonymousClass() ? w.getClass().getSuperclass() : w.getClass();
+            Game.println("  [" + i + "] " + type.getSimpleName() + " \"" + text.replaceAll("§.", "") + "\"" + (w.isActive() ? "" : " (inactive)"));
         }
     }
 
@@ -77,6 +78,12 @@ final class Client {
             screen.children().stream().filter(w -> w instanceof EditBox).findFirst().ifPresent(screen::setFocused);
         }
         for (char c : text.toCharArray()) screen.charTyped(c, 0);
+    }
+
+    /** Clicks slot N of the open menu's screen (shift: quick move). */
+    static void slot(int index, boolean shift) {
+        if (!(open() instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?> screen)) throw new IllegalStateException("No menu is open");
+        screen.clickSlot(index, shift);
     }
 
     /** Presses Escape on the open screen. */

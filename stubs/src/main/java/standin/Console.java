@@ -50,6 +50,10 @@ public final class Console {
         VERBS.put("click", args -> Client.click(Integer.parseInt(args.trim())));
         VERBS.put("type", args -> Client.type(args));
         VERBS.put("close", args -> Client.close());
+        VERBS.put("slot", args -> {
+            String[] a = args.trim().split("\\s+");
+            Client.slot(Integer.parseInt(a[0]), a.length > 1 && a[1].equals("shift"));
+        });
         VERBS.put("stop", args -> {
             Game.stop();
             stopped = true;

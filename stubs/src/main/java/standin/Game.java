@@ -60,6 +60,8 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 
 public final class Game {
     static final String MOD_PACKAGE = "com/norrenor/palamodrecreatedaddon";
@@ -115,6 +117,8 @@ public final class Game {
         postModBus(new RegisterPayloadHandlersEvent());
         postModBus(new FMLCommonSetupEvent());
         postModBus(new FMLClientSetupEvent());
+        postModBus(new RegisterMenuScreensEvent());
+        Minecraft.getInstance().setScreen(new TitleScreen());
         startServer();
     }
 
@@ -280,6 +284,7 @@ public final class Game {
         }
         server.getPlayerList().getPlayers().add(player);
         player.serverLevel().addPlayer(player);
+        if (Minecraft.getInstance().screen instanceof TitleScreen) Minecraft.getInstance().setScreen(null);
         setCurrent(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;

@@ -25,6 +25,21 @@ public class LocalPlayer extends Player {
         setShiftKeyDown(serverPlayer.isShiftKeyDown());
         gameMode = serverPlayer.getGameMode();
         setHealth(serverPlayer.getHealth());
+        getInventory().selected = serverPlayer.getInventory().selected;
+    }
+
+    /** Closes the menu on both sides and the screen, as the client's close packet does. */
+    @Override
+    public void closeContainer() {
+        if (serverPlayer.containerMenu != serverPlayer.inventoryMenu) serverPlayer.closeContainer();
+        super.closeContainer();
+        net.minecraft.client.Minecraft.getInstance().setScreen(null);
+    }
+
+    /** A slot click sent to the server's copy of the open menu. */
+    public void clickServerMenu(int slotId, int button, net.minecraft.world.inventory.ClickType type) {
+        serverPlayer.containerMenu.clicked(slotId, button, type, serverPlayer);
+        serverPlayer.containerMenu.broadcastChanges();
     }
 
     public ServerPlayer getServerPlayer() {

@@ -12,10 +12,20 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import io.netty.buffer.Unpooled;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import standin.Game;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -51,6 +61,43 @@ public class ServerPlayer extends Player {
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, server, serverLevel(), position(), getPermissionLevel(), getGameProfile().getName(), false);
+    }
+
+    /** Opens a menu without extra data: the client builds its copy with a null buffer. */
+    public OptionalInt openMenu(MenuProvider provider) {
+        return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null);
+    }
+
+    public OptionalInt openMenu(MenuProvider provider, BlockPos pos) {
+        return openMenu(provider, buf -> buf.writeBlockPos(pos));
+    }
+
+    /** Builds the server menu, then (for the player the client follows) the client menu from the extra data and its screen. */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        if (containerMenu != inventoryMenu) closeContainer();
+        int id = ++containerCounter;
+        AbstractContainerMenu menu = provider.createMenu(id, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        containerMenu = menu;
+        if (this == Game.current()) {
+            RegistryFriendlyByteBuf buf = null;
+            if (extraData != null) {
+                buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+                extraData.accept(buf);
+            }
+            Minecraft mc = Minecraft.getInstance();
+            mc.follow(this);
+            MenuScreens.create(menu.getType().create(id, mc.player.getInventory(), buf), mc, provider.getDisplayName());
+        }
+        return OptionalInt.of(id);
+    }
+
+    /** Closes the menu; the client following this player closes its screen too. */
+    @Override
+    public void closeContainer() {
+        super.closeContainer();
+        Minecraft mc = Minecraft.getInstance();
+        if (this == Game.current() && mc.player != null && mc.player.containerMenu != mc.player.inventoryMenu) mc.player.closeContainer();
     }
 
     public boolean setGameMode(GameType mode) {

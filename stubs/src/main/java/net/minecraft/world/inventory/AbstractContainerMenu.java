@@ -10,6 +10,7 @@ public abstract class AbstractContainerMenu {
     public final int containerId;
     private final MenuType<?> menuType;
     public final List<Slot> slots = new ArrayList<>();
+    private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -28,6 +29,31 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) {
         return slots.get(index);
+    }
+
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public void setCarried(ItemStack stack) {
+        carried = stack;
+    }
+
+    /** A slot click: PICKUP swaps the carried stack with the slot's, QUICK_MOVE moves the slot's stack across. */
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        if (slotId < 0 || slotId >= slots.size()) return;
+        Slot slot = slots.get(slotId);
+        if (clickType == ClickType.QUICK_MOVE) {
+            if (slot.mayPickup(player)) quickMoveStack(player, slotId);
+        } else if (clickType == ClickType.PICKUP) {
+            if (carried.isEmpty() && slot.hasItem() && slot.mayPickup(player)) {
+                carried = slot.getItem();
+                slot.set(ItemStack.EMPTY);
+            } else if (!carried.isEmpty() && !slot.hasItem() && slot.mayPlace(carried)) {
+                slot.set(carried);
+                carried = ItemStack.EMPTY;
+            }
+        }
     }
 
     public void broadcastChanges() {

@@ -8,14 +8,26 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
-    public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
-    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> items;
+    public final NonNullList<ItemStack> armor;
+    public final NonNullList<ItemStack> offhand;
     public final Player player;
     public int selected;
 
     public Inventory(Player player) {
+        this(player, null);
+    }
+
+    /** A client player's inventory shows the same stacks as its server player's, as the game keeps them in sync. */
+    public Inventory(Player player, Inventory synced) {
         this.player = player;
+        this.items = synced != null ? synced.items : NonNullList.withSize(36, ItemStack.EMPTY);
+        this.armor = synced != null ? synced.armor : NonNullList.withSize(4, ItemStack.EMPTY);
+        this.offhand = synced != null ? synced.offhand : NonNullList.withSize(1, ItemStack.EMPTY);
+    }
+
+    public net.minecraft.network.chat.Component getDisplayName() {
+        return net.minecraft.network.chat.Component.translatable("container.inventory");
     }
 
     private List<List<ItemStack>> compartments() {

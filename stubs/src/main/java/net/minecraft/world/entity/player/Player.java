@@ -24,12 +24,12 @@ public abstract class Player extends LivingEntity {
         this(level, gameProfile, null);
     }
 
-    /** A client player shares the inventory of its server player, as the game keeps them in sync. */
-    protected Player(Level level, GameProfile gameProfile, Inventory sharedInventory) {
+    /** A client player's inventory shows its server player's stacks, as the game keeps them in sync. */
+    protected Player(Level level, GameProfile gameProfile, Inventory syncedInventory) {
         super(EntityType.PLAYER, level);
         this.gameProfile = gameProfile;
         this.uuid = gameProfile.getId();
-        this.inventory = sharedInventory != null ? sharedInventory : new Inventory(this);
+        this.inventory = new Inventory(this, syncedInventory);
         this.inventoryMenu = new InventoryMenu(this);
         this.containerMenu = inventoryMenu;
     }
