@@ -44,6 +44,10 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
+    public boolean canConsumeInput() {
+        return isActive() && isFocused();
+    }
+
     @Override
     public boolean charTyped(char c, int modifiers) {
         if (!isActive() || !isFocused()) return false;

@@ -19,6 +19,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int titleLabelX = 8;
     protected int titleLabelY = 6;
     protected Slot hoveredSlot;
+    private boolean shiftDown;
 
     protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
@@ -73,9 +74,24 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         minecraft.player.clickServerMenu(slotId, button, type);
     }
 
-    /** The console's slot click: PICKUP, or QUICK_MOVE with shift. */
+    /** The console's slot click: the mouse over the slot, then a click (QUICK_MOVE with shift, else PICKUP). */
     public void clickSlot(int slotId, boolean shift) {
-        slotClicked(menu.getSlot(slotId), slotId, 0, shift ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+        Slot slot = menu.getSlot(slotId);
+        hoveredSlot = slot;
+        shiftDown = shift;
+        try {
+            mouseClicked(leftPos + slot.x + 8, topPos + slot.y + 8, 0);
+        } finally {
+            shiftDown = false;
+        }
+    }
+
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (super.mouseClicked(mouseX, mouseY, button)) return true;
+        if (hoveredSlot == null) return false;
+        slotClicked(hoveredSlot, hoveredSlot.index, button, shiftDown ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+        return true;
     }
 
     @Override
