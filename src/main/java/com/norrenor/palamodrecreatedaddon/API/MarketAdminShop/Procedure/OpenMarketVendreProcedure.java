@@ -1,0 +1,30 @@
+package com.norrenor.palamodrecreatedaddon.API.MarketAdminShop.Procedure;
+
+import com.norrenor.palamodrecreatedaddon.API.MarketAdminShop.MenuGui.MarketVendreMenu;
+
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+/**
+ * Opens the market sell menu for a server player at the given position.
+ */
+public class OpenMarketVendreProcedure {
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+        // Menus can only be opened from the server side.
+        if (entity instanceof ServerPlayer player) {
+            final BlockPos pos = BlockPos.containing(x, y, z);
+            player.openMenu(new SimpleMenuProvider((id, inventory, p) -> {
+                FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+                buf.writeBlockPos(pos);
+                return new MarketVendreMenu(id, inventory, buf);
+            }, Component.literal("MarketVendre")), pos);
+        }
+    }
+}
