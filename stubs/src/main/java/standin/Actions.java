@@ -76,6 +76,15 @@ final class Actions {
         if (result.getResult() != InteractionResult.PASS) player.setItemInHand(hand, result.getObject());
     }
 
+    /** craft ITEM [N]: N of the item come out of the crafting grid (ItemCraftedEvent), and what is left of them goes to the inventory. */
+    static void craft(ServerPlayer player, String itemId, int count) {
+        ResourceLocation id = ResourceLocation.parse(itemId);
+        if (!BuiltInRegistries.ITEM.containsKey(id)) throw new IllegalArgumentException("Unknown item " + itemId);
+        ItemStack result = new ItemStack(BuiltInRegistries.ITEM.get(id), count);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, new net.minecraft.world.SimpleContainer(9)));
+        if (!result.isEmpty()) player.getInventory().add(result);
+    }
+
     /** A player of that name, else the nearest entity of that type id. */
     static Entity find(ServerPlayer player, String target) {
         ServerPlayer other = player.server.getPlayerList().getPlayerByName(target);

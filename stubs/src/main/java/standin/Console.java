@@ -41,6 +41,10 @@ public final class Console {
             Actions.useOn(player(), Actions.pos(a, 0), a.length > 3 ? net.minecraft.core.Direction.byName(a[3]) : net.minecraft.core.Direction.UP);
         });
         VERBS.put("use", args -> Actions.use(player()));
+        VERBS.put("craft", args -> {
+            String[] a = args.trim().split("\\s+");
+            Actions.craft(player(), a[0], a.length > 1 ? Integer.parseInt(a[1]) : 1);
+        });
         VERBS.put("attack", args -> Actions.attack(player(), Actions.find(player(), args.trim())));
         VERBS.put("kill", args -> Actions.kill(player(), args.trim()));
         VERBS.put("die", args -> player().kill());

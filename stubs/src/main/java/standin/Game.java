@@ -101,7 +101,7 @@ public final class Game {
     public static void start(Path gameDir, PrintStream output) {
         dir = gameDir.toAbsolutePath();
         out = output;
-        Object[] vanilla = {Blocks.AIR, Items.AIR, EntityType.PLAYER};
+        Object[] vanilla = {Blocks.AIR, Items.AIR, EntityType.PLAYER, net.minecraft.world.item.alchemy.Potions.WATER};
         List<Class<?>> classes = scanModClasses();
         readModsToml();
         for (Class<?> c : classes) {

@@ -122,24 +122,53 @@ public class Commands {
     }
 
     private static int setblock(CommandSourceStack source, BlockPos pos, String blockId) {
-        ResourceLocation id = ResourceLocation.tryParse(blockId);
+        String[] parts = blockId.split("\\[", 2);
+        ResourceLocation id = ResourceLocation.tryParse(parts[0]);
         if (id == null || !BuiltInRegistries.BLOCK.containsKey(id)) {
             source.sendFailure(Component.literal("Unknown block type '" + blockId + "'"));
             return 0;
         }
-        source.getLevel().setBlock(pos, BuiltInRegistries.BLOCK.get(id).defaultBlockState(), 3);
+        net.minecraft.world.level.block.state.BlockState state = BuiltInRegistries.BLOCK.get(id).defaultBlockState();
+        for (String pair : parts.length > 1 ? parts[1].replace("]", "").split(",") : new String[0]) {
+            String[] kv = pair.split("=", 2);
+            net.minecraft.world.level.block.state.properties.Property<?> property = state.getBlock().getStateDefinition().getProperty(kv[0]);
+            java.util.Optional<?> value = property == null || kv.length < 2 ? java.util.Optional.empty() : property.getValue(kv[1]);
+            if (value.isEmpty()) {
+                source.sendFailure(Component.literal("Block " + id + " does not accept '" + pair + "'"));
+                return 0;
+            }
+            state = setValue(state, property, value.get());
+        }
+        source.getLevel().setBlock(pos, state, 3);
         source.sendSuccess(() -> Component.literal("Changed the block at " + pos.toShortString()), true);
         return 1;
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static net.minecraft.world.level.block.state.BlockState setValue(net.minecraft.world.level.block.state.BlockState state,
+            net.minecraft.world.level.block.state.properties.Property property, Object value) {
+        return state.setValue(property, (Comparable) value);
+    }
+
     private static int give(CommandSourceStack source, ServerPlayer target, String itemId, int count) {
-        ResourceLocation id = ResourceLocation.tryParse(itemId);
+        String[] parts = itemId.split("\\[", 2);
+        ResourceLocation id = ResourceLocation.tryParse(parts[0]);
         if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) {
             source.sendFailure(Component.literal("Unknown item '" + itemId + "'"));
             return 0;
         }
         Item item = BuiltInRegistries.ITEM.get(id);
         ItemStack stack = new ItemStack(item, count);
+        // The one component a job needs: potion_contents="minecraft:healing" (or {potion:"minecraft:healing"}).
+        java.util.regex.Matcher potion = java.util.regex.Pattern.compile("potion_contents=(?:\\{potion:)?\"([^\"]+)\"").matcher(parts.length > 1 ? parts[1] : "");
+        if (potion.find()) {
+            net.minecraft.world.item.alchemy.Potion value = BuiltInRegistries.POTION.get(ResourceLocation.tryParse(potion.group(1)));
+            if (value == null) {
+                source.sendFailure(Component.literal("Unknown potion '" + potion.group(1) + "'"));
+                return 0;
+            }
+            stack.set(net.minecraft.core.component.DataComponents.POTION_CONTENTS, new net.minecraft.world.item.alchemy.PotionContents(net.minecraft.core.Holder.direct(value)));
+        }
         target.getInventory().add(stack);
         source.sendSuccess(() -> Component.literal("Gave " + count + " [" + id + "] to " + target.getGameProfile().getName()), true);
         return 1;

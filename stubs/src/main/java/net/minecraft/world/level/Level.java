@@ -27,6 +27,7 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    public final boolean isClientSide;
     protected final Map<BlockPos, BlockState> blocks;
     protected final Map<BlockPos, BlockEntity> blockEntities;
     private final DamageSources damageSources = new DamageSources();
@@ -35,6 +36,7 @@ public abstract class Level implements LevelAccessor {
     protected Level(ResourceKey<Level> dimension, boolean clientSide, Map<BlockPos, BlockState> blocks, Map<BlockPos, BlockEntity> blockEntities) {
         this.dimension = dimension;
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
         this.blocks = blocks;
         this.blockEntities = blockEntities;
     }

@@ -1,7 +1,9 @@
-// Stand-in for NeoForge's PlayerEvent and its login, logout, respawn and clone events.
+// Stand-in for NeoForge's PlayerEvent and its login, logout, respawn, item crafted and clone events.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 public abstract class PlayerEvent extends LivingEvent {
@@ -36,6 +38,25 @@ public abstract class PlayerEvent extends LivingEvent {
 
         public boolean isEndConquered() {
             return endConquered;
+        }
+    }
+
+    public static class ItemCraftedEvent extends PlayerEvent {
+        private final ItemStack crafting;
+        private final Container craftMatrix;
+
+        public ItemCraftedEvent(Player player, ItemStack crafted, Container craftMatrix) {
+            super(player);
+            this.crafting = crafted;
+            this.craftMatrix = craftMatrix;
+        }
+
+        public ItemStack getCrafting() {
+            return crafting;
+        }
+
+        public Container getInventory() {
+            return craftMatrix;
         }
     }
 
