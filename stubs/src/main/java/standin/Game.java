@@ -279,6 +279,7 @@ public final class Game {
             }
         }
         server.getPlayerList().getPlayers().add(player);
+        server.getProfileCache().add(profile);
         player.serverLevel().addPlayer(player);
         setCurrent(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

@@ -26,6 +26,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList;
     private final Commands commands = new Commands();
+    private final net.minecraft.server.players.GameProfileCache profileCache = new net.minecraft.server.players.GameProfileCache();
     private int tickCount;
 
     public MinecraftServer(Path worldDir, Collection<ResourceKey<Level>> dimensions) {
@@ -56,6 +57,10 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() {
         return playerList;
+    }
+
+    public net.minecraft.server.players.GameProfileCache getProfileCache() {
+        return profileCache;
     }
 
     public Commands getCommands() {

@@ -97,9 +97,16 @@ public final class ChalkPlacementService {
         if (raw == null || raw.isBlank()) {
             return state;
         }
+        return applyProperties(state, raw);
+    }
 
+    /**
+     * Applies the bracketed part of a state string to a state; unknown properties or unparsable
+     * values are skipped.
+     */
+    public static BlockState applyProperties(BlockState state, String raw) {
         Map<String, String> props = parseProperties(raw);
-        StateDefinition<Block, BlockState> definition = block.getStateDefinition();
+        StateDefinition<Block, BlockState> definition = state.getBlock().getStateDefinition();
         for (Map.Entry<String, String> e : props.entrySet()) {
             Property<?> property = definition.getProperty(e.getKey());
             if (property == null) {

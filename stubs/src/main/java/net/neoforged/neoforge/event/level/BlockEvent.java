@@ -67,4 +67,10 @@ public abstract class BlockEvent extends Event {
             return placedAgainst;
         }
     }
+
+    public static class NeighborNotifyEvent extends BlockEvent implements ICancellableEvent {
+        public NeighborNotifyEvent(LevelAccessor level, BlockPos pos, BlockState state) {
+            super(level, pos, state);
+        }
+    }
 }
