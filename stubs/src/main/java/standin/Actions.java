@@ -14,6 +14,8 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
@@ -21,10 +23,12 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.level.ExplosionEvent;
 
 final class Actions {
     private Actions() {
@@ -127,5 +131,37 @@ final class Actions {
         Game.setCurrent(fresh);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
         return fresh;
+    }
+
+    /**
+     * spawn ENTITY_TYPE X Y Z [SPAWN_TYPE]: the game spawns a mob in the player's level (NATURAL by default):
+     * FinalizeSpawnEvent, then the mob joins the level unless its spawn was cancelled.
+     */
+    static void spawn(ServerPlayer player, String[] a) {
+        ResourceLocation id = ResourceLocation.parse(a[0]);
+        if (!BuiltInRegistries.ENTITY_TYPE.containsKey(id)) throw new IllegalArgumentException("Unknown entity type " + a[0]);
+        if (!(BuiltInRegistries.ENTITY_TYPE.get(id).create(player.level()) instanceof Mob mob)) throw new IllegalArgumentException(a[0] + " is not a mob");
+        BlockPos pos = pos(a, 1);
+        mob.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0, 0);
+        MobSpawnType type = a.length > 4 ? MobSpawnType.valueOf(a[4].toUpperCase()) : MobSpawnType.NATURAL;
+        if (NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, player.serverLevel(), type)).isSpawnCancelled()) {
+            Game.println("Spawn of " + id + " cancelled");
+            return;
+        }
+        player.serverLevel().addFreshEntity(mob);
+        Game.println("Spawned " + id + " at " + pos.toShortString());
+    }
+
+    /** explode X Y Z [R]: ExplosionEvent.Detonate with the blocks within R (default 3), then the blocks still listed break. */
+    static void explode(ServerPlayer player, String[] a) {
+        BlockPos center = pos(a, 0);
+        int r = a.length > 3 ? Integer.parseInt(a[3]) : 3;
+        ServerLevel level = player.serverLevel();
+        List<BlockPos> blocks = new java.util.ArrayList<>();
+        for (BlockPos pos : List.copyOf(level.getBlocks().keySet())) {
+            if (pos.distSqr(center) <= r * r) blocks.add(pos);
+        }
+        NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, blocks));
+        for (BlockPos pos : blocks) level.removeBlock(pos, false);
     }
 }

@@ -45,6 +45,8 @@ public final class Console {
         VERBS.put("kill", args -> Actions.kill(player(), args.trim()));
         VERBS.put("die", args -> player().kill());
         VERBS.put("respawn", args -> Actions.respawn(player()));
+        VERBS.put("spawn", args -> Actions.spawn(player(), args.trim().split("\\s+")));
+        VERBS.put("explode", args -> Actions.explode(player(), args.trim().split("\\s+")));
         VERBS.put("hud", args -> Client.hud());
         VERBS.put("screen", args -> Client.screen());
         VERBS.put("click", args -> Client.click(Integer.parseInt(args.trim())));
