@@ -108,7 +108,7 @@ public final class DungeonCommands {
                                         .then(Commands.literal("item")
                                                 .executes(ctx -> {
                                                     ServerPlayer player = ctx.getSource().getPlayerOrException();
-                                                    return edit(ctx, e -> e.setAccessItem(player.getMainHandItem().copy()),
+                                                    return edit(ctx, e -> e.setAccessItem(player.getMainHandItem()),
                                                             "réglé sur l'item en main");
                                                 }))))
 
