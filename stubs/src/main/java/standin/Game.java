@@ -283,6 +283,7 @@ public final class Game {
             }
         }
         server.getPlayerList().getPlayers().add(player);
+        server.getProfileCache().add(profile);
         player.serverLevel().addPlayer(player);
         if (Minecraft.getInstance().screen instanceof TitleScreen) Minecraft.getInstance().setScreen(null);
         setCurrent(player);
