@@ -5,6 +5,8 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -103,6 +105,19 @@ final class Actions {
         player.serverLevel().addFreshEntity(living);
         living.hurt(player.level().damageSources().playerAttack(player), Float.MAX_VALUE);
         return living;
+    }
+
+    /** fall BLOCKS: the player lands after a fall of that many blocks and takes the game's fall damage (BLOCKS - 3). */
+    static void fall(ServerPlayer player, float blocks) {
+        int damage = (int) Math.ceil(blocks - 3f);
+        if (damage > 0) player.hurt(player.level().damageSources().fall(), damage);
+    }
+
+    /** portal DIMENSION: the player goes through a portal to that dimension, to the same position (EntityTravelToDimensionEvent). */
+    static void portal(ServerPlayer player, String dimension) {
+        ServerLevel target = player.server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(dimension)));
+        if (target == null) throw new IllegalArgumentException("Unknown dimension " + dimension);
+        player.teleportTo(target, player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
     }
 
     /**

@@ -45,6 +45,8 @@ public final class Console {
         VERBS.put("kill", args -> Actions.kill(player(), args.trim()));
         VERBS.put("die", args -> player().kill());
         VERBS.put("respawn", args -> Actions.respawn(player()));
+        VERBS.put("fall", args -> Actions.fall(player(), Float.parseFloat(args.trim())));
+        VERBS.put("portal", args -> Actions.portal(player(), args.trim()));
         VERBS.put("hud", args -> Client.hud());
         VERBS.put("screen", args -> Client.screen());
         VERBS.put("click", args -> Client.click(Integer.parseInt(args.trim())));

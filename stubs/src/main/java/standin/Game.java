@@ -235,10 +235,12 @@ public final class Game {
         }
     }
 
-    /** The overworld plus one level per dimension JSON shipped under data/<ns>/dimension/. */
+    /** The overworld, the Nether, the End, plus one level per dimension JSON shipped under data/<ns>/dimension/. */
     private static List<ResourceKey<Level>> dimensions() {
         Set<ResourceKey<Level>> keys = new LinkedHashSet<>();
         keys.add(Level.OVERWORLD);
+        keys.add(Level.NETHER);
+        keys.add(Level.END);
         try {
             Enumeration<URL> roots = Game.class.getClassLoader().getResources("data");
             while (roots.hasMoreElements()) {

@@ -46,6 +46,11 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         return this;
     }
 
+    public FriendlyByteBuf writeUtf(String text, int maxLength) {
+        if (text.length() > maxLength) throw new IllegalStateException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
+        return writeUtf(text);
+    }
+
     public String readUtf() {
         return readUtf(32767);
     }

@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.Vec3;
@@ -26,6 +27,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList;
     private final Commands commands = new Commands();
+    private final GameRules gameRules = new GameRules();
     private int tickCount;
 
     public MinecraftServer(Path worldDir, Collection<ResourceKey<Level>> dimensions) {
@@ -56,6 +58,10 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() {
         return playerList;
+    }
+
+    public GameRules getGameRules() {
+        return gameRules;
     }
 
     public Commands getCommands() {
@@ -106,5 +112,10 @@ public class MinecraftServer {
 
     public void saveAll() {
         for (ServerLevel level : levels.values()) level.save();
+    }
+
+    public boolean saveEverything(boolean suppressLogs, boolean flush, boolean force) {
+        saveAll();
+        return true;
     }
 }

@@ -17,6 +17,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -32,6 +33,11 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final List<Entity> entities = new ArrayList<>();
     private final List<ServerPlayer> players = new ArrayList<>();
+    private boolean unsaved;
+    private long dayTime;
+    private int clearWeatherTime;
+    private boolean raining;
+    private boolean thundering;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path folder) {
         super(dimension, false);
@@ -44,6 +50,27 @@ public class ServerLevel extends Level {
     @Override
     public MinecraftServer getServer() {
         return server;
+    }
+
+    public GameRules getGameRules() {
+        return server.getGameRules();
+    }
+
+    public void setDayTime(long time) {
+        dayTime = time;
+    }
+
+    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        clearWeatherTime = clearTime;
+        this.raining = raining;
+        this.thundering = thundering;
+    }
+
+    /** A change marks the level unsaved. */
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        unsaved = true;
+        return super.setBlock(pos, state, flags);
     }
 
     public DimensionDataStorage getDataStorage() {
@@ -100,9 +127,11 @@ public class ServerLevel extends Level {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 
-    /** Saves the saved data and the placed blocks. */
+    /** Saves the saved data and the placed blocks; as the game's chunks, blocks unchanged since the last save are not written again. */
     public void save() {
         dataStorage.save();
+        if (!unsaved && !Files.exists(folder.resolve("blocks.dat"))) return;
+        unsaved = false;
         ListTag list = new ListTag();
         for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
             CompoundTag b = new CompoundTag();

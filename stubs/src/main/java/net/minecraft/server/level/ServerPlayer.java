@@ -63,9 +63,10 @@ public class ServerPlayer extends Player {
         return gameMode;
     }
 
-    /** Moves the player to a position, in another level when it differs. */
+    /** Moves the player to a position, in another level when it differs (unless EntityTravelToDimensionEvent is cancelled). */
     public void teleportTo(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
         if (target != level()) {
+            if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent(this, target.dimension())).isCanceled()) return;
             ((ServerLevel) level()).removePlayer(this);
             setLevel(target);
             target.addPlayer(this);

@@ -35,6 +35,8 @@ public final class Blocks {
                 "nether_gold_ore", "nether_quartz_ore", "ancient_debris", "amethyst_cluster", "glass", "bedrock"}) {
             register(id);
         }
+        register("red_bed", new BedBlock(BlockBehaviour.Properties.of()));
+        register("respawn_anchor", new RespawnAnchorBlock(BlockBehaviour.Properties.of()));
     }
 
     private Blocks() {
