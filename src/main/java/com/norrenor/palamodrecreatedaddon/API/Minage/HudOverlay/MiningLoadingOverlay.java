@@ -4,9 +4,19 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 
+@EventBusSubscriber(modid = "palamodrecreatedaddon", value = Dist.CLIENT)
 public final class MiningLoadingOverlay {
     private MiningLoadingOverlay() {
+    }
+
+    @SubscribeEvent
+    public static void onRenderOverlay(RenderGuiLayerEvent.Post event) {
+        render(event.getGuiGraphics());
     }
 
     /**

@@ -23,6 +23,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
@@ -303,11 +304,12 @@ public final class MiningWorldManager {
     }
 
     /**
-     * Per-player mod data is kept under one compound in the player's persistent NBT, created on
-     * first use.
+     * Per-player mod data is kept under one compound in the PlayerPersisted part of the player's
+     * persistent NBT, the part that survives death, created on first use.
      */
     private static CompoundTag getOrCreateTag(ServerPlayer player) {
-        CompoundTag persistent = player.getPersistentData();
+        CompoundTag persistent = player.getPersistentData().getCompound(Player.PERSISTED_NBT_TAG);
+        player.getPersistentData().put(Player.PERSISTED_NBT_TAG, persistent);
 
         if (!persistent.contains(TAG_ROOT)) {
             persistent.put(TAG_ROOT, new CompoundTag());
