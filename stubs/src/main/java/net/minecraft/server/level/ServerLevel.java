@@ -127,7 +127,7 @@ public class ServerLevel extends Level {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 
-    /** Saves the saved data and the placed blocks; as the game's chunks, blocks unchanged since the last save are not written again. */
+    /** Saves the saved data and the placed blocks; as with the game's chunks, blocks unchanged since the last save are not written back once their file is gone. */
     public void save() {
         dataStorage.save();
         if (!unsaved && !Files.exists(folder.resolve("blocks.dat"))) return;
