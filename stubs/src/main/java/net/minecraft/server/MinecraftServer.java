@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.Vec3;
@@ -27,6 +28,7 @@ public class MinecraftServer {
     private final PlayerList playerList;
     private final Commands commands = new Commands();
     private final net.minecraft.server.players.GameProfileCache profileCache = new net.minecraft.server.players.GameProfileCache();
+    private final GameRules gameRules = new GameRules();
     private int tickCount;
 
     public MinecraftServer(Path worldDir, Collection<ResourceKey<Level>> dimensions) {
@@ -61,6 +63,10 @@ public class MinecraftServer {
 
     public net.minecraft.server.players.GameProfileCache getProfileCache() {
         return profileCache;
+    }
+
+    public GameRules getGameRules() {
+        return gameRules;
     }
 
     public Commands getCommands() {
@@ -111,5 +117,10 @@ public class MinecraftServer {
 
     public void saveAll() {
         for (ServerLevel level : levels.values()) level.save();
+    }
+
+    public boolean saveEverything(boolean suppressLogs, boolean flush, boolean force) {
+        saveAll();
+        return true;
     }
 }
