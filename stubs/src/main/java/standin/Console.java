@@ -51,6 +51,8 @@ public final class Console {
         VERBS.put("respawn", args -> Actions.respawn(player()));
         VERBS.put("spawn", args -> Actions.spawn(player(), args.trim().split("\\s+")));
         VERBS.put("explode", args -> Actions.explode(player(), args.trim().split("\\s+")));
+        VERBS.put("fall", args -> Actions.fall(player(), Float.parseFloat(args.trim())));
+        VERBS.put("portal", args -> Actions.portal(player(), args.trim()));
         VERBS.put("hud", args -> Client.hud());
         VERBS.put("screen", args -> Client.screen());
         VERBS.put("click", args -> Client.click(Integer.parseInt(args.trim())));
