@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
@@ -77,6 +78,15 @@ final class Client {
             screen.children().stream().filter(w -> w instanceof EditBox).findFirst().ifPresent(screen::setFocused);
         }
         for (char c : text.toCharArray()) screen.charTyped(c, 0);
+    }
+
+    /** Opens the chat screen (T) unless it is open; with text, types it and presses Enter. */
+    static void chat(String text) {
+        Minecraft mc = mc();
+        if (!(mc.screen instanceof ChatScreen)) mc.setScreen(new ChatScreen(""));
+        if (text.isBlank()) return;
+        type(text);
+        mc.screen.keyPressed(257, 0, 0);
     }
 
     /** Presses Escape on the open screen. */

@@ -50,6 +50,7 @@ public final class Console {
         VERBS.put("click", args -> Client.click(Integer.parseInt(args.trim())));
         VERBS.put("type", args -> Client.type(args));
         VERBS.put("close", args -> Client.close());
+        VERBS.put("chat", args -> Client.chat(args));
         VERBS.put("stop", args -> {
             Game.stop();
             stopped = true;

@@ -43,6 +43,11 @@ public abstract class Screen {
     protected void init() {
     }
 
+    /** The window changed size: the screen is laid out again. */
+    public void resize(Minecraft minecraft, int width, int height) {
+        init(minecraft, width, height);
+    }
+
     public <T extends AbstractWidget> T addRenderableWidget(T widget) {
         widgets.add(widget);
         return widget;

@@ -1,0 +1,61 @@
+package com.norrenor.palamodrecreatedaddon.API.ChatTabbly;
+
+import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.ChannelChangePagePayload;
+import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.ChannelSelectTabPayload;
+import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.ChannelSendMessagePayload;
+import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.ClientChannelTabState;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.network.chat.Component;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientChatEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+/**
+ * Onglets des canaux sur l'écran de chat : un bouton par onglet de la page (clic = le choisir),
+ * les boutons de page, et l'envoi des messages vers le canal choisi quand ce n'est pas "global".
+ */
+@EventBusSubscriber(modid = "palamodrecreatedaddon", value = Dist.CLIENT)
+public final class ChannelTabButtons {
+    private ChannelTabButtons() {}
+
+    @SubscribeEvent
+    public static void onScreenInit(ScreenEvent.Init.Post event) {
+        if (!(event.getScreen() instanceof ChatScreen screen)) return;
+
+        int x = 2;
+        int y = screen.height - 28;
+        event.addListener(Button.builder(Component.literal("<"),
+                b -> PacketDistributor.sendToServer(new ChannelChangePagePayload(false))).bounds(x, y, 14, 14).build());
+        x += 16;
+        for (ClientChannelTabState.TabEntry tab : ClientChannelTabState.getTabs()) {
+            // L'onglet choisi est entre crochets.
+            String label = tab.selected() ? "[" + tab.displayName() + "]" : tab.displayName();
+            event.addListener(Button.builder(Component.literal(label),
+                    b -> PacketDistributor.sendToServer(new ChannelSelectTabPayload(tab.id()))).bounds(x, y, 70, 14).build());
+            x += 72;
+        }
+        event.addListener(Button.builder(Component.literal(">"),
+                b -> PacketDistributor.sendToServer(new ChannelChangePagePayload(true))).bounds(x, y, 14, 14).build());
+    }
+
+    /** Refait les boutons de l'écran de chat ouvert quand les onglets changent. */
+    public static void refresh() {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.screen instanceof ChatScreen screen) screen.resize(mc, screen.width, screen.height);
+    }
+
+    /** Un message tapé quand un canal autre que "global" est choisi part vers ce canal, pas dans le chat public. */
+    @SubscribeEvent
+    public static void onClientChat(ClientChatEvent event) {
+        String channelId = ClientChannelTabState.getSelectedChannelId();
+        if ("global".equals(channelId)) return;
+        event.setCanceled(true);
+        PacketDistributor.sendToServer(new ChannelSendMessagePayload(channelId, event.getMessage()));
+    }
+}
