@@ -1,6 +1,7 @@
 package com.norrenor.palamodrecreatedaddon.Events;
 
 import com.norrenor.palamodrecreatedaddon.API.Faction.FactionManager;
+import com.norrenor.palamodrecreatedaddon.API.Faction.FactionSync;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -9,8 +10,11 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 @EventBusSubscriber(modid = "palamodrecreatedaddon")
 public final class FactionProtectionEvents {
@@ -63,5 +67,24 @@ public final class FactionProtectionEvents {
 
     @SubscribeEvent
     public static void onUseItemOn(PlayerInteractEvent.RightClickItem event) {
+    }
+
+    @SubscribeEvent
+    public static void onDeath(LivingDeathEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) FactionManager.onDeath(player);
+    }
+
+    // Regain de power : 1 point par minute de jeu
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        if (event.getEntity() instanceof ServerPlayer player && player.tickCount % 1200 == 0) FactionManager.regenTick(player);
+    }
+
+    @SubscribeEvent
+    public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            FactionManager.refreshKnownName(player);
+            FactionSync.sync(player);
+        }
     }
 }

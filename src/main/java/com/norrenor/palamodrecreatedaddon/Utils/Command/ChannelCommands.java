@@ -7,6 +7,9 @@ import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.ChannelSyncService;
 import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.ChannelVisibility;
 import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.ChatChannel;
 import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.ChatManager;
+import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.FactionChannel.FactionChannelAutoManager;
+import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.FactionChannel.FactionChannelPermissionHelper;
+import com.norrenor.palamodrecreatedaddon.API.Faction.Faction;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -57,7 +60,8 @@ public final class ChannelCommands {
                                 .then(Commands.argument("raison", StringArgumentType.greedyString()).executes(ChannelCommands::warn)))))
                 .then(Commands.literal("rules").then(Commands.argument("nom", StringArgumentType.word())
                         .then(Commands.argument("texte", StringArgumentType.greedyString()).executes(ChannelCommands::rules))))
-                .then(Commands.literal("leave").then(Commands.argument("nom", StringArgumentType.word()).executes(ChannelCommands::leave))));
+                .then(Commands.literal("leave").then(Commands.argument("nom", StringArgumentType.word()).executes(ChannelCommands::leave)))
+                .then(Commands.literal("f").executes(ChannelCommands::faction)));
     }
 
     private static void say(ServerPlayer player, String text) {
@@ -118,7 +122,11 @@ public final class ChannelCommands {
             say(player, "§cTu es banni de ce canal.");
             return 0;
         }
-        if (!bypass && channel.getVisibility() != ChannelVisibility.PUBLIC && !channel.getInvited().contains(player.getUUID())
+        if (!bypass && channel.isFactionChannel() && !FactionChannelPermissionHelper.canJoinFactionChannel(player, channel)) {
+            say(player, "§cCe canal est réservé à sa faction.");
+            return 0;
+        }
+        if (!bypass && !channel.isFactionChannel() && channel.getVisibility() != ChannelVisibility.PUBLIC && !channel.getInvited().contains(player.getUUID())
                 && !ChannelPermissionResolver.hasGlobalPerm(player, ChannelPermissions.BYPASS_PRIVATE)) {
             say(player, "§cCe canal est privé : il faut une invitation.");
             return 0;
@@ -226,6 +234,23 @@ public final class ChannelCommands {
         channel.removeMember(player.getUUID());
         resync(player);
         say(player, "§a[Canal] Tu as quitté " + channel.getDisplayName() + ".");
+        return 1;
+    }
+
+    /** Crée ou remet à jour le canal de la faction du joueur (chef ou officier). */
+    private static int faction(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
+        ServerPlayer player = ctx.getSource().getPlayerOrException();
+        Faction faction = FactionChannelPermissionHelper.getPlayerFaction(player);
+        if (faction == null) {
+            say(player, "§cTu n'as pas de faction.");
+            return 0;
+        }
+        if (!FactionChannelPermissionHelper.canManageFactionChannel(player) && !ChannelPermissionResolver.hasGlobalPerm(player, ChannelPermissions.FACTION)) {
+            say(player, "§cSeuls le chef et les officiers gèrent le canal de faction.");
+            return 0;
+        }
+        FactionChannelAutoManager.ensureFactionChannel(player.serverLevel(), faction);
+        say(player, "§a[Canal] Canal de faction prêt : " + FactionChannelAutoManager.factionChannelId(faction));
         return 1;
     }
 }

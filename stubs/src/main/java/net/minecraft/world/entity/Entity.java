@@ -98,6 +98,10 @@ public abstract class Entity extends AttachmentHolder {
         return BlockPos.containing(x, y, z);
     }
 
+    public net.minecraft.world.level.ChunkPos chunkPosition() {
+        return new net.minecraft.world.level.ChunkPos(blockPosition());
+    }
+
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;

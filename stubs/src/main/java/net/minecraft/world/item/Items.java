@@ -18,7 +18,7 @@ public final class Items {
         }
     }
 
-    public static final Item CHEST = register("chest");
+    public static final Item CHEST = Blocks.CHEST.asItem();
     public static final Item ENDER_EYE = register("ender_eye");
     public static final Item FIRE_CHARGE = register("fire_charge");
     public static final Item FLINT_AND_STEEL = register("flint_and_steel", new Item(new Item.Properties().durability(64)));

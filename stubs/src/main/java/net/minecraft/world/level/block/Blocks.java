@@ -23,6 +23,7 @@ public final class Blocks {
     public static final Block MOSS_BLOCK = register("moss_block");
     public static final Block VINE = register("vine");
     public static final Block ENDER_CHEST = register("ender_chest");
+    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of()));
     public static final Block NETHER_PORTAL = register("nether_portal");
     public static final Block END_PORTAL = register("end_portal");
     public static final Block END_PORTAL_FRAME = register("end_portal_frame");
