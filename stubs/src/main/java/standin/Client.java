@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
@@ -84,6 +85,15 @@ final class Client {
     static void slot(int index, boolean shift) {
         if (!(open() instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?> screen)) throw new IllegalStateException("No menu is open");
         screen.clickSlot(index, shift);
+    }
+
+    /** Opens the chat screen (T) unless it is open; with text, types it and presses Enter. */
+    static void chat(String text) {
+        Minecraft mc = mc();
+        if (!(mc.screen instanceof ChatScreen)) mc.setScreen(new ChatScreen(""));
+        if (text.isBlank()) return;
+        type(text);
+        mc.screen.keyPressed(257, 0, 0);
     }
 
     /** Presses Escape on the open screen. */

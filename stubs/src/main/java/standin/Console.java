@@ -62,6 +62,7 @@ public final class Console {
             String[] a = args.trim().split("\\s+");
             Client.slot(Integer.parseInt(a[0]), a.length > 1 && a[1].equals("shift"));
         });
+        VERBS.put("chat", args -> Client.chat(args));
         VERBS.put("stop", args -> {
             Game.stop();
             stopped = true;

@@ -43,7 +43,7 @@ public abstract class Screen {
     protected void init() {
     }
 
-    /** A new window size: the widgets are laid out again. */
+    /** The window changed size: the screen is laid out again. */
     public void resize(Minecraft minecraft, int width, int height) {
         init(minecraft, width, height);
     }
