@@ -76,6 +76,29 @@ final class Actions {
         if (result.getResult() != InteractionResult.PASS) player.setItemInHand(hand, result.getObject());
     }
 
+    /** interact TARGET: EntityInteract, then the held item's interactLivingEntity on a living target. */
+    static void interact(ServerPlayer player, Entity target) {
+        if (target == null) throw new IllegalArgumentException("No such target");
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target)).isCanceled()) return;
+        ItemStack stack = player.getItemInHand(hand);
+        if (!stack.isEmpty() && target instanceof LivingEntity living) stack.getItem().interactLivingEntity(stack, player, living, hand);
+    }
+
+    /** swap: LivingSwapItemsEvent.Hands, then the main hand and off-hand stacks change places. */
+    static void swapHands(ServerPlayer player) {
+        ItemStack main = player.getItemInHand(InteractionHand.MAIN_HAND), off = player.getItemInHand(InteractionHand.OFF_HAND);
+        if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingSwapItemsEvent.Hands(player)).isCanceled()) return;
+        player.setItemInHand(InteractionHand.MAIN_HAND, off);
+        player.setItemInHand(InteractionHand.OFF_HAND, main);
+    }
+
+    /** drop [all]: one item (or the whole stack) of the selected slot is thrown. */
+    static void drop(ServerPlayer player, boolean all) {
+        ItemStack stack = player.getInventory().getSelected();
+        player.drop(stack.split(all ? stack.getCount() : 1), false);
+    }
+
     /** A player of that name, else the nearest entity of that type id. */
     static Entity find(ServerPlayer player, String target) {
         ServerPlayer other = player.server.getPlayerList().getPlayerByName(target);

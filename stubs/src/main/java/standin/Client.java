@@ -25,9 +25,26 @@ final class Client {
         return mc;
     }
 
-    /** Renders the HUD once (the GUI events and one layer) and prints what was drawn. */
-    static void hud() {
+    /** key KEY [shift]: a letter or digit key pressed (with shift held), as InputEvent.Key. */
+    static void key(String args) {
+        String[] a = args.split("\\s+");
+        if (a[0].length() != 1 || !Character.isLetterOrDigit(a[0].charAt(0))) throw new IllegalArgumentException("Unknown key " + a[0]);
+        boolean shift = a.length > 1 && a[1].equals("shift");
+        net.minecraft.server.level.ServerPlayer player = Console.player();
+        boolean wasDown = player.isShiftKeyDown();
+        player.setShiftKeyDown(wasDown || shift);
         mc();
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.InputEvent.Key(Character.toUpperCase(a[0].charAt(0)), 0,
+                com.mojang.blaze3d.platform.InputConstants.PRESS, shift ? 1 : 0));
+        player.setShiftKeyDown(wasDown);
+        mc();
+    }
+
+    /** Renders the world's stage (after translucent blocks) and the HUD once (the GUI events and one layer), and prints what the HUD drew. */
+    static void hud() {
+        Minecraft mc = mc();
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RenderLevelStageEvent(
+                net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, new com.mojang.blaze3d.vertex.PoseStack(), mc.gameRenderer.getMainCamera()));
         GuiGraphics graphics = new GuiGraphics();
         ResourceLocation layer = ResourceLocation.withDefaultNamespace("hotbar");
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics));

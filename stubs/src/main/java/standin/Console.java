@@ -41,6 +41,15 @@ public final class Console {
             Actions.useOn(player(), Actions.pos(a, 0), a.length > 3 ? net.minecraft.core.Direction.byName(a[3]) : net.minecraft.core.Direction.UP);
         });
         VERBS.put("use", args -> Actions.use(player()));
+        VERBS.put("interact", args -> Actions.interact(player(), Actions.find(player(), args.trim())));
+        VERBS.put("swap", args -> Actions.swapHands(player()));
+        VERBS.put("drop", args -> Actions.drop(player(), args.trim().equals("all")));
+        VERBS.put("look", args -> {
+            String[] a = args.trim().split("\\s+");
+            player().setYRot(Float.parseFloat(a[0]));
+            if (a.length > 1) player().setXRot(Float.parseFloat(a[1]));
+        });
+        VERBS.put("key", args -> Client.key(args.trim()));
         VERBS.put("attack", args -> Actions.attack(player(), Actions.find(player(), args.trim())));
         VERBS.put("kill", args -> Actions.kill(player(), args.trim()));
         VERBS.put("die", args -> player().kill());

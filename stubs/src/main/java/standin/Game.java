@@ -102,6 +102,7 @@ public final class Game {
         dir = gameDir.toAbsolutePath();
         out = output;
         Object[] vanilla = {Blocks.AIR, Items.AIR, EntityType.PLAYER};
+        Object otherMod = net.silwox.palamod.init.PalamodModItems.PIG_HELMET; // the other mod registers its items too
         List<Class<?>> classes = scanModClasses();
         readModsToml();
         for (Class<?> c : classes) {
@@ -111,11 +112,22 @@ public final class Game {
         for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class)) construct(c);
         for (Class<?> c : classes) if (c.isAnnotationPresent(EventBusSubscriber.class)) subscribe(c);
         for (Registry<?> registry : List.copyOf(BuiltInRegistries.REGISTRIES.values())) postModBus(new RegisterEvent(registry));
+        postModBus(new net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent());
         loadConfigs();
         postModBus(new RegisterPayloadHandlersEvent());
         postModBus(new FMLCommonSetupEvent());
         postModBus(new FMLClientSetupEvent());
+        registerRenderers();
         startServer();
+    }
+
+    /** The client registration events, then every entity renderer is built from its model layers, as on the game's resource load. */
+    private static void registerRenderers() {
+        net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterLayerDefinitions layers = new net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterLayerDefinitions();
+        postModBus(layers);
+        net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers renderers = new net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers();
+        postModBus(renderers);
+        renderers.createRenderers(new net.minecraft.client.renderer.entity.EntityRendererProvider.Context(layers.layers()));
     }
 
     private static void startServer() {

@@ -1,9 +1,15 @@
 package com.norrenor.palamodrecreatedaddon.init;
 
+import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkPlacementService;
+import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkPreviewCache;
+import com.norrenor.palamodrecreatedaddon.API.MagicChalk.MagicalChalkClientPreviewCache;
 import com.norrenor.palamodrecreatedaddon.Common.Items.BuildWand.BuilderWandItem;
 import com.norrenor.palamodrecreatedaddon.Common.Items.BuildWand.Render.EyeTrackerOverlayScreen;
 import com.norrenor.palamodrecreatedaddon.Common.Items.GrapplingHookItemProperties;
+import com.norrenor.palamodrecreatedaddon.Entity.Models.Woock;
 import com.norrenor.palamodrecreatedaddon.Entity.Render.GrapplingHookRenderer;
+import com.norrenor.palamodrecreatedaddon.Entity.Render.WoockRenderer;
+import com.norrenor.palamodrecreatedaddon.Utils.WeaponTrailRenderer;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -17,12 +23,16 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
@@ -62,6 +72,17 @@ public final class ClientModEvents {
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerEntityRenderer(ModEntities.GRAPPLING_HOOK.get(), GrapplingHookRenderer::new);
+        event.registerEntityRenderer(ModEntities.WOOCK.get(), WoockRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        event.registerLayerDefinition(Woock.LAYER_LOCATION, Woock::createBodyLayer);
+    }
+
+    @SubscribeEvent
+    public static void onClientTick(ClientTickEvent.Post event) {
+        WeaponTrailRenderer.tick();
     }
 
     // Reusable RenderType
@@ -88,12 +109,15 @@ public final class ClientModEvents {
 
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null || mc.player == null) return;
-        // PREVIEW_POSITIONS is read every frame; when it is empty, nothing is drawn and no buffer
-        // is opened.
-        if (BuilderWandItem.PREVIEW_POSITIONS.isEmpty()) return;
 
         PoseStack poseStack = event.getPoseStack();
         if (poseStack == null) return;
+        WeaponTrailRenderer.render(poseStack, event.getCamera());
+
+        // The previews are read every frame; when none is shown, nothing is drawn and no buffer
+        // is opened.
+        if (BuilderWandItem.PREVIEW_POSITIONS.isEmpty() && !ChalkPreviewCache.isVisible()
+                && !MagicalChalkClientPreviewCache.isVisible()) return;
 
         renderBlockPreviews(poseStack, mc);
     }
@@ -118,6 +142,26 @@ public final class ClientModEvents {
             AABB box = new AABB(pos);
             LevelRenderer.renderLineBox(poseStack, consumer, box,
                     RED, GREEN, BLUE, ALPHA);
+        }
+
+        // The chalk selection box, in the colour the server sent.
+        if (ChalkPreviewCache.isVisible()) {
+            BlockPos min = ChalkPreviewCache.getMin();
+            BlockPos max = ChalkPreviewCache.getMax();
+            AABB box = new AABB(min.getX(), min.getY(), min.getZ(), max.getX() + 1, max.getY() + 1, max.getZ() + 1);
+            LevelRenderer.renderLineBox(poseStack, consumer, box, ChalkPreviewCache.getRed() / 255.0f,
+                    ChalkPreviewCache.getGreen() / 255.0f, ChalkPreviewCache.getBlue() / 255.0f, ALPHA);
+        }
+
+        // The held magic chalk's structure, where a click on the looked-at face would place it.
+        if (MagicalChalkClientPreviewCache.isVisible() && mc.hitResult instanceof BlockHitResult hit
+                && hit.getType() == HitResult.Type.BLOCK) {
+            BlockPos origin = hit.getBlockPos().relative(hit.getDirection());
+            Rotation rotation = ChalkPlacementService.getPlacementRotation(mc.player);
+            for (BlockPos relative : MagicalChalkClientPreviewCache.getRelativeBlocks()) {
+                AABB box = new AABB(origin.offset(ChalkPlacementService.rotate(relative, rotation)));
+                LevelRenderer.renderLineBox(poseStack, consumer, box, RED, GREEN, BLUE, ALPHA);
+            }
         }
 
         // Flushes now, while the translated pose and the line width are still in effect, instead

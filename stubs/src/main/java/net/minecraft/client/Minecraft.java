@@ -18,6 +18,11 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
+    /** The block the player looks at within reach, worked out each time the client follows its player. */
+    public net.minecraft.world.phys.HitResult hitResult;
+    public final net.minecraft.client.renderer.GameRenderer gameRenderer = new net.minecraft.client.renderer.GameRenderer();
+    private final net.minecraft.client.renderer.RenderBuffers renderBuffers = new net.minecraft.client.renderer.RenderBuffers();
+    private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
     public final Font font = new Font();
     public final Options options = new Options();
     private final User user = new User(System.getProperty("user.name", "Player"));
@@ -28,6 +33,18 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    public net.minecraft.client.renderer.RenderBuffers renderBuffers() {
+        return renderBuffers;
+    }
+
+    public DeltaTracker getTimer() {
+        return DeltaTracker.ONE;
+    }
+
+    public net.minecraft.client.renderer.entity.EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
     }
 
     public User getUser() {
@@ -69,5 +86,6 @@ public class Minecraft {
         }
         local.syncFromServer(level);
         player = local;
+        hitResult = level.clip(local.getEyePosition(), local.getEyePosition().add(local.getLookAngle().scale(4.5)));
     }
 }

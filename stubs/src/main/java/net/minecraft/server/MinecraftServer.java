@@ -97,9 +97,11 @@ public class MinecraftServer {
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
         for (ServerPlayer player : playerList.getPlayers().toArray(new ServerPlayer[0])) {
+            if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Pre(player)).isCanceled()) continue;
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
             player.tick();
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Post(player));
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }

@@ -2,6 +2,8 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
+
     private Mth() {
     }
 
@@ -47,6 +49,11 @@ public final class Mth {
 
     public static double lerp(double delta, double start, double end) {
         return start + delta * (end - start);
+    }
+
+    /** Interpolates an angle the short way round. */
+    public static float rotLerp(float delta, float start, float end) {
+        return start + delta * wrapDegrees(end - start);
     }
 
     public static float wrapDegrees(float degrees) {

@@ -31,6 +31,10 @@ public class ClientLevel extends Level {
         return source.getEntities();
     }
 
+    public Iterable<Entity> entitiesForRendering() {
+        return getEntities();
+    }
+
     public Entity getEntity(int id) {
         for (Entity e : getEntities()) if (e.getId() == id) return e;
         return null;

@@ -15,6 +15,7 @@ public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = add(new Registry<>(Registries.BLOCK, "minecraft:air"));
     public static final Registry<Item> ITEM = add(new Registry<>(Registries.ITEM, "minecraft:air"));
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(new Registry<>(Registries.ENTITY_TYPE, "minecraft:pig"));
+    public static final Registry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(new Registry<>(Registries.BLOCK_ENTITY_TYPE, null));
 
     private BuiltInRegistries() {
     }

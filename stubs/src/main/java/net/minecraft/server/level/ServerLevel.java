@@ -97,7 +97,24 @@ public class ServerLevel extends Level {
             NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
         }
         entities.removeIf(Entity::isRemoved);
+        for (net.minecraft.world.level.block.entity.BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) tickBlockEntity(blockEntity);
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
+    }
+
+    /** Block entities tick through the ticker their block gives. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void tickBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity) {
+        BlockState state = blockEntity.getBlockState();
+        if (blockEntity.isRemoved() || !(state.getBlock() instanceof net.minecraft.world.level.block.EntityBlock block)) return;
+        net.minecraft.world.level.block.entity.BlockEntityTicker ticker = block.getTicker(this, state, blockEntity.getType());
+        if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+    }
+
+    /** Sends particles to the players within 32 blocks and returns how many they were sent to (nothing is drawn). */
+    public int sendParticles(ResourceLocation type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        int sent = 0;
+        for (ServerPlayer player : players) if (player.position().distanceToSqr(x, y, z) < 32 * 32) sent++;
+        return sent;
     }
 
     /** Saves the saved data and the placed blocks. */

@@ -32,10 +32,55 @@ public abstract class Entity extends AttachmentHolder {
     public float fallDistance;
     public boolean hurtMarked;
     public int tickCount;
+    public double xo, yo, zo;
+    public float yRotO, xRotO;
+    protected final net.minecraft.network.syncher.SynchedEntityData entityData;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        net.minecraft.network.syncher.SynchedEntityData.Builder builder = new net.minecraft.network.syncher.SynchedEntityData.Builder();
+        defineSynchedData(builder);
+        this.entityData = builder.build();
+    }
+
+    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+    }
+
+    public net.minecraft.core.HolderLookup.Provider registryAccess() {
+        return net.minecraft.core.HolderLookup.Provider.EMPTY;
+    }
+
+    public void addAdditionalSaveData(CompoundTag tag) {
+    }
+
+    public void readAdditionalSaveData(CompoundTag tag) {
+    }
+
+    /** Where the entity was between the last tick and this one. */
+    public Vec3 getPosition(float partialTick) {
+        return new Vec3(xo + (x - xo) * partialTick, yo + (y - yo) * partialTick, zo + (z - zo) * partialTick);
+    }
+
+    /** Turns the entity so that its feet or eyes face the point. */
+    public void lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor anchor, Vec3 target) {
+        Vec3 from = anchor == net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES ? getEyePosition() : position();
+        double dx = target.x - from.x, dy = target.y - from.y, dz = target.z - from.z;
+        setXRot((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+        setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0f);
+    }
+
+    public void setGlowingTag(boolean glowing) {
+        if (glowing) tags.add("glowing");
+        else tags.remove("glowing");
+    }
+
+    public net.minecraft.world.entity.Pose getPose() {
+        return isCrouching() ? net.minecraft.world.entity.Pose.CROUCHING : net.minecraft.world.entity.Pose.STANDING;
+    }
+
+    public EntityDimensions getDimensions(net.minecraft.world.entity.Pose pose) {
+        return new EntityDimensions(getBbWidth(), getBbHeight());
     }
 
     public EntityType<?> getType() {
@@ -270,6 +315,11 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public void tick() {
+        xo = x;
+        yo = y;
+        zo = z;
+        yRotO = yRot;
+        xRotO = xRot;
         tickCount++;
     }
 

@@ -16,6 +16,9 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.animal.Cat> CAT = register("cat",
             Builder.of(net.minecraft.world.entity.animal.Cat::new, MobCategory.CREATURE).sized(0.6f, 0.7f));
 
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item",
+            Builder.of(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC).sized(0.25f, 0.25f));
+
     static {
         for (String id : new String[] {"zombie", "skeleton", "creeper", "spider", "cave_spider", "husk", "stray", "drowned",
                 "wither_skeleton", "phantom", "pillager", "vindicator", "evoker", "witch", "ravager", "blaze", "magma_cube", "ghast",
@@ -65,8 +68,10 @@ public class EntityType<T extends Entity> {
         return id == null ? "entity.unregistered" : id.toLanguageKey("entity");
     }
 
+    /** The type is raw so that a class with several constructors can be named by its ::new (its type is then inferred from the result). */
     public interface EntityFactory<T extends Entity> {
-        T create(EntityType<T> type, Level level);
+        @SuppressWarnings("rawtypes")
+        T create(EntityType type, Level level);
     }
 
     public static class Builder<T extends Entity> {
@@ -87,6 +92,14 @@ public class EntityType<T extends Entity> {
         public Builder<T> sized(float width, float height) {
             this.width = width;
             this.height = height;
+            return this;
+        }
+
+        public Builder<T> clientTrackingRange(int chunks) {
+            return this;
+        }
+
+        public Builder<T> updateInterval(int ticks) {
             return this;
         }
 

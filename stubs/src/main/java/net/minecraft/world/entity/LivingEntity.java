@@ -15,6 +15,9 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     protected boolean dead;
+    public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
+    public int swingTime;
+    public final WalkAnimationState walkAnimation = new WalkAnimationState();
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -29,8 +32,33 @@ public abstract class LivingEntity extends Entity {
         this.health = Math.max(0, Math.min(health, getMaxHealth()));
     }
 
+    /** The MAX_HEALTH of the entity type's default attributes, else 20. */
     public float getMaxHealth() {
-        return 20f;
+        net.minecraft.world.entity.ai.attributes.AttributeSupplier attributes = net.minecraft.world.entity.ai.attributes.AttributeSupplier.forType(getType());
+        return attributes == null ? 20f : (float) attributes.getValue(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+    }
+
+    /** The arm swing's progress; nothing swings an arm in the stand-in, so it stays at rest. */
+    public float getAttackAnim(float partialTick) {
+        return swingTime / 6f;
+    }
+
+    @Override
+    public boolean isPickable() {
+        return !isRemoved();
+    }
+
+    /** Moves by its motion, slowed by air drag (the stand-in world has no gravity and no collision). */
+    @Override
+    public void tick() {
+        super.tick();
+        net.minecraft.world.phys.Vec3 motion = getDeltaMovement();
+        if (motion.lengthSqr() < 1.0E-6) {
+            setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+            return;
+        }
+        setPos(position().add(motion));
+        setDeltaMovement(motion.scale(0.91));
     }
 
     public void heal(float amount) {

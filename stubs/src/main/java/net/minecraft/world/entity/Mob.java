@@ -21,6 +21,17 @@ public abstract class Mob extends LivingEntity {
     protected void registerGoals() {
     }
 
+    public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder createMobAttributes() {
+        return net.minecraft.world.entity.ai.attributes.AttributeSupplier.builder()
+                .add(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH)
+                .add(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED)
+                .add(net.minecraft.world.entity.ai.attributes.Attributes.FOLLOW_RANGE, 16.0);
+    }
+
+    public boolean canPickUpLoot() {
+        return false;
+    }
+
     public PathNavigation getNavigation() {
         return navigation;
     }

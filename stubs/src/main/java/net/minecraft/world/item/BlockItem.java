@@ -34,6 +34,7 @@ public class BlockItem extends Item {
             return InteractionResult.FAIL;
         }
         Player player = context.getPlayer();
+        block.setPlacedBy(level, pos, block.defaultBlockState(), player, context.getItemInHand());
         if (player == null || !player.isCreative()) context.getItemInHand().shrink(1);
         return InteractionResult.SUCCESS;
     }

@@ -79,6 +79,18 @@ public class Item implements ItemLike {
         };
     }
 
+    public boolean isEnchantable(ItemStack stack) {
+        return getDefaultMaxStackSize() == 1 && maxDamage > 0;
+    }
+
+    public boolean isFoil(ItemStack stack) {
+        return false;
+    }
+
+    public boolean isValidRepairItem(ItemStack toRepair, ItemStack repair) {
+        return false;
+    }
+
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
     }
@@ -91,9 +103,21 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
+        Rarity rarity = Rarity.COMMON;
+        net.minecraft.world.item.component.ItemAttributeModifiers attributes;
 
         public Properties stacksTo(int size) {
             this.maxStackSize = size;
+            return this;
+        }
+
+        public Properties rarity(Rarity rarity) {
+            this.rarity = rarity;
+            return this;
+        }
+
+        public Properties attributes(net.minecraft.world.item.component.ItemAttributeModifiers attributes) {
+            this.attributes = attributes;
             return this;
         }
 

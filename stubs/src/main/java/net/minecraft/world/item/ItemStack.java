@@ -121,6 +121,13 @@ public final class ItemStack {
         set(DataComponents.DAMAGE, Math.max(0, damage));
     }
 
+    /** Wears the item by some durability (not for creative players); it breaks at its maximum damage. */
+    public void hurtAndBreak(int amount, net.minecraft.world.entity.LivingEntity entity, net.minecraft.world.entity.EquipmentSlot slot) {
+        if (!isDamageableItem() || entity instanceof net.minecraft.world.entity.player.Player p && p.isCreative()) return;
+        setDamageValue(getDamageValue() + amount);
+        if (getDamageValue() >= getMaxDamage()) shrink(1);
+    }
+
     public int getMaxDamage() {
         return getItem().getMaxDamage();
     }

@@ -7,18 +7,19 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
-    public static final Item AIR = register("air", new BlockItem(Blocks.AIR, new Item.Properties()));
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK) {
             ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
-            if (block != Blocks.AIR && !BuiltInRegistries.ITEM.containsKey(id)) {
+            if (block != Blocks.AIR && !BuiltInRegistries.ITEM.containsKey(id) && !Item.BY_BLOCK.containsKey(block)) {
                 BuiltInRegistries.ITEM.register(id, new BlockItem(block, new Item.Properties()));
             }
         }
     }
 
-    public static final Item CHEST = register("chest");
+    public static final Item CHEST = Blocks.CHEST.asItem();
     public static final Item ENDER_EYE = register("ender_eye");
     public static final Item FIRE_CHARGE = register("fire_charge");
     public static final Item FLINT_AND_STEEL = register("flint_and_steel", new Item(new Item.Properties().durability(64)));

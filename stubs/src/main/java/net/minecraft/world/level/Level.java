@@ -27,6 +27,7 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    public final boolean isClientSide;
     protected final Map<BlockPos, BlockState> blocks;
     protected final Map<BlockPos, BlockEntity> blockEntities;
     private final DamageSources damageSources = new DamageSources();
@@ -35,6 +36,7 @@ public abstract class Level implements LevelAccessor {
     protected Level(ResourceKey<Level> dimension, boolean clientSide, Map<BlockPos, BlockState> blocks, Map<BlockPos, BlockEntity> blockEntities) {
         this.dimension = dimension;
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
         this.blocks = blocks;
         this.blockEntities = blockEntities;
     }
@@ -126,6 +128,60 @@ public abstract class Level implements LevelAccessor {
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         if (getBlockState(pos).isAir()) return false;
         return removeBlock(pos, false);
+    }
+
+    /** Every position within the build height is loaded: the stand-in world has no chunks. */
+    public boolean isLoaded(BlockPos pos) {
+        return !isOutsideBuildHeight(pos);
+    }
+
+    public boolean addFreshEntity(Entity entity) {
+        return false;
+    }
+
+    /** Sounds are not played by the stand-in. */
+    public void playSound(Player player, BlockPos pos, ResourceLocation sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+    }
+
+    /** No mod registers a block capability provider here; vanilla inventories are reached as a Container. */
+    public <T, C> T getCapability(net.neoforged.neoforge.capabilities.BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return null;
+    }
+
+    /** True when no block overlaps the box (every non-air block is a full cube in the stand-in). */
+    public boolean noCollision(Entity entity, AABB box) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ),
+                BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7))) {
+            if (!getBlockState(pos).isAir()) return false;
+        }
+        return true;
+    }
+
+    /** The first non-air block the segment enters and the face it enters by, block by block; a miss when there is none. */
+    public net.minecraft.world.phys.BlockHitResult clip(net.minecraft.world.phys.Vec3 from, net.minecraft.world.phys.Vec3 to) {
+        net.minecraft.world.phys.Vec3 d = to.subtract(from);
+        int x = net.minecraft.util.Mth.floor(from.x), y = net.minecraft.util.Mth.floor(from.y), z = net.minecraft.util.Mth.floor(from.z);
+        int sx = (int) Math.signum(d.x), sy = (int) Math.signum(d.y), sz = (int) Math.signum(d.z);
+        double tx = sx == 0 ? Double.MAX_VALUE : ((sx > 0 ? x + 1 : x) - from.x) / d.x, dx = sx == 0 ? 0 : sx / d.x;
+        double ty = sy == 0 ? Double.MAX_VALUE : ((sy > 0 ? y + 1 : y) - from.y) / d.y, dy = sy == 0 ? 0 : sy / d.y;
+        double tz = sz == 0 ? Double.MAX_VALUE : ((sz > 0 ? z + 1 : z) - from.z) / d.z, dz = sz == 0 ? 0 : sz / d.z;
+        while (true) {
+            double t;
+            net.minecraft.core.Direction face;
+            if (tx <= ty && tx <= tz) {
+                t = tx; x += sx; tx += dx;
+                face = sx > 0 ? net.minecraft.core.Direction.WEST : net.minecraft.core.Direction.EAST;
+            } else if (ty <= tz) {
+                t = ty; y += sy; ty += dy;
+                face = sy > 0 ? net.minecraft.core.Direction.DOWN : net.minecraft.core.Direction.UP;
+            } else {
+                t = tz; z += sz; tz += dz;
+                face = sz > 0 ? net.minecraft.core.Direction.NORTH : net.minecraft.core.Direction.SOUTH;
+            }
+            if (t > 1) return net.minecraft.world.phys.BlockHitResult.miss(to, face, BlockPos.containing(to));
+            BlockPos pos = new BlockPos(x, y, z);
+            if (!getBlockState(pos).isAir()) return new net.minecraft.world.phys.BlockHitResult(from.add(d.scale(t)), face, pos, false);
+        }
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {

@@ -32,6 +32,50 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registry.key(), namespace);
     }
 
+    public static Blocks createBlocks(String namespace) {
+        return new Blocks(namespace);
+    }
+
+    public static Items createItems(String namespace) {
+        return new Items(namespace);
+    }
+
+    /** A register of blocks whose holders are DeferredBlocks. */
+    public static class Blocks extends DeferredRegister<net.minecraft.world.level.block.Block> {
+        protected Blocks(String namespace) {
+            super(net.minecraft.core.registries.Registries.BLOCK, namespace);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <I extends net.minecraft.world.level.block.Block> DeferredBlock<I> register(String name, Supplier<? extends I> supplier) {
+            return (DeferredBlock<I>) super.register(name, supplier);
+        }
+
+        @Override
+        protected <I extends net.minecraft.world.level.block.Block> DeferredHolder<net.minecraft.world.level.block.Block, I> createHolder(ResourceKey<net.minecraft.world.level.block.Block> key) {
+            return new DeferredBlock<>(key);
+        }
+    }
+
+    /** A register of items whose holders are DeferredItems. */
+    public static class Items extends DeferredRegister<net.minecraft.world.item.Item> {
+        protected Items(String namespace) {
+            super(net.minecraft.core.registries.Registries.ITEM, namespace);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <I extends net.minecraft.world.item.Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
+            return (DeferredItem<I>) super.register(name, supplier);
+        }
+
+        @Override
+        protected <I extends net.minecraft.world.item.Item> DeferredHolder<net.minecraft.world.item.Item, I> createHolder(ResourceKey<net.minecraft.world.item.Item> key) {
+            return new DeferredItem<>(key);
+        }
+    }
+
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
         return register(name, id -> supplier.get());
     }

@@ -99,9 +99,18 @@ public abstract class Player extends LivingEntity {
         containerMenu = inventoryMenu;
     }
 
-    /** Drops a stack at the player's feet; the stand-in world keeps no item on the ground by default. */
-    public Object drop(ItemStack stack, boolean randomly) {
-        return null;
+    public net.minecraft.world.entity.HumanoidArm getMainArm() {
+        return net.minecraft.world.entity.HumanoidArm.RIGHT;
+    }
+
+    /** Throws a stack: it lands two blocks ahead (the stand-in world has no physics) and cannot be picked up for 40 ticks. */
+    public net.minecraft.world.entity.item.ItemEntity drop(ItemStack stack, boolean randomly) {
+        if (stack.isEmpty()) return null;
+        net.minecraft.world.phys.Vec3 ahead = position().add(getLookAngle().multiply(2, 0, 2));
+        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level(), ahead.x, ahead.y, ahead.z, stack);
+        item.setPickUpDelay(40);
+        level().addFreshEntity(item);
+        return item;
     }
 
     @Override

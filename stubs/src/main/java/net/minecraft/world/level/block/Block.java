@@ -47,6 +47,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         return stateDefinition;
     }
 
+    /** Called after a player placed this block. */
+    public void setPlacedBy(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos, BlockState state,
+                            net.minecraft.world.entity.LivingEntity placer, net.minecraft.world.item.ItemStack stack) {
+    }
+
     public BlockState rotate(BlockState state, Rotation rotation) {
         return state;
     }

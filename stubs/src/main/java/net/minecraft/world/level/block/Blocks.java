@@ -26,6 +26,9 @@ public final class Blocks {
     public static final Block NETHER_PORTAL = register("nether_portal");
     public static final Block END_PORTAL = register("end_portal");
     public static final Block END_PORTAL_FRAME = register("end_portal_frame");
+    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of()));
+    public static final Block FARMLAND = register("farmland");
+    public static final Block WHEAT = register("wheat", new CropBlock(BlockBehaviour.Properties.of()));
 
     static {
         for (String id : new String[] {"cobblestone", "dirt", "grass_block", "sand", "gravel", "oak_log", "oak_planks",

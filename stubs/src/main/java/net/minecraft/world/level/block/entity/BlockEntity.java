@@ -11,9 +11,20 @@ public abstract class BlockEntity {
     protected Level level;
     private boolean removed;
 
+    private BlockEntityType<?> type;
+
     protected BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos;
         this.blockState = state;
+    }
+
+    protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this(pos, state);
+        this.type = type;
+    }
+
+    public BlockEntityType<?> getType() {
+        return type;
     }
 
     public BlockPos getBlockPos() {

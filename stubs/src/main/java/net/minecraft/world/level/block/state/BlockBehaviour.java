@@ -10,6 +10,11 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
+    /** Whether the block may stay at that position; blocks stay anywhere unless they say otherwise. */
+    protected boolean canSurvive(BlockState state, net.minecraft.world.level.LevelAccessor level, net.minecraft.core.BlockPos pos) {
+        return true;
+    }
+
     public float getExplosionResistance() {
         return properties.explosionResistance;
     }
@@ -40,6 +45,10 @@ public abstract class BlockBehaviour {
 
         public Properties explosionResistance(float explosionResistance) {
             this.explosionResistance = explosionResistance;
+            return this;
+        }
+
+        public Properties forceSolidOn() {
             return this;
         }
 

@@ -61,6 +61,15 @@ public class BlockState {
         return rotate(rotation);
     }
 
+    public boolean canSurvive(LevelAccessor level, BlockPos pos) {
+        return block.canSurvive(this, level, pos);
+    }
+
+    /** Air and water give way to a placed block. */
+    public boolean canBeReplaced() {
+        return isAir() || block == Blocks.WATER;
+    }
+
     public boolean hasBlockEntity() {
         return block instanceof net.minecraft.world.level.block.EntityBlock;
     }

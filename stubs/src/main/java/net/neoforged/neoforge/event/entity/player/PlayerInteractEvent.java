@@ -55,6 +55,19 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
     }
 
+    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
+        private final net.minecraft.world.entity.Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, net.minecraft.world.entity.Entity target) {
+            super(player, hand, target.blockPosition(), null);
+            this.target = target;
+        }
+
+        public net.minecraft.world.entity.Entity getTarget() {
+            return target;
+        }
+    }
+
     public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
         public RightClickItem(Player player, InteractionHand hand) {
             super(player, hand, player.blockPosition(), null);

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's HumanoidArm.
+package net.minecraft.world.entity;
+
+public enum HumanoidArm {
+    LEFT, RIGHT
+}
