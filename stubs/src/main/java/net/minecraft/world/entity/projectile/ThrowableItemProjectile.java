@@ -16,7 +16,8 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class ThrowableItemProjectile extends Entity {
-    private static final Random RANDOM = new Random();
+    /** Seeded, as a world's random is: a session replays the same way. */
+    private static final Random RANDOM = new Random(0);
     private Entity owner;
     private boolean noGravity;
     public boolean noPhysics;

@@ -6,7 +6,8 @@ import java.util.Random;
 import net.minecraft.world.entity.PathfinderMob;
 
 public class RandomStrollGoal extends Goal {
-    private static final Random RANDOM = new Random();
+    /** Seeded, as a world's random is: a session replays the same way. */
+    private static final Random RANDOM = new Random(0);
     private final PathfinderMob mob;
     private final double speed;
 
