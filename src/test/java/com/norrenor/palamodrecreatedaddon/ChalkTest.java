@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkAttachments;
 import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkPlacementService;
+import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkPreviewCache;
 import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkSelectionData;
 import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkSelectionService;
 import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkSelectionStage;
@@ -15,6 +16,7 @@ import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkShareManager;
 import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkStructure;
 import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkStructureBlock;
 import com.norrenor.palamodrecreatedaddon.API.MagicChalk.ChalkStructureSavedData;
+import com.norrenor.palamodrecreatedaddon.API.MagicChalk.MagicalChalkClientPreviewCache;
 import com.norrenor.palamodrecreatedaddon.API.MagicChalk.MagicalChalkItemData;
 import com.norrenor.palamodrecreatedaddon.init.ModItems;
 import java.lang.reflect.InvocationTargetException;
@@ -113,6 +115,11 @@ class ChalkTest {
         public static int stonesAt(int y) {
             return (int) Game.server().overworld().getBlocks().entrySet().stream()
                     .filter(e -> e.getKey().getY() == y && e.getValue().getBlock() == BuiltInRegistries.BLOCK.get(ResourceLocation.parse("minecraft:stone"))).count();
+        }
+
+        public static void fillPreviewCaches() {
+            ChalkPreviewCache.show(new BlockPos(0, 63, 0), new BlockPos(2, 65, 1), 9, 16, 56);
+            MagicalChalkClientPreviewCache.set("mur", 3, 1, 1, List.of(BlockPos.ZERO, new BlockPos(1, 0, 0)));
         }
 
         public static String rotate(int x, int z, String rotation) {
@@ -241,6 +248,10 @@ class ChalkTest {
             assertEquals(1, out.split(preview, -1).length - 1, out);
             out = game.run("select 1", "tick 5");
             assertEquals(1, out.split("Payload palamodrecreatedaddon:clear_magical_chalk_structure_preview is not registered", -1).length - 1, out);
+            // What the payloads' handlers fill is drawn with the wand's preview boxes.
+            game.call(Hooks.class, "fillPreviewCaches");
+            out = game.run("server /setblock 0 63 0 minecraft:stone", "look 0 90", "hud");
+            assertFalse(out.contains("Error"), out);
         }
     }
 

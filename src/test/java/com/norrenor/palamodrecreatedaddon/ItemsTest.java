@@ -162,9 +162,9 @@ class ItemsTest {
             game.run("join Alice", "server /give Alice palamodrecreatedaddon:amethyst_buildwand", "server /setblock 0 63 0 minecraft:stone",
                     "server /setblock 0 65 2 minecraft:stone", "look 0 90", "tick 1");
             assertEquals("-1,64,-1 -1,64,0 -1,64,1 0,64,-1 0,64,0 0,64,1 1,64,-1 1,64,0 1,64,1", game.call(Hooks.class, "preview"));
-            game.run("look 0 0", "tick 1");
+            game.run("look 0 0", "tick 1", "hud");
             assertEquals("-1,65,0 -1,65,1 -1,65,2 0,65,0 0,65,1 0,65,2 1,65,0 1,65,1 1,65,2", game.call(Hooks.class, "preview"));
-            game.run("look 0 -90", "tick 1", "hud");
+            game.run("look 0 -90", "tick 1");
             assertEquals("", game.call(Hooks.class, "preview"));
         }
     }
