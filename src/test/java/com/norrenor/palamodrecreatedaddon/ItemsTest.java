@@ -95,17 +95,17 @@ class ItemsTest {
     @Test
     void everyItemBlockAndEntityIsRegisteredUnderItsId() throws Exception {
         try (GameSession game = GameSession.start(dir)) {
-            game.run("join Alice");
+            StringBuilder out = new StringBuilder(game.run("join Alice"));
             for (String item : List.of("trail_sword", "logo", "hook", "grappling_hook", "shadow_blade", "hoockblock", "chalk", "magic_chalk",
                     "titane_buildwand", "amethyst_buildwand", "paladium_buildwand", "endium_buildwand", "seedplanter_lvl1", "seedplanter_lvl2",
                     "seedplanter_lvl3", "seedplanter_lvl4", "seedplanter_lvl5")) {
-                game.run("server /give Alice palamodrecreatedaddon:" + item);
+                out.append(game.run("server /give Alice palamodrecreatedaddon:" + item));
             }
             for (String spike : List.of("wood", "stone", "iron", "gold", "diamond", "netherite", "titane", "amethyst", "paladium", "endium")) {
-                game.run("server /give Alice palamodrecreatedaddon:spike_" + spike, "server /setblock 0 0 0 palamodrecreatedaddon:spike_" + spike);
+                out.append(game.run("server /give Alice palamodrecreatedaddon:spike_" + spike, "server /setblock 0 0 0 palamodrecreatedaddon:spike_" + spike));
             }
-            String out = game.output();
-            assertFalse(out.contains("Unknown"), out);
+            assertFalse(out.toString().contains("Unknown"), out.toString());
+            assertTrue(out.toString().contains("Gave 1 [palamodrecreatedaddon:spike_endium]"), out.toString());
             assertEquals("[palamodrecreatedaddon:grappling_hook, palamodrecreatedaddon:woock]", game.call(Hooks.class, "entityTypes"));
         }
     }
@@ -190,7 +190,7 @@ class ItemsTest {
             assertEquals("0.5 66.0 9.5 0", game.call(Hooks.class, "pos", "Alice"));
             assertEquals(0L, game.call(Hooks.class, "hooks"));
             // With the top of the block taken, the owner is pulled toward the hook instead.
-            game.run("server /setblock 0 66 9 minecraft:stone", "server /tp Alice 0.5 64 0.5", "use", "tick 4", "inv");
+            game.run("server /setblock 0 66 9 minecraft:stone", "server /tp Alice 0.5 64 0.5", "use", "tick 4");
             assertEquals(1L, game.call(Hooks.class, "hooks"));
             game.run("use", "tick 30");
             String pos = (String) game.call(Hooks.class, "pos", "Alice");
