@@ -45,6 +45,15 @@ public final class Console {
             String[] a = args.trim().split("\\s+");
             Actions.craft(player(), a[0], a.length > 1 ? Integer.parseInt(a[1]) : 1);
         });
+        VERBS.put("interact", args -> Actions.interact(player(), Actions.find(player(), args.trim())));
+        VERBS.put("swap", args -> Actions.swapHands(player()));
+        VERBS.put("drop", args -> Actions.drop(player(), args.trim().equals("all")));
+        VERBS.put("look", args -> {
+            String[] a = args.trim().split("\\s+");
+            player().setYRot(Float.parseFloat(a[0]));
+            if (a.length > 1) player().setXRot(Float.parseFloat(a[1]));
+        });
+        VERBS.put("key", args -> Client.key(args.trim()));
         VERBS.put("attack", args -> Actions.attack(player(), Actions.find(player(), args.trim())));
         VERBS.put("kill", args -> Actions.kill(player(), args.trim()));
         VERBS.put("die", args -> player().kill());

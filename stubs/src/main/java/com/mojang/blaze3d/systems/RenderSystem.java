@@ -1,8 +1,19 @@
-// Stand-in for blaze3d's RenderSystem: render state calls are accepted and do nothing (nothing is drawn).
+// Stand-in for Blaze3D's RenderSystem: render state calls are accepted; nothing is drawn.
 package com.mojang.blaze3d.systems;
+
+import java.util.function.Supplier;
 
 public final class RenderSystem {
     private RenderSystem() {
+    }
+
+    public static void lineWidth(float width) {
+    }
+
+    public static void setShader(Supplier<?> shader) {
+    }
+
+    public static void setShaderColor(float r, float g, float b, float a) {
     }
 
     public static void enableBlend() {
@@ -11,6 +22,15 @@ public final class RenderSystem {
     public static void disableBlend() {
     }
 
-    public static void setShaderColor(float r, float g, float b, float a) {
+    public static void defaultBlendFunc() {
+    }
+
+    public static void enableCull() {
+    }
+
+    public static void disableCull() {
+    }
+
+    public static void depthMask(boolean write) {
     }
 }

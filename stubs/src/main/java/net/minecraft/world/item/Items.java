@@ -7,12 +7,13 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
-    public static final Item AIR = register("air", new BlockItem(Blocks.AIR, new Item.Properties()));
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK) {
             ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
-            if (block != Blocks.AIR && !BuiltInRegistries.ITEM.containsKey(id)) {
+            if (block != Blocks.AIR && !BuiltInRegistries.ITEM.containsKey(id) && !Item.BY_BLOCK.containsKey(block)) {
                 BuiltInRegistries.ITEM.register(id, new BlockItem(block, new Item.Properties()));
             }
         }

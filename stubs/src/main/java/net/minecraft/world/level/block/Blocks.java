@@ -32,6 +32,7 @@ public final class Blocks {
     public static final Block POTATOES = register("potatoes", new CropBlock(BlockBehaviour.Properties.of()));
     public static final Block POPPY = register("poppy", new FlowerBlock(BlockBehaviour.Properties.of()));
     public static final Block DANDELION = register("dandelion", new FlowerBlock(BlockBehaviour.Properties.of()));
+    public static final Block FARMLAND = register("farmland");
 
     static {
         for (String id : new String[] {"cobblestone", "dirt", "grass_block", "sand", "gravel", "oak_log", "oak_planks",

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChestBlock: a block whose block entity is a 27-slot container.
+// Stand-in for Minecraft's ChestBlock: a block holding a chest block entity.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

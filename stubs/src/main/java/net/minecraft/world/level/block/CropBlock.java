@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's CropBlock: a crop with an age from 0 to 7, mature at 7.
+// Stand-in for Minecraft's CropBlock: a crop with an age from 0 to 7, mature at 7, that grows only on farmland.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
@@ -15,6 +17,11 @@ public class CropBlock extends Block {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(AGE);
+    }
+
+    @Override
+    protected boolean canSurvive(BlockState state, LevelAccessor level, BlockPos pos) {
+        return level.getBlockState(pos.below()).is(Blocks.FARMLAND);
     }
 
     public int getMaxAge() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChestBlockEntity: 27 item slots.
+// Stand-in for Minecraft's ChestBlockEntity: a 27-slot container.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -27,5 +27,9 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
+    }
+
+    @Override
+    public void setChanged() {
     }
 }
