@@ -68,7 +68,7 @@ class ChannelTest {
         }
         try (GameSession game = start()) {
             game.call(Hooks.class, "login", "Alice");
-            String out = game.run("/createchannel Bleu", "/createchannel Vert", "chat", "screen");
+            String out = game.run("server /op Alice", "/createchannel Bleu", "/createchannel Vert", "chat", "screen");
             assertTrue(out.contains("[4] Button \"Secret\"") && out.contains("[5] Button \"Bleu\"") && !out.contains("Button \"Vert\""), out);
             out = game.run("click 6", "screen");
             assertTrue(out.contains("[2] Button \"Vert\"") && !out.contains("Rouge"), out);

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.IConfigSpec;
@@ -17,7 +16,7 @@ public class ModContainer {
     private final String version;
     private final IEventBus eventBus = BusBuilder.builder().markerType(IModBusEvent.class).allowPerPhasePost().build();
     private final List<ConfigEntry> configs = new ArrayList<>();
-    private final Map<Class<?>, Supplier<?>> extensionPoints = new HashMap<>();
+    private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
 
     public ModContainer(String modId, String version) {
         this.modId = modId;
@@ -48,8 +47,8 @@ public class ModContainer {
         return configs;
     }
 
-    public <T> void registerExtensionPoint(Class<T> point, Supplier<? extends T> supplier) {
-        extensionPoints.put(point, supplier);
+    public <T> void registerExtensionPoint(Class<T> point, T extension) {
+        extensionPoints.put(point, extension);
     }
 
     public record ConfigEntry(ModConfig.Type type, IConfigSpec spec, String fileName) {

@@ -66,6 +66,10 @@ public class GuiGraphics {
         drawn.add("[image " + texture + "]");
     }
 
+    public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) {
+        for (Component line : lines) drawString(font, line, x, y, 0xFFFFFF);
+    }
+
     public void fill(int x1, int y1, int x2, int y2, int color) {
     }
 

@@ -16,6 +16,7 @@ public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = add(new Registry<>(Registries.ITEM, "minecraft:air"));
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(new Registry<>(Registries.ENTITY_TYPE, "minecraft:pig"));
     public static final Registry<net.minecraft.world.inventory.MenuType<?>> MENU = add(new Registry<>(Registries.MENU, null));
+    public static final Registry<net.minecraft.world.item.CreativeModeTab> CREATIVE_MODE_TAB = add(new Registry<>(Registries.CREATIVE_MODE_TAB, null));
     public static final Registry<net.minecraft.world.item.alchemy.Potion> POTION = add(new Registry<>(Registries.POTION, null));
     public static final Registry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(new Registry<>(Registries.BLOCK_ENTITY_TYPE, null));
 

@@ -56,6 +56,30 @@ public abstract class AbstractContainerMenu {
         }
     }
 
+    /** Moves a stack into the slots [start, end): merging with equal stacks first, then into empty slots. */
+    protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
+        boolean moved = false;
+        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
+            for (int n = 0; n < end - start && !stack.isEmpty(); n++) {
+                Slot slot = slots.get(reverse ? end - 1 - n : start + n);
+                ItemStack in = slot.getItem();
+                if (pass == 0 && !in.isEmpty() && ItemStack.isSameItemSameComponents(in, stack)) {
+                    int count = Math.min(stack.getCount(), in.getMaxStackSize() - in.getCount());
+                    if (count > 0) {
+                        in.grow(count);
+                        stack.shrink(count);
+                        slot.setChanged();
+                        moved = true;
+                    }
+                } else if (pass == 1 && in.isEmpty() && slot.mayPlace(stack)) {
+                    slot.set(stack.split(Math.min(stack.getCount(), stack.getMaxStackSize())));
+                    moved = true;
+                }
+            }
+        }
+        return moved;
+    }
+
     public void broadcastChanges() {
     }
 

@@ -40,6 +40,10 @@ public class Slot {
         container.setChanged();
     }
 
+    public void onTake(Player player, ItemStack stack) {
+        setChanged();
+    }
+
     public boolean mayPlace(ItemStack stack) {
         return true;
     }

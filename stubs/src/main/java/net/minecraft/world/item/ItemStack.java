@@ -132,6 +132,10 @@ public final class ItemStack {
         return getItem().getMaxDamage();
     }
 
+    public String getDescriptionId() {
+        return getItem().getDescriptionId();
+    }
+
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
         return name != null ? name : getItem().getName(this);
