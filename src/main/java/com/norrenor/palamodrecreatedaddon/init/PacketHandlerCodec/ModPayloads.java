@@ -64,13 +64,13 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class ModPayloads {
     private ModPayloads() {}
 
-    /** N'exécute le handler que si le contexte n'a pas de joueur. */
+    /** N'exécute le handler que côté client. */
     private static <T> void clientOnly(T packet, IPayloadContext context, BiConsumer<T, IPayloadContext> handler) {
         // The work is queued onto the main game thread because handlers may touch game state,
-        // which should not be changed from the network thread. The null-player test runs inside
+        // which should not be changed from the network thread. The direction test runs inside
         // the queued task, so it sees the context as it stands when the task runs.
         context.enqueueWork(() -> {
-            if (context.player() == null) {
+            if (context.flow().isClientbound()) {
                 handler.accept(packet, context);
             }
         });
@@ -131,8 +131,8 @@ public final class ModPayloads {
         registrar.playToClient(SyncJobDataPacket.TYPE, SyncJobDataPacket.STREAM_CODEC,
                 (packet, context) -> SyncJobDataPacket.handleData((SyncJobDataPacket) packet, context));
 
-        // Unlike the other XP overlays, this one goes through clientOnly. It therefore depends on
-        // the player test rather than on the flow direction.
+        // Unlike the other XP overlays, this one goes through clientOnly, which runs it only when
+        // it arrives on the client.
         registrar.playToClient(ShowFarmerXPOverlayPacket.TYPE, ShowFarmerXPOverlayPacket.STREAM_CODEC,
                 (packet, context) -> clientOnly((ShowFarmerXPOverlayPacket) packet, context,
                         ShowFarmerXPOverlayPacket::handleData));

@@ -3,6 +3,7 @@ package com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel;
 import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.ChannelSyncService;
 import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.ChatChannel;
 import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.ChatManager;
+import com.norrenor.palamodrecreatedaddon.Events.ChatEvents;
 import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.SOPC2.ChannelNetworking;
 
 import java.util.UUID;
@@ -51,7 +52,7 @@ public final class ChannelServerPayloadHandler {
             String text = payload.message().trim();
             if (text.isEmpty()) return;
 
-            Component message = Component.literal("[" + channel.getDisplayName() + "] <" + player.getGameProfile().getName() + "> " + text);
+            Component message = Component.literal("[" + channel.getDisplayName() + "] " + ChatEvents.format(player, text));
             for (UUID member : channel.getMembers().keySet()) {
                 ChannelNetworking.sendChannelMessage(player.server.getPlayerList().getPlayer(member), channel.getId(), message);
             }
