@@ -1,10 +1,8 @@
 package com.norrenor.palamodrecreatedaddon;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.norrenor.palamodrecreatedaddon.API.Economy.MoneyManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import net.minecraft.server.level.ServerPlayer;
@@ -20,10 +18,6 @@ class SellTest {
 
     /** Runs inside the game's class loader. */
     public static class Hooks {
-        public static long balance(String name) {
-            return MoneyManager.getBalance(Game.server().getPlayerList().getPlayerByName(name));
-        }
-
         public static void raiseExternalMoney(String name, double amount) {
             ServerPlayer player = Game.server().getPlayerList().getPlayerByName(name);
             player.getData(PalamodModVariables.PLAYER_VARIABLES).Money += amount;
@@ -41,13 +35,10 @@ class SellTest {
             String out = game.run("join Alice", "server /give Alice minecraft:diamond 5", "/sell 2", "inv");
             assertTrue(out.contains("[Alice] Vente réussie : 2x item.minecraft.diamond -> 500$"), out);
             assertTrue(out.contains("slot 0 (hand): 3 minecraft:diamond"), out);
-            assertEquals(500L, game.call(Hooks.class, "balance", "Alice"));
-            game.run("tick 20");
-            assertEquals(500L, game.call(Hooks.class, "balance", "Alice"));
+            assertTrue(game.run("tick 20", "/money").contains("[Alice] Votre compte actuel: 600$"));
         }
         try (GameSession game = GameSession.start(dir)) {
-            game.run("join Alice");
-            assertEquals(500L, game.call(Hooks.class, "balance", "Alice"));
+            assertTrue(game.run("join Alice", "/money").contains("[Alice] Votre compte actuel: 600$"));
         }
     }
 
@@ -58,7 +49,7 @@ class SellTest {
             assertTrue(out.contains("Tu n'as pas le bon nombre d'items. Tu en as 3 en main, mais tu veux en vendre 9."), out);
             out = game.run("server /give Alice minecraft:chest 1", "select 1", "/sell 1");
             assertTrue(out.contains("Cet item ne peut pas être vendu ou n'a pas de prix configuré."), out);
-            assertEquals(0L, game.call(Hooks.class, "balance", "Alice"));
+            assertTrue(game.run("/money").contains("[Alice] Votre compte actuel: 100$"));
         }
     }
 
@@ -80,12 +71,24 @@ class SellTest {
     }
 
     @Test
+    void theFirstLoginGivesMoneyOnceAndWelcomesThePlayer() throws Exception {
+        try (GameSession game = GameSession.start(dir)) {
+            String out = game.run("join Alice");
+            assertTrue(out.contains("[Alice] ✦ Bienvenue ! 100$ ont été ajoutés ✦") && out.contains("[Alice] *********[Version:1.0.0]*****")
+                    && out.contains("[Alice]  - /f create -crée une faction"), out);
+            assertTrue(game.run("chat", "screen").contains("Button \"[Global]\""));
+            out = game.run("leave", "join Alice", "/money");
+            assertFalse(out.contains("Bienvenue !"), out);
+            assertTrue(out.contains("[Alice] Votre compte actuel: 100$") && out.contains("[Alice] *********[Version:1.0.0]*****"), out);
+        }
+    }
+
+    @Test
     void moneyRaisedOutsideIsDepositedOnce() throws Exception {
         try (GameSession game = GameSession.start(dir)) {
             game.run("join Alice", "tick 1");
             game.call(Hooks.class, "raiseExternalMoney", "Alice", 40.0);
-            game.run("tick 20");
-            assertEquals(40L, game.call(Hooks.class, "balance", "Alice"));
+            assertTrue(game.run("tick 20", "/money").contains("[Alice] Votre compte actuel: 140$"));
         }
     }
 }
