@@ -3,13 +3,9 @@ package com.norrenor.palamodrecreatedaddon;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.ChannelSyncService;
-import com.norrenor.palamodrecreatedaddon.Utils.Command.ChannelCommands;
-import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.*;
-import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.SOPC2.ChannelMessagePayload;
+import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.ChannelSendMessagePayload;
 import java.nio.file.Path;
 import net.minecraft.network.protocol.PacketFlow;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
@@ -22,78 +18,53 @@ class ChannelTest {
 
     /** Runs inside the game's class loader. */
     public static class Hooks {
-        /** What FactionCommandEvents and ModPayloads register (issue "Join"). */
-        public static void hub() {
-            ChannelCommands.register(Game.server().getCommands().getDispatcher());
-            new PayloadRegistrar("1")
-                    .playToClient(ChannelClearTabsPayload.TYPE, ChannelClearTabsPayload.STREAM_CODEC, ChannelClientPayloadHandler::handleClearTabs)
-                    .playToClient(ChannelAddTabPayload.TYPE, ChannelAddTabPayload.STREAM_CODEC, ChannelClientPayloadHandler::handleAddTab)
-                    .playToClient(ChannelMessagePayload.TYPE, ChannelMessagePayload.STREAM_CODEC, ChannelClientPayloadHandler::handleChannelMessage)
-                    .playToServer(ChannelSelectTabPayload.TYPE, ChannelSelectTabPayload.STREAM_CODEC, ChannelServerPayloadHandler::handleSelectTab)
-                    .playToServer(ChannelChangePagePayload.TYPE, ChannelChangePagePayload.STREAM_CODEC, ChannelServerPayloadHandler::handleChangePage)
-                    .playToServer(ChannelSendMessagePayload.TYPE, ChannelSendMessagePayload.STREAM_CODEC, ChannelServerPayloadHandler::handleSendMessage);
-        }
-
-        /** The login sync MoneyPlayerEvents makes. */
-        public static void login(String name) {
-            Game.join(name);
-            ChannelSyncService.syncPlayer(Game.current());
-        }
-
         /** A channel message sent by another player's client. */
         public static void send(String sender, String channel, String text) {
             Network.send(PacketFlow.SERVERBOUND, Game.server().getPlayerList().getPlayerByName(sender), new ChannelSendMessagePayload(channel, text));
         }
     }
 
-    private GameSession start() throws Exception {
-        GameSession game = GameSession.start(dir);
-        game.call(Hooks.class, "hub");
-        return game;
-    }
-
     @Test
     void channelsAreCreatedJoinedAndUsedFromTheChatScreenAndKeptAfterRestart() throws Exception {
-        try (GameSession game = start()) {
+        try (GameSession game = GameSession.start(dir)) {
             String out = game.run("join Alice", "server /op Alice", "/createchannel Rouge", "/createchannel Secret private", "join Bob",
-                    "/channeljoin rouge", "/channeljoin secret");
+                    "/channeljoin rouge", "/channeljoin secret", "/f create Nord");
             assertTrue(out.contains("[Alice] [Canal] Canal privé Secret créé.") && out.contains("[Bob] [Canal] Tu as rejoint Rouge."), out);
             assertTrue(out.contains("[Bob] Ce canal est privé : il faut une invitation."), out);
             out = game.run("chat", "screen");
             assertTrue(out.contains("[2] Button \"[Global]\"") && out.contains("[3] Button \"Rouge\"") && !out.contains("Secret"), out);
             out = game.run("click 3", "screen", "chat salut", "chat", "click 2", "chat bonjour");
             assertTrue(out.contains("[3] Button \"[Rouge]\""), out);
-            assertTrue(out.contains("[Bob] [Rouge] <Bob> salut") && !out.contains("[Server] <Bob> salut"), out);
-            assertTrue(out.contains("[Server] <Bob> bonjour"), out);
+            assertTrue(out.contains("[Bob] [Rouge] [Joueur] Bob faction Nord: salut") && !out.contains("<Bob> [Joueur] Bob faction Nord: salut"), out);
+            assertTrue(out.contains("[Server] <Bob> [Joueur] Bob faction Nord: bonjour"), out);
         }
-        try (GameSession game = start()) {
-            game.call(Hooks.class, "login", "Alice");
-            String out = game.run("server /op Alice", "/createchannel Bleu", "/createchannel Vert", "chat", "screen");
-            assertTrue(out.contains("[4] Button \"Secret\"") && out.contains("[5] Button \"Bleu\"") && !out.contains("Button \"Vert\""), out);
-            out = game.run("click 6", "screen");
+        try (GameSession game = GameSession.start(dir)) {
+            String out = game.run("join Alice", "chat", "screen");
+            assertTrue(out.contains("[3] Button \"Rouge\"") && out.contains("[4] Button \"Secret\""), out);
+            out = game.run("close", "server /op Alice", "/createchannel Bleu", "/createchannel Vert", "chat", "click 6", "screen");
             assertTrue(out.contains("[2] Button \"Vert\"") && !out.contains("Rouge"), out);
         }
     }
 
     @Test
     void onlyMembersSendAndReceiveChannelMessages() throws Exception {
-        try (GameSession game = start()) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Alice", "server /op Alice", "/createchannel Rouge", "join Bob", "/channeljoin rouge", "join Carol");
             game.call(Hooks.class, "send", "Bob", "rouge", "secret");
             assertFalse(game.output().contains("secret"));
             game.run("as Alice");
             game.call(Hooks.class, "send", "Bob", "rouge", "secret");
-            assertTrue(game.output().contains("[Alice] [Rouge] <Bob> secret"));
+            assertTrue(game.output().contains("[Alice] [Rouge] [Joueur] Bob faction aucune: secret"));
             game.run("as Carol");
             game.call(Hooks.class, "send", "Carol", "rouge", "intrus");
             String out = game.output();
-            assertTrue(out.contains("[Carol] [Canal] Tu n'es pas membre de ce canal.") && !out.contains("<Carol> intrus"), out);
+            assertTrue(out.contains("[Carol] [Canal] Tu n'es pas membre de ce canal.") && !out.contains("intrus"), out);
         }
     }
 
     @Test
     void moderationNeedsTheChannelRights() throws Exception {
-        try (GameSession game = start()) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Alice", "server /op Alice", "/createchannel Secret private", "join Bob", "join Carol");
             String out = game.run("/createchannel Libre", "/setchannel invite secret Bob");
             assertTrue(out.contains("[Carol] Tu n'as pas la permission de créer un canal."), out);

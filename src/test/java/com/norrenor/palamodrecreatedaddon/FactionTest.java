@@ -4,43 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.norrenor.palamodrecreatedaddon.API.Economy.MoneyManager;
-import com.norrenor.palamodrecreatedaddon.API.Faction.FactionClientPayloadHandler;
-import com.norrenor.palamodrecreatedaddon.API.Faction.FactionHudPayload;
-import com.norrenor.palamodrecreatedaddon.Utils.Command.FactionCommands;
 import java.nio.file.Path;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.Game;
 import standin.GameSession;
 
 class FactionTest {
     @TempDir
     Path dir;
 
-    /** Runs inside the game's class loader. */
-    public static class Hooks {
-        /** What FactionCommandEvents and ModPayloads register (issue "Join"). */
-        public static void hub() {
-            FactionCommands.register(Game.server().getCommands().getDispatcher());
-            new PayloadRegistrar("1").playToClient(FactionHudPayload.TYPE, FactionHudPayload.STREAM_CODEC, FactionClientPayloadHandler::handleFactionHud);
-        }
-
-        public static long balance(String name) {
-            return MoneyManager.getBalance(Game.server().getPlayerList().getPlayerByName(name));
-        }
-    }
-
-    private GameSession start() throws Exception {
-        GameSession game = GameSession.start(dir);
-        game.call(Hooks.class, "hub");
-        return game;
-    }
-
     @Test
     void aClaimIsProtectedShownOnTheHudAndKeptAfterRestart() throws Exception {
-        try (GameSession game = start()) {
+        try (GameSession game = GameSession.start(dir)) {
             String out = game.run("join Alice", "/f create Rouge", "/f claim", "place minecraft:stone 1 64 1", "place minecraft:chest 2 64 2", "hud", "/f map");
             assertTrue(out.contains("[Faction] Rouge\n  Power: 10/10 | Claims: 1"), out);
             assertTrue(out.contains("[ ][X][ ]") && out.contains("[X]=toi [#]=ta faction"), out);
@@ -50,7 +25,7 @@ class FactionTest {
             out = game.run("server /op Bob", "break 1 64 1", "useon 2 64 2");
             assertFalse(out.contains("protégé"), out);
         }
-        try (GameSession game = start()) {
+        try (GameSession game = GameSession.start(dir)) {
             String out = game.run("join Alice", "hud", "/f info");
             assertTrue(out.contains("Power: 10/10 | Claims: 1") && out.contains("[Alice] [Faction] Rouge | power=10/10 | claims=1"), out);
         }
@@ -58,7 +33,7 @@ class FactionTest {
 
     @Test
     void membershipFollowsTheRanks() throws Exception {
-        try (GameSession game = start()) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Alice", "/f create Rouge private", "join Bob", "join Carol");
             String out = game.run("as Bob", "/f join rouge", "/f request rouge", "as Alice", "/f accept Bob");
             assertTrue(out.contains("[Bob] [Faction] Impossible de rejoindre cette faction."), out);
@@ -78,7 +53,7 @@ class FactionTest {
 
     @Test
     void claimsAreLimitedByPowerWhichFallsOnDeathAndRegenerates() throws Exception {
-        try (GameSession game = start()) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Alice", "server /op Alice", "/f create Rouge");
             for (int i = 0; i < 4; i++) game.run("die", "respawn");
             String out = game.run("/f claim", "/tp 20 64 0", "/f claim", "/tp 40 64 0", "/f claim", "hud");
@@ -90,7 +65,7 @@ class FactionTest {
 
     @Test
     void relationsDisbandAndAdminDisband() throws Exception {
-        try (GameSession game = start()) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Carol", "server /op Carol", "/f create Bleu", "/tp 20 64 0", "/f claim", "join Alice", "/f create Rouge");
             String out = game.run("/f ally bleu", "/f map", "/f enemy bleu", "/f map");
             assertTrue(out.contains("[X][+]") && out.contains("[X][!]"), out);
@@ -104,11 +79,11 @@ class FactionTest {
 
     @Test
     void creationCostsMoneyOrItems() throws Exception {
-        try (GameSession game = start()) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Alice", "server /op Alice", "/f cost money 300", "join Carol");
-            String out = game.run("/f create Bleu", "server /give Carol minecraft:diamond 2", "/sell 2", "/f create Bleu");
+            String out = game.run("/f create Bleu", "server /give Carol minecraft:diamond 2", "/sell 2", "/f create Bleu", "/money");
             assertTrue(out.contains("[Carol] [Faction] Tu n'as pas de quoi payer la création.") && out.contains("[Carol] [Faction] Faction créée."), out);
-            assertEquals(200L, game.call(Hooks.class, "balance", "Carol"));
+            assertTrue(out.contains("[Carol] Votre compte actuel: 300$"), out);
             out = game.run("as Alice", "server /give Alice minecraft:emerald 3", "/f cost item", "/f cost item confirm", "join Bob",
                     "server /give Bob minecraft:emerald 2", "/f create Vert", "server /give Bob minecraft:emerald 2", "/f create Vert", "inv");
             assertTrue(out.contains("[Alice] [Faction] Création payante : 3x") && out.contains("[Bob] [Faction] Faction créée."), out);
