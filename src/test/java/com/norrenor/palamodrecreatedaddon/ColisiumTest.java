@@ -18,7 +18,7 @@ class ColisiumTest {
 
     @Test
     void theColisiumIsBuiltOnceAndExitReturnsToWhereThePlayerWas() throws Exception {
-        try (GameSession game = DungeonTest.start(dir)) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Bob", "server /tp Bob 7 64 9");
             String out = game.run("/colisium");
             assertTrue(out.contains("[Bob] Colisium généré avec succès."), out);
@@ -30,7 +30,7 @@ class ColisiumTest {
             assertEquals("minecraft:overworld 7, 64, 9", game.call(HOOKS, "where", "Bob"));
             assertTrue(game.run("/colisium exit").contains("Tu n'es pas dans le colisium."));
         }
-        try (GameSession game = DungeonTest.start(dir)) {
+        try (GameSession game = GameSession.start(dir)) {
             String out = game.run("join Bob", "tick", "/colisium");
             assertFalse(out.contains("généré"), out);
             assertEquals("minecraft:air", game.call(HOOKS, "block", "Bob", 46, 1, 44));
@@ -39,7 +39,7 @@ class ColisiumTest {
 
     @Test
     void aRunBringsEachWaveOnceTheLastIsDeadAndExitEndsIt() throws Exception {
-        try (GameSession game = DungeonTest.start(dir)) {
+        try (GameSession game = GameSession.start(dir)) {
             String out = game.run("join Bob", "/colisium eassy");
             assertTrue(out.contains("Colisium eassy : 3 vagues.") && out.contains("Vague 1/3 : 2 monstres."), out);
             assertTrue(game.run("/colisium normal").contains("Tu as déjà un combat en cours."));
@@ -58,12 +58,12 @@ class ColisiumTest {
 
     @Test
     void setspawnIsForOperatorsAndKeptAfterARestart() throws Exception {
-        try (GameSession game = DungeonTest.start(dir)) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Bob", "/colisium", "server /tp Bob 10 5 10");
             assertFalse(game.run("/colisium setspawn").contains("Spawn du colisium"));
             assertTrue(game.run("server /op Bob", "/colisium setspawn").contains("Spawn du colisium défini à: 10 5 10"));
         }
-        try (GameSession game = DungeonTest.start(dir)) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Alice", "tick", "/colisium");
             assertEquals("palamodrecreatedaddon:colisium 10, 5, 10", game.call(HOOKS, "where", "Alice"));
         }
@@ -71,7 +71,7 @@ class ColisiumTest {
 
     @Test
     void nearTheArenaOnlyOperatorsBuildAndExplosionsBreakNothing() throws Exception {
-        try (GameSession game = DungeonTest.start(dir)) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Bob", "/colisium", "place minecraft:stone 86 2 44", "place minecraft:stone 87 2 44", "break 46 1 44");
             assertEquals("minecraft:air", game.call(HOOKS, "block", "Bob", 86, 2, 44));
             assertEquals("minecraft:stone", game.call(HOOKS, "block", "Bob", 46, 1, 44));

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.norrenor.palamodrecreatedaddon.API.Economy.MoneyManager;
-import com.norrenor.palamodrecreatedaddon.Utils.Command.ColisiumCommands;
-import com.norrenor.palamodrecreatedaddon.Utils.Command.DungeonCommands;
 import java.nio.file.Path;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
@@ -22,22 +19,8 @@ class DungeonTest {
 
     /** Runs inside the game's class loader. */
     public static class Hooks {
-        /** The commands are registered by FactionCommandEvents (issue 11) only: done here until then. */
-        public static void register() {
-            DungeonCommands.register(Game.server().getCommands().getDispatcher());
-            ColisiumCommands.register(Game.server().getCommands().getDispatcher());
-        }
-
         private static ServerPlayer player(String name) {
             return Game.server().getPlayerList().getPlayerByName(name);
-        }
-
-        public static void addMoney(String name, long amount) {
-            MoneyManager.addMoney(player(name), amount);
-        }
-
-        public static long balance(String name) {
-            return MoneyManager.getBalance(player(name));
         }
 
         /** Dimension and block position of the player. */
@@ -61,29 +44,19 @@ class DungeonTest {
         }
     }
 
-    static GameSession start(Path dir) throws Exception {
-        GameSession game = GameSession.start(dir);
-        game.call(Hooks.class, "register");
-        return game;
-    }
-
     @Test
     void enteringAPaidDungeonChargesOnceAndLeavingReturnsToWhereThePlayerWas() throws Exception {
-        try (GameSession game = start(dir)) {
+        try (GameSession game = GameSession.start(dir)) {
             String out = game.run("join Admin", "server /op Admin", "/dungeon create Crypte", "/dungeon pay crypte money 100");
             assertTrue(out.contains("Dungeon crypte créé (palamodrecreatedaddon:dungeon_1).") && out.contains("payant 100$"), out);
-            game.run("join Bob", "server /tp Bob 7 64 9");
-            game.call(Hooks.class, "addMoney", "Bob", 250L);
-            game.run("/dungeon join crypte");
+            game.run("join Bob", "server /tp Bob 7 64 9", "server /money add Bob 150", "/dungeon join crypte");
             assertEquals("palamodrecreatedaddon:dungeon_1 0, 65, 0", game.call(Hooks.class, "where", "Bob"));
-            assertEquals(150L, game.call(Hooks.class, "balance", "Bob"));
-            out = game.run("/dungeon leave");
-            assertTrue(out.contains("[Bob] Tu as quitté le dungeon."), out);
+            out = game.run("/dungeon leave", "/money");
+            assertTrue(out.contains("[Bob] Tu as quitté le dungeon.") && out.contains("[Bob] Votre compte actuel: 150$"), out);
             assertEquals("minecraft:overworld 7, 64, 9", game.call(Hooks.class, "where", "Bob"));
-            assertEquals(150L, game.call(Hooks.class, "balance", "Bob"));
         }
-        try (GameSession game = start(dir)) {
-            String out = game.run("join Carl", "/dungeon", "/dungeon join crypte");
+        try (GameSession game = GameSession.start(dir)) {
+            String out = game.run("join Carl", "server /money rem Carl 50", "/dungeon", "/dungeon join crypte");
             assertTrue(out.contains("Dungeons ouverts : crypte") && out.contains("Tu n'as pas assez d'argent. Requis: 100$"), out);
             assertEquals("minecraft:overworld 0, 64, 0", game.call(Hooks.class, "where", "Carl"));
         }
@@ -91,8 +64,8 @@ class DungeonTest {
 
     @Test
     void closedDungeonsAdmitBuildersOnlyAndBuildersPayNothing() throws Exception {
-        try (GameSession game = start(dir)) {
-            game.run("join Bob", "join Admin", "server /op Admin", "/dungeon create crypte", "/dungeon pay crypte money 100",
+        try (GameSession game = GameSession.start(dir)) {
+            game.run("join Bob", "join Admin", "server /op Admin", "/dungeon create crypte", "/dungeon pay crypte money 500",
                     "/dungeon close crypte", "as Bob");
             assertTrue(game.run("/dungeon join crypte").contains("[Bob] Ce dungeon est fermé."));
             assertFalse(game.run("/dungeon create autre").contains("créé"));
@@ -100,7 +73,7 @@ class DungeonTest {
             assertTrue(game.run("/dungeon perm").contains("Bob a les perm Dungeon à true dans crypte"));
             game.run("as Bob", "/dungeon join crypte");
             assertEquals("palamodrecreatedaddon:dungeon_1 0, 65, 0", game.call(Hooks.class, "where", "Bob"));
-            assertEquals(0L, game.call(Hooks.class, "balance", "Bob"));
+            assertTrue(game.run("/money").contains("Votre compte actuel: 100$"));
             game.run("/dungeon leave", "as Admin", "/dungeon perm crypte Bob false", "/dungeon open crypte", "as Bob");
             assertTrue(game.run("/dungeon join crypte").contains("Tu n'as pas assez d'argent"));
         }
@@ -108,7 +81,7 @@ class DungeonTest {
 
     @Test
     void anItemPriceTakesTheHeldStackCountFromTheInventory() throws Exception {
-        try (GameSession game = start(dir)) {
+        try (GameSession game = GameSession.start(dir)) {
             game.run("join Admin", "server /op Admin", "/dungeon create crypte", "server /give Admin minecraft:diamond 3",
                     "/dungeon pay crypte item", "join Bob", "server /give Bob minecraft:diamond 5", "/dungeon join crypte");
             assertTrue(game.run("inv").contains("slot 0 (hand): 2 minecraft:diamond"));
@@ -121,7 +94,7 @@ class DungeonTest {
 
     @Test
     void naturalSpawnsAreCancelledInDungeonsAndATaggedMobComesBackAfter600Ticks() throws Exception {
-        try (GameSession game = start(dir)) {
+        try (GameSession game = GameSession.start(dir)) {
             assertTrue(game.run("join Admin", "server /op Admin", "spawn minecraft:zombie 3 64 0").contains("Spawned"));
             game.run("/dungeon create crypte", "/dungeon join crypte");
             assertTrue(game.run("spawn minecraft:zombie 3 65 0").contains("Spawn of minecraft:zombie cancelled"));

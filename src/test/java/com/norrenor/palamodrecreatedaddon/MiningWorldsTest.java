@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.norrenor.palamodrecreatedaddon.API.Minage.HudOverlay.MiningLoadingState;
 import com.norrenor.palamodrecreatedaddon.API.Minage.MiningRotationSavedData;
 import com.norrenor.palamodrecreatedaddon.API.Minage.MiningWorldConstants;
 import java.nio.file.Files;
@@ -38,11 +37,6 @@ class MiningWorldsTest {
             MiningRotationSavedData data = MiningRotationSavedData.get(Game.server());
             data.setLastSwitchMs(data.getLastSwitchMs() - ms);
         }
-
-        /** What the show_mining_loading payload's handler does on arrival (the payload waits for ModPayloads). */
-        public static void loadingPayloadArrives() {
-            MiningLoadingState.start();
-        }
     }
 
     @Test
@@ -51,11 +45,10 @@ class MiningWorldsTest {
             String out = game.run("join Alice", "/minage");
             assertTrue(out.contains("[Alice] Structure minage générée.") && out.contains("Préparation du hub minage"), out);
             assertEquals("minecraft:overworld", game.call(Hooks.class, "dimension", "Alice"));
-            out = game.run("/minage");
-            assertTrue(out.contains("[Alice] Bienvenue dans le monde minage."), out);
+            assertFalse(game.run("hud").contains("minage_loading.png"));
+            out = game.run("/minage", "hud");
+            assertTrue(out.contains("[Alice] Bienvenue dans le monde minage.") && out.contains("[image palamodrecreatedaddon:textures/gui/minage_loading.png]"), out);
             assertEquals("palamodrecreatedaddon:minage_a", game.call(Hooks.class, "dimension", "Alice"));
-            game.call(Hooks.class, "loadingPayloadArrives");
-            assertTrue(game.run("hud").contains("[image palamodrecreatedaddon:textures/gui/minage_loading.png]"));
             out = game.run("/back");
             assertTrue(out.contains("[Alice] Retour effectué."), out);
             assertEquals("minecraft:overworld", game.call(Hooks.class, "dimension", "Alice"));
