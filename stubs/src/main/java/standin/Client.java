@@ -26,7 +26,7 @@ final class Client {
         return mc;
     }
 
-    /** key KEY [shift]: a letter or digit key pressed (with shift held), as InputEvent.Key. */
+    /** key KEY [shift]: a letter or digit key pressed (with shift held), as InputEvent.Key; E opens the inventory. */
     static void key(String args) {
         String[] a = args.split("\\s+");
         if (a[0].length() != 1 || !Character.isLetterOrDigit(a[0].charAt(0))) throw new IllegalArgumentException("Unknown key " + a[0]);
@@ -38,6 +38,9 @@ final class Client {
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.InputEvent.Key(Character.toUpperCase(a[0].charAt(0)), 0,
                 com.mojang.blaze3d.platform.InputConstants.PRESS, shift ? 1 : 0));
         player.setShiftKeyDown(wasDown);
+        // E opens the inventory, the creative one in creative mode.
+        if (a[0].equalsIgnoreCase("e")) mc().setScreen(player.isCreative() ? new net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen()
+                : new net.minecraft.client.gui.screens.inventory.InventoryScreen(mc().player));
         mc();
     }
 

@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -60,6 +62,11 @@ class ItemsTest {
             return player(name).getData(PigDisguiseAttachments.PIG_DISGUISE.get());
         }
 
+        /** The disguise as the client's copy of its player holds it (what the sync sets). */
+        public static boolean clientDisguised() {
+            return Minecraft.getInstance().player.getData(PigDisguiseAttachments.PIG_DISGUISE.get());
+        }
+
         public static int handDamage(String name) {
             return player(name).getMainHandItem().getDamageValue();
         }
@@ -93,19 +100,20 @@ class ItemsTest {
     private static final String SPIKE_TOML = "config/palamodrecreatedaddon/spike.toml";
 
     @Test
-    void everyItemBlockAndEntityIsRegisteredUnderItsId() throws Exception {
+    void everyItemBlockAndEntityIsRegisteredAndTheCreativeTabListsTheStartClassItemsInOrder() throws Exception {
+        List<String> spikes = List.of("wood", "stone", "iron", "gold", "diamond", "amethyst", "titane", "paladium", "endium", "netherite");
         try (GameSession game = GameSession.start(dir)) {
-            StringBuilder out = new StringBuilder(game.run("join Alice"));
-            for (String item : List.of("trail_sword", "logo", "hook", "grappling_hook", "shadow_blade", "hoockblock", "chalk", "magic_chalk",
-                    "titane_buildwand", "amethyst_buildwand", "paladium_buildwand", "endium_buildwand", "seedplanter_lvl1", "seedplanter_lvl2",
-                    "seedplanter_lvl3", "seedplanter_lvl4", "seedplanter_lvl5")) {
-                out.append(game.run("server /give Alice palamodrecreatedaddon:" + item));
+            String out = game.run("join Alice", "server /gamemode creative Alice", "key E", "screen");
+            String tab = Stream.concat(spikes.stream().map(s -> "spike_" + s), Stream.of("amethyst_buildwand", "titane_buildwand", "paladium_buildwand",
+                    "endium_buildwand", "seedplanter_lvl1", "seedplanter_lvl2", "seedplanter_lvl3", "seedplanter_lvl4", "seedplanter_lvl5", "hook",
+                    "grappling_hook", "shadow_blade", "hoockblock")).map(id -> "  [item " + id + " x1]\n").collect(Collectors.joining());
+            assertTrue(out.contains("Screen CreativeModeInventoryScreen \"\":\n  itemGroup.palamodrecreatedaddon\n" + tab), out);
+            StringBuilder more = new StringBuilder();
+            for (String item : List.of("trail_sword", "logo", "chalk", "magic_chalk")) more.append(game.run("server /give Alice palamodrecreatedaddon:" + item));
+            for (String block : Stream.concat(spikes.stream().map(s -> "spike_" + s), Stream.of("hoockblock")).toList()) {
+                more.append(game.run("server /setblock 0 0 0 palamodrecreatedaddon:" + block));
             }
-            for (String spike : List.of("wood", "stone", "iron", "gold", "diamond", "netherite", "titane", "amethyst", "paladium", "endium")) {
-                out.append(game.run("server /give Alice palamodrecreatedaddon:spike_" + spike, "server /setblock 0 0 0 palamodrecreatedaddon:spike_" + spike));
-            }
-            assertFalse(out.toString().contains("Unknown"), out.toString());
-            assertTrue(out.toString().contains("Gave 1 [palamodrecreatedaddon:spike_endium]"), out.toString());
+            assertFalse(more.toString().contains("Unknown"), more.toString());
             assertEquals("[palamodrecreatedaddon:grappling_hook, palamodrecreatedaddon:woock]", game.call(Hooks.class, "entityTypes"));
         }
     }
@@ -231,14 +239,14 @@ class ItemsTest {
             for (String piece : List.of("helmet", "chestplate", "leggings", "boots")) game.run("server /give Alice palamod:pig_" + piece, "use");
             String out = game.run("inv", "tick 1");
             assertTrue(out.contains("armor 3: 1 palamod:pig_helmet"), out);
-            // The sync to players waits for the payloads' registration (ModPayloads).
-            assertTrue(out.contains("Payload palamodrecreatedaddon:sync_pig_disguise is not registered to the client: dropped"), out);
             assertEquals(true, game.call(Hooks.class, "disguised", "Alice"));
+            assertEquals(true, game.call(Hooks.class, "clientDisguised"));
             game.run("as Bob", "attack Alice", "attack Alice");
             assertEquals(18.5f, game.call(Hooks.class, "health", "Alice"));
             assertEquals(false, game.call(Hooks.class, "disguised", "Alice"));
             game.run("tick 1", "as Alice", "attack Bob");
             assertEquals(false, game.call(Hooks.class, "disguised", "Alice"));
+            assertEquals(false, game.call(Hooks.class, "clientDisguised"));
         }
     }
 

@@ -35,8 +35,10 @@ public class ClientLevel extends Level {
         return getEntities();
     }
 
+    /** The entity of that id; the client's own player is its client copy. */
     public Entity getEntity(int id) {
-        for (Entity e : getEntities()) if (e.getId() == id) return e;
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.getInstance().player;
+        for (Entity e : getEntities()) if (e.getId() == id) return local != null && e == local.getServerPlayer() ? local : e;
         return null;
     }
 

@@ -32,10 +32,12 @@ public class CreativeModeTab {
         return iconGenerator.get();
     }
 
-    /** Fills the tab from its generator, as the game does when the creative inventory is built. */
+    /** Fills the tab from its generator, then posts NeoForge's event for it, as the game does when the creative inventory is built. */
     public void buildContents() {
         displayItems.clear();
         displayItemsGenerator.accept(new ItemDisplayParameters(), stack -> displayItems.add(stack));
+        standin.Game.postModBus(new net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent(
+                net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB.getResourceKey(this).orElseThrow()));
     }
 
     public List<ItemStack> getDisplayItems() {
