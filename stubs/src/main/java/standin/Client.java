@@ -26,19 +26,29 @@ final class Client {
         return mc;
     }
 
-    /** key KEY [shift]: a letter or digit key pressed (with shift held), as InputEvent.Key. */
+    /**
+     * key KEY [shift]: a letter, digit or Enter pressed (with shift held). An open screen gets it first and may
+     * consume it; else InputEvent.Key, and with no screen E opens the inventory as its key binding does.
+     */
     static void key(String args) {
         String[] a = args.split("\\s+");
-        if (a[0].length() != 1 || !Character.isLetterOrDigit(a[0].charAt(0))) throw new IllegalArgumentException("Unknown key " + a[0]);
+        int code = a[0].equalsIgnoreCase("enter") ? 257 : a[0].length() == 1 && Character.isLetterOrDigit(a[0].charAt(0)) ? Character.toUpperCase(a[0].charAt(0)) : -1;
+        if (code < 0) throw new IllegalArgumentException("Unknown key " + a[0]);
         boolean shift = a.length > 1 && a[1].equals("shift");
         net.minecraft.server.level.ServerPlayer player = Console.player();
         boolean wasDown = player.isShiftKeyDown();
         player.setShiftKeyDown(wasDown || shift);
-        mc();
-        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.InputEvent.Key(Character.toUpperCase(a[0].charAt(0)), 0,
-                com.mojang.blaze3d.platform.InputConstants.PRESS, shift ? 1 : 0));
-        player.setShiftKeyDown(wasDown);
-        mc();
+        Minecraft mc = mc();
+        try {
+            boolean noScreen = mc.screen == null;
+            if (!noScreen && mc.screen.keyPressed(code, 0, shift ? 1 : 0)) return;
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.InputEvent.Key(code, 0,
+                    com.mojang.blaze3d.platform.InputConstants.PRESS, shift ? 1 : 0));
+            if (noScreen && code == 'E') mc.setScreen(new net.minecraft.client.gui.screens.inventory.InventoryScreen(mc.player));
+        } finally {
+            player.setShiftKeyDown(wasDown);
+            mc();
+        }
     }
 
     /** Renders the world's stage (after translucent blocks) and the HUD once (the GUI events and one layer), and prints what the HUD drew. */
@@ -83,9 +93,10 @@ final class Client {
         for (String line : unique) Game.println("  " + line);
     }
 
-    /** Clicks widget N at its centre. */
+    /** Clicks widget N at its centre, once the mouse has moved there (a frame is drawn there). */
     static void click(int index) {
         AbstractWidget w = open().children().get(index);
+        open().render(new GuiGraphics(), w.getX() + w.getWidth() / 2, w.getY() + w.getHeight() / 2, 1f);
         open().mouseClicked(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0, 0);
     }
 

@@ -89,6 +89,13 @@ public class ServerPlayer extends Player {
             mc.follow(this);
             MenuScreens.create(menu.getType().create(id, mc.player.getInventory(), buf), mc, provider.getDisplayName());
         }
+        // The slots reach the client's copy of the menu (its player's own inventory is already shared).
+        menu.setSynchronizer((stack, slot) -> {
+            Minecraft mc = Minecraft.getInstance();
+            if (mc.player == null || mc.player.getServerPlayer() != this || mc.player.containerMenu.containerId != id) return;
+            if (slot < 0) mc.player.containerMenu.setCarried(stack);
+            else if (!(mc.player.containerMenu.getSlot(slot).container instanceof net.minecraft.world.entity.player.Inventory)) mc.player.containerMenu.getSlot(slot).set(stack);
+        });
         return OptionalInt.of(id);
     }
 

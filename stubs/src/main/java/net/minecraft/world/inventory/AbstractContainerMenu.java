@@ -11,6 +11,9 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     public final List<Slot> slots = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
+    private final List<ItemStack> remoteSlots = new ArrayList<>();
+    private ItemStack remoteCarried = ItemStack.EMPTY;
+    private java.util.function.ObjIntConsumer<ItemStack> synchronizer;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -24,6 +27,7 @@ public abstract class AbstractContainerMenu {
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
         slots.add(slot);
+        remoteSlots.add(ItemStack.EMPTY);
         return slot;
     }
 
@@ -39,9 +43,12 @@ public abstract class AbstractContainerMenu {
         carried = stack;
     }
 
-    /** A slot click: PICKUP swaps the carried stack with the slot's, QUICK_MOVE moves the slot's stack across. */
+    /**
+     * A slot click: PICKUP swaps the carried stack with the slot's, QUICK_MOVE moves the slot's stack across.
+     * The client's copy predicts nothing (its inventory is its server player's): it is sent the server's result.
+     */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        if (slotId < 0 || slotId >= slots.size()) return;
+        if (slotId < 0 || slotId >= slots.size() || player.level().isClientSide()) return;
         Slot slot = slots.get(slotId);
         if (clickType == ClickType.QUICK_MOVE) {
             if (slot.mayPickup(player)) quickMoveStack(player, slotId);
@@ -80,7 +87,23 @@ public abstract class AbstractContainerMenu {
         return moved;
     }
 
+    /** The server menu's link to its player's client (as ServerPlayer.initMenu sets it): every slot is sent now, then each change. */
+    public void setSynchronizer(java.util.function.ObjIntConsumer<ItemStack> synchronizer) {
+        this.synchronizer = synchronizer;
+        for (int i = 0; i < slots.size(); i++) remoteSlots.set(i, ItemStack.EMPTY);
+        remoteCarried = ItemStack.EMPTY;
+        broadcastChanges();
+    }
+
+    /** Sends the client each slot whose stack changed since it was last sent, and the carried stack (slot -1). */
     public void broadcastChanges() {
+        for (int i = -1; i < slots.size(); i++) {
+            ItemStack stack = i < 0 ? carried : slots.get(i).getItem();
+            if (ItemStack.matches(i < 0 ? remoteCarried : remoteSlots.get(i), stack)) continue;
+            if (i < 0) remoteCarried = stack.copy();
+            else remoteSlots.set(i, stack.copy());
+            if (synchronizer != null) synchronizer.accept(stack.copy(), i);
+        }
     }
 
     public void removed(Player player) {

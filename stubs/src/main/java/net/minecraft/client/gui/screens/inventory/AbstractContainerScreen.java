@@ -51,9 +51,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.drawString(font, title, titleLabelX, titleLabelY, 4210752, false);
     }
 
-    /** Background, widgets, then the labels and the slots' items. */
+    /** Background, widgets, then the labels and the slots' items; the slot under the mouse is the hovered one. */
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        hoveredSlot = null;
+        for (Slot slot : menu.slots) {
+            if (mouseX >= leftPos + slot.x && mouseX < leftPos + slot.x + 16 && mouseY >= topPos + slot.y && mouseY < topPos + slot.y + 16) hoveredSlot = slot;
+        }
         renderBg(graphics, partialTick, mouseX, mouseY);
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.pose().pushPose();
@@ -74,10 +78,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         minecraft.player.clickServerMenu(slotId, button, type);
     }
 
-    /** The console's slot click: the mouse over the slot, then a click (QUICK_MOVE with shift, else PICKUP). */
+    /** The console's slot click: the mouse moved over the slot (a frame is drawn there), then a click (QUICK_MOVE with shift, else PICKUP). */
     public void clickSlot(int slotId, boolean shift) {
         Slot slot = menu.getSlot(slotId);
-        hoveredSlot = slot;
+        render(new GuiGraphics(), leftPos + slot.x + 8, topPos + slot.y + 8, 1f);
         shiftDown = shift;
         try {
             mouseClicked(leftPos + slot.x + 8, topPos + slot.y + 8, 0);
