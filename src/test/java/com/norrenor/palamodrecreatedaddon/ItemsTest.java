@@ -107,7 +107,7 @@ class ItemsTest {
             String tab = Stream.concat(spikes.stream().map(s -> "spike_" + s), Stream.of("amethyst_buildwand", "titane_buildwand", "paladium_buildwand",
                     "endium_buildwand", "seedplanter_lvl1", "seedplanter_lvl2", "seedplanter_lvl3", "seedplanter_lvl4", "seedplanter_lvl5", "hook",
                     "grappling_hook", "shadow_blade", "hoockblock")).map(id -> "  [item " + id + " x1]\n").collect(Collectors.joining());
-            assertTrue(out.contains("Screen CreativeModeInventoryScreen \"\":\n  itemGroup.palamodrecreatedaddon\n" + tab), out);
+            assertTrue(out.contains("Screen CreativeModeInventoryScreen \"\":\n  Palamod Recreated Addon\n" + tab), out);
             StringBuilder more = new StringBuilder();
             for (String item : List.of("trail_sword", "logo", "chalk", "magic_chalk")) more.append(game.run("server /give Alice palamodrecreatedaddon:" + item));
             for (String block : Stream.concat(spikes.stream().map(s -> "spike_" + s), Stream.of("hoockblock")).toList()) {
