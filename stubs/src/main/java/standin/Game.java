@@ -103,8 +103,9 @@ public final class Game {
     public static void start(Path gameDir, PrintStream output) {
         dir = gameDir.toAbsolutePath();
         out = output;
-        Object[] vanilla = {Blocks.AIR, Items.AIR, EntityType.PLAYER, net.minecraft.world.item.alchemy.Potions.WATER};
-        Object otherMod = net.silwox.palamod.init.PalamodModItems.PIG_HELMET; // the other mod registers its items too
+        // Vanilla content first, and the other mod's items (it registers them too).
+        Object[] vanilla = {Blocks.AIR, Items.AIR, EntityType.PLAYER, net.minecraft.world.item.alchemy.Potions.WATER,
+                net.silwox.palamod.init.PalamodModItems.PIG_HELMET};
         List<Class<?>> classes = scanModClasses();
         readModsToml();
         for (Class<?> c : classes) {
