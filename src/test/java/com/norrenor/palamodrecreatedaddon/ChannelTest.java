@@ -43,6 +43,9 @@ class ChannelTest {
             assertTrue(out.contains("[3] Button \"Rouge\"") && out.contains("[4] Button \"Secret\""), out);
             out = game.run("close", "server /op Alice", "/createchannel Bleu", "/createchannel Vert", "chat", "click 6", "screen");
             assertTrue(out.contains("[2] Button \"Vert\"") && !out.contains("Rouge"), out);
+            // The channel chosen on page 2 stays chosen once page 1 is shown again.
+            out = game.run("click 2", "click 1", "screen", "chat toujours vert");
+            assertTrue(out.contains("[3] Button \"Rouge\"") && out.contains("[Alice] [Vert] [Joueur] Alice faction aucune: toujours vert"), out);
         }
     }
 

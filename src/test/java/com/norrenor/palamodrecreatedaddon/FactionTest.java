@@ -74,6 +74,8 @@ class FactionTest {
             assertTrue(out.contains("[Alice] [Faction] Tu n'as pas de faction.") && !out.contains("[Alice] [Faction] Faction introuvable."), out);
             out = game.run("as Carol", "/f admin disband bleu", "/f info");
             assertTrue(out.contains("[Carol] [Faction] Faction dissoute.") && out.contains("[Carol] [Faction] Tu n'as pas de faction."), out);
+            out = game.run("/f create Vert", "hud", "/f admin disband vert", "hud");
+            assertTrue(out.contains("[Faction] Vert") && out.indexOf("[Faction] Vert") < out.indexOf("Faction dissoute") && !out.substring(out.indexOf("Faction dissoute")).contains("Vert"), out);
         }
     }
 

@@ -265,6 +265,9 @@ class ItemsTest {
             game.run("server /give Alice minecraft:coal 1", "drop");
             game.run("tick 80");
             assertEquals("4 coal;", game.call(Hooks.class, "chest", 3, 64, 0));
+            // A dropped stack is carried one item at a time.
+            game.run("server /give Alice minecraft:coal 3", "drop all", "tick 300");
+            assertEquals("7 coal;", game.call(Hooks.class, "chest", 3, 64, 0));
         }
     }
 }

@@ -109,7 +109,7 @@ class JobsTest {
             assertTrue(Files.readString(file).contains("\"minecraft:redstone\""));
             out = game.run("craft minecraft:redstone 2", "inv");
             assertTrue(out.contains("✖ Niveau 5 requis dans le métier 'alchimiste' pour fabriquer cet objet."), out);
-            assertTrue(out.contains("slot 0 (hand): 1 minecraft:redstone"), out);
+            assertTrue(out.contains("slot 0 (hand): 1 minecraft:redstone") && screen(game, ALCHIMISTE).contains("XP : 0 / 100"), out);
             out = game.run("/setjobs Alice alchimiste niveaux 5", "craft minecraft:redstone 2", "inv");
             assertTrue(out.contains("slot 0 (hand): 3 minecraft:redstone"), out);
             out = game.run("/jobunlock remove", "/jobunlock remove", "/jobunlock check");

@@ -54,6 +54,9 @@ class MarketTest {
             out = game.run("click 6", "slot 0", "slot 1", "slot 1", "/money");
             assertTrue(out.contains("[Bob] Pas assez d'argent. Solde=69$ / Total=84$") && out.contains("compte actuel: 69$"), out);
             assertTrue(game.run("as Alice", "/money").contains("[Alice] Votre compte actuel: 128$"));
+            // An offline seller is paid too.
+            game.run("leave", "as Bob", "/market", "slot 0", "slot 0", "slot 1");
+            assertTrue(game.run("join Alice", "/money").contains("[Alice] Votre compte actuel: 138$"));
         }
     }
 

@@ -49,12 +49,17 @@ class MiningWorldsTest {
             out = game.run("/minage", "hud");
             assertTrue(out.contains("[Alice] Bienvenue dans le monde minage.") && out.contains("[image palamodrecreatedaddon:textures/gui/minage_loading.png]"), out);
             assertEquals("palamodrecreatedaddon:minage_a", game.call(Hooks.class, "dimension", "Alice"));
+            // The image shows for the animation's length: 10 frames of 80 ms.
+            Thread.sleep(900);
+            assertFalse(game.run("hud").contains("minage_loading.png"));
             out = game.run("/back");
             assertTrue(out.contains("[Alice] Retour effectué."), out);
             assertEquals("minecraft:overworld", game.call(Hooks.class, "dimension", "Alice"));
             out = game.run("portal palamodrecreatedaddon:minage_a", "/back");
             assertTrue(out.contains("[Alice] Aucune position de retour enregistrée."), out);
         }
+        // The rotation timer is saved from the first start on.
+        assertTrue(Files.exists(dir.resolve("world/data/palamodrecreatedaddon_minage_rotation.dat")));
     }
 
     @Test

@@ -11,13 +11,13 @@ public final class ChannelSyncService {
     private ChannelSyncService() {}
 
     /**
-     * Envoie au client ses onglets : d'abord ChannelClearTabsPayload, puis un ChannelAddTabPayload
-     * par onglet de la page affichée, dans l'ordre.
+     * Sends the client its tabs: first ChannelClearTabsPayload, then one ChannelAddTabPayload per
+     * open tab, in order, with the page shown; the client draws that page's tabs.
      */
     public static void syncPlayer(ServerPlayer player) {
         int page = ChatManager.getState(player.getUUID()).getPage();
         PacketDistributor.sendToPlayer(player, new ChannelClearTabsPayload());
-        for (ChannelTabData tab : ChatManager.getPageTabs(player.getUUID())) {
+        for (ChannelTabData tab : ChatManager.getTabs(player.getUUID())) {
             PacketDistributor.sendToPlayer(player, new ChannelAddTabPayload(tab.id(), tab.displayName(), tab.global(), tab.selected(), page));
         }
     }

@@ -5,6 +5,8 @@ import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.Ch
 import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.ChannelSendMessagePayload;
 import com.norrenor.palamodrecreatedaddon.init.PacketHandlerCodec.CodecChanel.ClientChannelTabState;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.ChatScreen;
@@ -33,7 +35,10 @@ public final class ChannelTabButtons {
         event.addListener(Button.builder(Component.literal("<"),
                 b -> PacketDistributor.sendToServer(new ChannelChangePagePayload(false))).bounds(x, y, 14, 14).build());
         x += 16;
-        for (ClientChannelTabState.TabEntry tab : ClientChannelTabState.getTabs()) {
+        List<ClientChannelTabState.TabEntry> tabs = ClientChannelTabState.getTabs();
+        int from = ClientChannelTabState.getPage() * ChatManager.TABS_PER_PAGE;
+        for (int i = from; i < Math.min(from + ChatManager.TABS_PER_PAGE, tabs.size()); i++) {
+            ClientChannelTabState.TabEntry tab = tabs.get(i);
             // L'onglet choisi est entre crochets.
             String label = tab.selected() ? "[" + tab.displayName() + "]" : tab.displayName();
             event.addListener(Button.builder(Component.literal(label),

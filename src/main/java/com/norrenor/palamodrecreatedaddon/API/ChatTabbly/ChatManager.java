@@ -117,12 +117,11 @@ public final class ChatManager {
         state.clampPage();
     }
 
-    /** Les onglets de la page affichée du joueur. */
-    public static List<ChannelTabData> getPageTabs(UUID playerId) {
+    /** All of the player's open tabs, whatever page is shown, so the chosen one is always among them. */
+    public static List<ChannelTabData> getTabs(UUID playerId) {
         PlayerChatState state = getState(playerId);
         List<ChannelTabData> tabs = new ArrayList<>();
-        int from = state.page * TABS_PER_PAGE;
-        for (String id : state.openTabs.subList(from, Math.min(from + TABS_PER_PAGE, state.openTabs.size()))) {
+        for (String id : state.openTabs) {
             tabs.add(new ChannelTabData(id, CHANNELS.get(id).getDisplayName(), GLOBAL_ID.equals(id), id.equals(state.selected)));
         }
         return tabs;

@@ -278,9 +278,9 @@ public final class FactionManager {
         FactionSavedData data = FactionSavedData.get(admin.serverLevel());
         Faction f = data.getFactionById(factionId);
         boolean ok = data.disbandAdmin(factionId);
-        // Unlike disbandConfirm, no member sync follows an admin disband.
         if (ok && f != null) {
             FactionChannelAutoManager.deleteFactionChannel(admin.serverLevel(), f);
+            FactionSync.syncFactionMembers(admin.serverLevel(), f);
         }
         return ok;
     }

@@ -47,7 +47,12 @@ public class MiningRotationSavedData extends SavedData {
         ServerLevel overworld = server.overworld();
         DimensionDataStorage storage = overworld.getDataStorage();
         return storage.computeIfAbsent(new SavedData.Factory<>(
-                MiningRotationSavedData::new,
+                () -> {
+                    // Fresh data is saved on the next save, so the timer it starts survives a restart.
+                    MiningRotationSavedData data = new MiningRotationSavedData();
+                    data.setDirty();
+                    return data;
+                },
                 MiningRotationSavedData::load,
                 DataFixTypes.LEVEL
         ), DATA_NAME);

@@ -80,11 +80,12 @@ public class WoockPickupGroundItemsGoal extends Goal {
 
         // 2.25 is 1.5 squared, so pickup happens within 1.5 blocks.
         if (mob.distanceToSqr(target) <= 2.25D) {
-            // The stack is copied before the entity is discarded so the held item outlives it.
+            // The woock carries one item of the stack; the rest stays on the ground, and an
+            // emptied item entity goes away on its next tick.
             // Resetting the cooldown keeps canUse from firing again at once.
             ItemStack stack = target.getItem().copy();
             mob.setDisplayStack(stack);
-            target.discard();
+            target.getItem().shrink(1);
             mob.resetPickupCooldown();
             stop();
         }

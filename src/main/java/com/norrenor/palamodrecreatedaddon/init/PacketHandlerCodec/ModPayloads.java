@@ -225,9 +225,9 @@ public final class ModPayloads {
         registrar.playToClient(ShowMiningLoadingPacket.TYPE, ShowMiningLoadingPacket.STREAM_CODEC,
                 (packet, context) -> context.enqueueWork(() -> {
                     if (context.flow().isClientbound()) {
-                        // The packet carries no fields, and arrival alone triggers the loading
-                        // display.
-                        ClientPacketHandlers.handleShowMiningLoading();
+                        // The image shows for the animation's length: frameCount frames of
+                        // frameDurationMs each.
+                        ClientPacketHandlers.handleShowMiningLoading(packet.frameCount(), packet.frameDurationMs());
                     }
                 }));
 

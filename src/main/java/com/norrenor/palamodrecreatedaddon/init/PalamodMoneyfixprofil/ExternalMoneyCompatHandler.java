@@ -4,6 +4,7 @@ import com.norrenor.palamodrecreatedaddon.API.Economy.MoneyManager;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -35,7 +36,9 @@ public class ExternalMoneyCompatHandler {
         data.putDouble(LAST_EXTERNAL_MONEY, vars.Money);
     }
 
-    @SubscribeEvent
+    // Runs before MoneySyncPlayerVariablesEvent rewrites Money to the balance, so a gain is read
+    // before it is overwritten and is not paid twice.
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;

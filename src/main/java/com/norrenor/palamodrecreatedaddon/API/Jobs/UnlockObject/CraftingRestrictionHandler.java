@@ -4,6 +4,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -15,7 +16,8 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 @EventBusSubscriber(modid = "palamodrecreatedaddon")
 public class CraftingRestrictionHandler {
 
-    @SubscribeEvent
+    // Runs before the job XP handlers, so a refused craft, whose stack is emptied here, pays no XP.
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
 
         // Only server players are checked; the client-side event is left alone.

@@ -90,6 +90,8 @@ public final class MarketBuyService {
             if (seller != null) {
                 MoneyManager.addMoney(seller, price);
                 seller.sendSystemMessage(Component.literal("§aTu as vendu x" + quantity + " pour " + price + "$."));
+            } else {
+                MoneyManager.addMoney(serverLevel.getServer(), listing.sellerUUID(), listing.sellerName(), price);
             }
         }
 

@@ -3,7 +3,7 @@ package com.norrenor.palamodrecreatedaddon.API.Minage.HudOverlay;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Client-side flag for whether the mining loading image is shown.
+ * Client-side flag for whether the mining loading image is shown, and until when.
  */
 public final class MiningLoadingState {
     private MiningLoadingState() {
@@ -16,9 +16,14 @@ public final class MiningLoadingState {
             );
 
     private static boolean active = false;
+    private static long showUntil = 0L;
 
-    public static void start() {
+    /**
+     * Shows the image for durationMs, the length of the loading animation.
+     */
+    public static void start(long durationMs) {
         active = true;
+        showUntil = System.currentTimeMillis() + durationMs;
     }
 
     public static void clear() {
@@ -26,6 +31,10 @@ public final class MiningLoadingState {
     }
 
     public static boolean isActive() {
+        // The image clears once the animation's length has passed.
+        if (active && System.currentTimeMillis() > showUntil) {
+            clear();
+        }
         return active;
     }
 

@@ -75,8 +75,8 @@ public final class ClientPacketHandlers {
     }
 
 
-    public static void handleShowMiningLoading() {
-        MiningLoadingState.start();
+    public static void handleShowMiningLoading(int frameCount, int frameDurationMs) {
+        MiningLoadingState.start((long) frameCount * frameDurationMs);
     }
 
 
