@@ -1,4 +1,4 @@
-// The console's player actions, each firing what the game fires for it.
+// The stand-in console's player actions, each firing what the game fires for it.
 package standin;
 
 import java.util.List;

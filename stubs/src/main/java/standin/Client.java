@@ -1,4 +1,4 @@
-// The console's client verbs: the HUD and the open screen, rendered once and printed, and input on them.
+// The stand-in console's client verbs: the HUD and the open screen, rendered once and printed, and input on them.
 package standin;
 
 import java.util.LinkedHashSet;

@@ -74,7 +74,7 @@ public final class FactionProtectionEvents {
         if (event.getEntity() instanceof ServerPlayer player) FactionManager.onDeath(player);
     }
 
-    // Regain de power : 1 point par minute de jeu
+    // Power regain: 1 point per minute of play
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         if (event.getEntity() instanceof ServerPlayer player && player.tickCount % 1200 == 0) FactionManager.regenTick(player);

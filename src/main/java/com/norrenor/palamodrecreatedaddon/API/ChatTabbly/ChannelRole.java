@@ -1,6 +1,6 @@
 package com.norrenor.palamodrecreatedaddon.API.ChatTabbly;
 
 /**
- * Rôle d'un membre dans un canal : le propriétaire et les modérateurs gèrent le canal.
+ * A member's role in a channel: the owner and the moderators manage the channel.
  */
 public enum ChannelRole { OWNER, MODERATOR, MEMBER }

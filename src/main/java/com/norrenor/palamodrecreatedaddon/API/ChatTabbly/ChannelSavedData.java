@@ -10,7 +10,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 /**
- * Sauvegarde des canaux de ChatManager (sauf "global"), dans les données de l'overworld.
+ * Saves ChatManager's channels (except "global") in the overworld's data.
  */
 @EventBusSubscriber(modid = "palamodrecreatedaddon")
 public final class ChannelSavedData extends SavedData {
@@ -22,14 +22,14 @@ public final class ChannelSavedData extends SavedData {
         return level.getServer().overworld().getDataStorage().computeIfAbsent(FACTORY, "palamod_channels");
     }
 
-    /** Au démarrage, ChatManager repart de zéro puis reçoit les canaux sauvegardés. */
+    /** On start, ChatManager starts from scratch, then receives the saved channels. */
     @SubscribeEvent
     public static void onServerStarted(ServerStartedEvent event) {
         ChatManager.clear();
         get(event.getServer().overworld());
     }
 
-    /** Les canaux vivent dans ChatManager : ils sont écrits à chaque sauvegarde. */
+    /** The channels live in ChatManager: they are written at every save. */
     @Override
     public boolean isDirty() {
         return true;

@@ -11,8 +11,8 @@ public final class ChannelSyncService {
     private ChannelSyncService() {}
 
     /**
-     * Envoie au client ses onglets : d'abord ChannelClearTabsPayload, puis un ChannelAddTabPayload
-     * par onglet de la page affichée, dans l'ordre.
+     * Sends the client its tabs: first ChannelClearTabsPayload, then one ChannelAddTabPayload
+     * per tab of the page shown, in order.
      */
     public static void syncPlayer(ServerPlayer player) {
         int page = ChatManager.getState(player.getUUID()).getPage();

@@ -17,8 +17,8 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Onglets des canaux sur l'écran de chat : un bouton par onglet de la page (clic = le choisir),
- * les boutons de page, et l'envoi des messages vers le canal choisi quand ce n'est pas "global".
+ * The channel tabs on the chat screen: one button per tab of the page (click = select it),
+ * the page buttons, and sending messages to the selected channel when it is not "global".
  */
 @EventBusSubscriber(modid = "palamodrecreatedaddon", value = Dist.CLIENT)
 public final class ChannelTabButtons {
@@ -34,7 +34,7 @@ public final class ChannelTabButtons {
                 b -> PacketDistributor.sendToServer(new ChannelChangePagePayload(false))).bounds(x, y, 14, 14).build());
         x += 16;
         for (ClientChannelTabState.TabEntry tab : ClientChannelTabState.getTabs()) {
-            // L'onglet choisi est entre crochets.
+            // The selected tab is in square brackets.
             String label = tab.selected() ? "[" + tab.displayName() + "]" : tab.displayName();
             event.addListener(Button.builder(Component.literal(label),
                     b -> PacketDistributor.sendToServer(new ChannelSelectTabPayload(tab.id()))).bounds(x, y, 70, 14).build());
@@ -44,13 +44,13 @@ public final class ChannelTabButtons {
                 b -> PacketDistributor.sendToServer(new ChannelChangePagePayload(true))).bounds(x, y, 14, 14).build());
     }
 
-    /** Refait les boutons de l'écran de chat ouvert quand les onglets changent. */
+    /** Rebuilds the buttons of the open chat screen when the tabs change. */
     public static void refresh() {
         Minecraft mc = Minecraft.getInstance();
         if (mc.screen instanceof ChatScreen screen) screen.resize(mc, screen.width, screen.height);
     }
 
-    /** Un message tapé quand un canal autre que "global" est choisi part vers ce canal, pas dans le chat public. */
+    /** A message typed while a channel other than "global" is selected goes to that channel, not to the public chat. */
     @SubscribeEvent
     public static void onClientChat(ClientChatEvent event) {
         String channelId = ClientChannelTabState.getSelectedChannelId();

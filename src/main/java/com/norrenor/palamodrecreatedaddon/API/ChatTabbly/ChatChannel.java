@@ -11,8 +11,8 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 
 /**
- * Un canal de chat : ses membres (avec leur rôle), les invités d'un canal privé, les bannis et
- * les règles affichées à l'entrée. Le propriétaire est membre dès la création.
+ * A chat channel: its members (with their role), the invited players of a private channel, the
+ * banned players and the rules shown on joining. The owner is a member from its creation.
  */
 public final class ChatChannel {
     private final String id;
@@ -53,7 +53,7 @@ public final class ChatChannel {
     public void removeMember(UUID uuid) { members.remove(uuid); }
     public ChannelRole getRole(UUID uuid) { return members.get(uuid); }
 
-    /** Propriétaire ou modérateur du canal. */
+    /** Owner or moderator of the channel. */
     public boolean canModerate(UUID uuid) {
         ChannelRole role = members.get(uuid);
         return role == ChannelRole.OWNER || role == ChannelRole.MODERATOR || uuid.equals(owner);

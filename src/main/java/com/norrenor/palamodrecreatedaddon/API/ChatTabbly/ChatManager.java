@@ -9,12 +9,12 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Tous les canaux du serveur et, pour chaque joueur, ses onglets ouverts, l'onglet choisi et la
- * page affichée. Le canal "global" existe toujours et ouvre le premier onglet de chacun.
+ * All the server's channels and, for each player, their open tabs, the selected tab and the
+ * page shown. The "global" channel always exists and is everyone's first tab.
  */
 public final class ChatManager {
     public static final String GLOBAL_ID = "global";
-    /** Nombre d'onglets par page. */
+    /** Number of tabs per page. */
     public static final int TABS_PER_PAGE = 4;
 
     private static final Map<String, ChatChannel> CHANNELS = new LinkedHashMap<>();
@@ -26,7 +26,7 @@ public final class ChatManager {
 
     private ChatManager() {}
 
-    /** Onglets d'un joueur : le premier est toujours "global". */
+    /** A player's tabs: the first is always "global". */
     public static final class PlayerChatState {
         private final List<String> openTabs = new ArrayList<>(List.of(GLOBAL_ID));
         private String selected = GLOBAL_ID;
@@ -48,7 +48,7 @@ public final class ChatManager {
         }
     }
 
-    /** Vide tout (nouveau serveur) ; seul le canal "global" reste. */
+    /** Clears everything (new server); only the "global" channel remains. */
     public static void clear() {
         CHANNELS.clear();
         STATES.clear();
@@ -63,7 +63,7 @@ public final class ChatManager {
         CHANNELS.put(channel.getId(), channel);
     }
 
-    /** Supprime le canal et ferme son onglet chez tous les joueurs ; "global" ne se supprime pas. */
+    /** Deletes the channel and closes its tab for every player; "global" cannot be deleted. */
     public static void deleteChannel(String id) {
         if (GLOBAL_ID.equals(id)) return;
         CHANNELS.remove(id);
@@ -74,7 +74,7 @@ public final class ChatManager {
         return CHANNELS.values();
     }
 
-    /** L'état du joueur, construit depuis ses canaux à la première demande (connexion). */
+    /** The player's state, built from their channels on the first request (login). */
     public static PlayerChatState getState(UUID playerId) {
         PlayerChatState state = STATES.get(playerId);
         if (state == null) {
@@ -85,7 +85,7 @@ public final class ChatManager {
         return state;
     }
 
-    /** Ouvre un onglet pour chaque canal dont le joueur est membre et ferme les autres. */
+    /** Opens a tab for each channel the player is a member of and closes the others. */
     public static void rebuildPlayerTabs(UUID playerId) {
         PlayerChatState state = getState(playerId);
         for (String id : new ArrayList<>(state.openTabs)) {
@@ -97,7 +97,7 @@ public final class ChatManager {
         }
     }
 
-    /** Choisit un onglet ouvert ; false si le joueur n'a pas cet onglet. */
+    /** Selects an open tab; false if the player does not have that tab. */
     public static boolean selectTab(UUID playerId, String channelId) {
         PlayerChatState state = getState(playerId);
         if (!state.openTabs.contains(channelId)) return false;
@@ -117,7 +117,7 @@ public final class ChatManager {
         state.clampPage();
     }
 
-    /** Les onglets de la page affichée du joueur. */
+    /** The tabs of the page the player is shown. */
     public static List<ChannelTabData> getPageTabs(UUID playerId) {
         PlayerChatState state = getState(playerId);
         List<ChannelTabData> tabs = new ArrayList<>();

@@ -24,8 +24,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * /createchannel, /channeljoin et /setchannel (gestion d'un canal par son propriétaire, ses
- * modérateurs ou un joueur qui a la permission setchannel.* correspondante).
+ * /createchannel, /channeljoin and /setchannel (a channel managed by its owner, its
+ * moderators or a player who has the matching setchannel.* permission).
  */
 public final class ChannelCommands {
     private ChannelCommands() {}
@@ -68,13 +68,13 @@ public final class ChannelCommands {
         player.sendSystemMessage(Component.literal(text));
     }
 
-    /** Refait et envoie les onglets du joueur après un changement de ses canaux. */
+    /** Rebuilds and sends the player's tabs after a change in their channels. */
     private static void resync(ServerPlayer player) {
         ChatManager.rebuildPlayerTabs(player.getUUID());
         ChannelSyncService.syncPlayer(player);
     }
 
-    /** Le canal nommé (jamais "global"), ou null avec un message. */
+    /** The named channel (never "global"), or null with a message. */
     private static ChatChannel channel(ServerPlayer player, String name) {
         ChatChannel channel = ChatManager.getChannel(name.toLowerCase(Locale.ROOT));
         if (channel == null || ChatManager.GLOBAL_ID.equals(channel.getId())) {
@@ -84,7 +84,7 @@ public final class ChannelCommands {
         return channel;
     }
 
-    /** Propriétaire ou modérateur du canal, ou permission globale. */
+    /** Owner or moderator of the channel, or global permission. */
     private static boolean canManage(ServerPlayer player, ChatChannel channel, String perm) {
         if (channel.canModerate(player.getUUID()) || ChannelPermissionResolver.hasGlobalPerm(player, perm)) return true;
         say(player, "§cTu n'as pas la permission de gérer ce canal.");
@@ -153,7 +153,7 @@ public final class ChannelCommands {
         return 1;
     }
 
-    /** invite, kick et ban : le joueur visé ne peut pas être le propriétaire. */
+    /** invite, kick and ban: the target player cannot be the owner. */
     private static int target(CommandContext<CommandSourceStack> ctx, String perm) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         ServerPlayer target = EntityArgument.getPlayer(ctx, "joueur");
@@ -237,7 +237,7 @@ public final class ChannelCommands {
         return 1;
     }
 
-    /** Crée ou remet à jour le canal de la faction du joueur (chef ou officier). */
+    /** Creates or updates the channel of the player's faction (leader or officer). */
     private static int faction(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         Faction faction = FactionChannelPermissionHelper.getPlayerFaction(player);

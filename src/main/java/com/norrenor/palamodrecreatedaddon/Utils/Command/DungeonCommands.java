@@ -32,7 +32,7 @@ public final class DungeonCommands {
         dispatcher.register(
                 Commands.literal("dungeon")
 
-                        // ===== /dungeon (liste des dungeons ouverts) =====
+                        // ===== /dungeon (list of the open dungeons) =====
                         .executes(ctx -> {
                             List<String> names = DungeonManager.getOpenDungeonNames(ctx.getSource().getServer());
                             ctx.getSource().sendSuccess(() -> Component.literal(names.isEmpty()
@@ -41,7 +41,7 @@ public final class DungeonCommands {
                             return 1;
                         })
 
-                        // ===== /dungeon join <nom> =====
+                        // ===== /dungeon join <name> =====
                         .then(Commands.literal("join")
                                 .then(Commands.argument("name", StringArgumentType.word())
                                         .executes(ctx -> {
@@ -65,7 +65,7 @@ public final class DungeonCommands {
                                     return 1;
                                 }))
 
-                        // ===== /dungeon create <nom> =====
+                        // ===== /dungeon create <name> =====
                         .then(Commands.literal("create")
                                 .requires(src -> src.hasPermission(2))
                                 .then(Commands.argument("name", StringArgumentType.word())
@@ -82,7 +82,7 @@ public final class DungeonCommands {
                                             return 1;
                                         })))
 
-                        // ===== /dungeon open|close <nom> =====
+                        // ===== /dungeon open|close <name> =====
                         .then(Commands.literal("open")
                                 .requires(src -> src.hasPermission(2))
                                 .then(Commands.argument("name", StringArgumentType.word())
@@ -92,7 +92,7 @@ public final class DungeonCommands {
                                 .then(Commands.argument("name", StringArgumentType.word())
                                         .executes(ctx -> edit(ctx, e -> e.setOpen(false), "fermé"))))
 
-                        // ===== /dungeon pay <nom> free|money <prix>|item (item en main) =====
+                        // ===== /dungeon pay <name> free|money <price>|item (item in hand) =====
                         .then(Commands.literal("pay")
                                 .requires(src -> src.hasPermission(2))
                                 .then(Commands.argument("name", StringArgumentType.word())
@@ -112,7 +112,7 @@ public final class DungeonCommands {
                                                             "réglé sur l'item en main");
                                                 }))))
 
-                        // ===== /dungeon perm [<nom> <joueur> <true|false>] =====
+                        // ===== /dungeon perm [<name> <player> <true|false>] =====
                         .then(Commands.literal("perm")
                                 .requires(src -> src.hasPermission(2))
                                 .executes(ctx -> {

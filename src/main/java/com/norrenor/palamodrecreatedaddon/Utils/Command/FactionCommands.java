@@ -21,7 +21,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * L'arbre /f : chaque sous-commande appelle FactionManager et répond selon son résultat.
+ * The /f tree: each subcommand calls FactionManager and replies according to its result.
  */
 public final class FactionCommands {
     private FactionCommands() {}

@@ -64,7 +64,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class ModPayloads {
     private ModPayloads() {}
 
-    /** N'exécute le handler que côté client. */
+    /** Runs the handler only on the client side. */
     private static <T> void clientOnly(T packet, IPayloadContext context, BiConsumer<T, IPayloadContext> handler) {
         // The work is queued onto the main game thread because handlers may touch game state,
         // which should not be changed from the network thread. The direction test runs inside

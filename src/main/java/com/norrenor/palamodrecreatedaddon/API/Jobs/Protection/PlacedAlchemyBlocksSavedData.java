@@ -11,8 +11,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
- * Positions des blocs d'alchimie posés par un joueur, par monde, pour que leur casse ne rapporte
- * pas d'XP.
+ * Positions of the alchemy blocks placed by a player, per world, so that breaking them gives
+ * no XP.
  */
 public class PlacedAlchemyBlocksSavedData extends SavedData {
     public static final String DATA_NAME = "palamod_placed_alchemy_blocks";

@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Serveur -> client : un onglet de la page affichée ; page est le numéro de cette page.
+ * Server -> client: one tab of the page shown; page is that page's number.
  */
 public record ChannelAddTabPayload(String id, String displayName, boolean global, boolean selected, int page) implements CustomPacketPayload {
     public static final Type<ChannelAddTabPayload> TYPE = new Type<>(

@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Client -> serveur : page d'onglets suivante (next) ou précédente.
+ * Client -> server: the next page of tabs (next) or the previous one.
  */
 public record ChannelChangePagePayload(boolean next) implements CustomPacketPayload {
     public static final Type<ChannelChangePagePayload> TYPE = new Type<>(

@@ -6,7 +6,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Serveur -> client : vide la liste d'onglets avant les ChannelAddTabPayload qui la refont.
+ * Server -> client: clears the tab list before the ChannelAddTabPayload packets that rebuild it.
  */
 public record ChannelClearTabsPayload() implements CustomPacketPayload {
     public static final Type<ChannelClearTabsPayload> TYPE = new Type<>(

@@ -7,8 +7,8 @@ import net.minecraft.client.Minecraft;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Côté client : les onglets arrivent vidés puis ajoutés un à un (ClientChannelTabState), et les
- * messages des canaux s'affichent dans le chat.
+ * Client side: the tabs arrive cleared, then added one by one (ClientChannelTabState), and the
+ * channels' messages are shown in the chat.
  */
 public final class ChannelClientPayloadHandler {
     private ChannelClientPayloadHandler() {}

@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Client -> serveur : le joueur choisit l'onglet de ce canal.
+ * Client -> server: the player selects this channel's tab.
  */
 public record ChannelSelectTabPayload(String channelId) implements CustomPacketPayload {
     public static final Type<ChannelSelectTabPayload> TYPE = new Type<>(

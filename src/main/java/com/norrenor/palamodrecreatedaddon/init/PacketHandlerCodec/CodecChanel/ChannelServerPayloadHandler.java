@@ -13,8 +13,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Côté serveur : choix d'onglet, changement de page et message envoyé dans un canal ; le joueur
- * est celui du contexte.
+ * Server side: tab selection, page change and a message sent in a channel; the player is
+ * the context's.
  */
 public final class ChannelServerPayloadHandler {
     private ChannelServerPayloadHandler() {}
@@ -38,7 +38,7 @@ public final class ChannelServerPayloadHandler {
     }
 
     /**
-     * Seuls les membres du canal peuvent y écrire, et seuls ses membres connectés reçoivent le
+     * Only the channel's members can write in it, and only its online members receive the
      * message.
      */
     public static void handleSendMessage(ChannelSendMessagePayload payload, IPayloadContext context) {

@@ -9,7 +9,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Serveur -> client : un message d'un canal, à afficher dans le chat.
+ * Server -> client: a channel's message, to show in the chat.
  */
 public record ChannelMessagePayload(String channelId, Component message) implements CustomPacketPayload {
     public static final Type<ChannelMessagePayload> TYPE = new Type<>(
