@@ -144,10 +144,10 @@ class ItemsTest {
     void theBuildWandBuildsTheModeShapeWithTheOffHandBlock() throws Exception {
         try (GameSession game = GameSession.start(dir)) {
             String out = game.run("join Alice", "server /give Alice palamodrecreatedaddon:amethyst_buildwand", "useon 0 63 3");
-            assertTrue(out.contains("[Alice] palamodrecreatedaddon.builderwand.no_block_offhand"), out);
+            assertTrue(out.contains("[Alice] No block in your off hand"), out);
             // Survival pays one block a cell and stops when none is left.
             out = game.run("server /give Alice minecraft:cobblestone 5", "select 1", "swap", "select 0", "useon 0 63 3", "inv");
-            assertTrue(out.contains("builderwand.out_of_blocks") && !out.contains("offhand:"), out);
+            assertTrue(out.contains("[Alice] Out of blocks") && !out.contains("offhand:"), out);
             assertEquals(5, ((String) game.call(Hooks.class, "layer", 64)).split(" ").length);
             out = game.run("server /give Alice minecraft:cobblestone 64", "select 1", "swap", "select 0", "server /gamemode creative Alice",
                     "useon 10 63 10", "inv");
@@ -155,10 +155,10 @@ class ItemsTest {
             assertEquals(14, ((String) game.call(Hooks.class, "layer", 64)).split(" ").length);
             // Sneak + V: a column of nine; sneak + X: a wall across the player's facing (south).
             out = game.run("key V shift", "useon 20 63 20");
-            assertTrue(out.contains("[Alice] palamodrecreatedaddon.builderwand.mode.set.column"), out);
+            assertTrue(out.contains("[Alice] Mode set to column"), out);
             assertEquals("minecraft:cobblestone", game.call(Hooks.class, "block", 20, 72, 20));
             out = game.run("key X shift", "key X", "useon 30 63 30");
-            assertTrue(out.contains("mode.set.normal_wall") && !out.contains("mode.set.normal_floor"), out);
+            assertTrue(out.contains("[Alice] Mode set to wall") && !out.contains("Mode set to floor"), out);
             assertEquals("minecraft:cobblestone", game.call(Hooks.class, "block", 29, 66, 30));
             assertEquals("minecraft:air", game.call(Hooks.class, "block", 30, 64, 31));
         }
