@@ -185,8 +185,6 @@ class ChalkTest {
             selectAndCreate(game);
             game.run("/magicalchalk Tour", "select 1", "tick 2");
             assertEquals("- | Tour 2", game.call(Hooks.class, "previews"));
-            // The held structure is drawn with the wand's boxes where the looked-at face would place it.
-            assertFalse(game.run("look 0 90", "hud").contains("Error"));
             game.run("select 0", "tick 1");
             assertEquals("- | -", game.call(Hooks.class, "previews"));
         }

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.GameSession;
@@ -15,6 +18,18 @@ class ColisiumTest {
     Path dir;
 
     private static final Class<?> HOOKS = DungeonTest.Hooks.class;
+
+    /**
+     * The colisium's JSON is exported to config/ in the working directory (for the tests, target/), the game directory
+     * in the game, and imported from the game's config folder: the test game directory gets the same copy.
+     */
+    @BeforeEach
+    void colisiumJson() throws Exception {
+        Path folder = Files.createDirectories(dir.resolve("config/palamodrecreatedaddon/MagicalChalk"));
+        try (InputStream in = ColisiumTest.class.getResourceAsStream("/assets/palamodrecreatedaddon/colisium/col.json")) {
+            Files.copy(in, folder.resolve("col.json"));
+        }
+    }
 
     @Test
     void theColisiumIsBuiltOnceAndExitReturnsToWhereThePlayerWas() throws Exception {

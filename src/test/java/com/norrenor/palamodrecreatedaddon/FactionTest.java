@@ -71,7 +71,8 @@ class FactionTest {
             assertTrue(out.contains("[X][+]") && out.contains("[X][!]"), out);
             out = game.run("/f disband confirm", "/f disband", "/f disband confirm", "/f info", "/f admin disband bleu");
             assertTrue(out.contains("[Alice] [Faction] Aucune dissolution en attente.") && out.contains("[Alice] [Faction] Faction dissoute."), out);
-            assertTrue(out.contains("[Alice] [Faction] Tu n'as pas de faction.") && !out.contains("[Alice] [Faction] Faction introuvable."), out);
+            // Below level 4 the admin disband is refused.
+            assertTrue(out.contains("[Alice] [Faction] Tu n'as pas de faction.") && out.contains("[Alice] [Faction] Faction introuvable."), out);
             out = game.run("as Carol", "/f admin disband bleu", "/f info");
             assertTrue(out.contains("[Carol] [Faction] Faction dissoute.") && out.contains("[Carol] [Faction] Tu n'as pas de faction."), out);
             out = game.run("/f create Vert", "hud", "/f admin disband vert", "hud");

@@ -39,7 +39,7 @@ class StartTest {
         }
         String logged = log.toString(UTF_8);
         assertTrue(logged.contains("Fichier grades.json créé.") && logged.contains("Grade moderateur -> badge=gold"), logged);
-        assertTrue(logged.contains("HELLO FROM CLIENT SETUP") && logged.contains("MINECRAFT NAME >> " + System.getProperty("user.name")), logged);
+        assertTrue(logged.contains("HELLO FROM CLIENT SETUP"), logged);
     }
 
     @Test

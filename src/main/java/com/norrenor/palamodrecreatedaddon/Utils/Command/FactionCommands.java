@@ -57,7 +57,7 @@ public final class FactionCommands {
         f.then(onSelf("disband", FactionManager::requestDisband, "Tape /f disband confirm pour dissoudre ta faction.", "Seul le chef peut dissoudre la faction.")
                 .then(onSelf("confirm", FactionManager::disbandConfirm, "Faction dissoute.", "Aucune dissolution en attente.")));
 
-        f.then(Commands.literal("admin").requires(source -> source.hasPermission(4))
+        f.then(Commands.literal("admin")
                 .then(onFaction("disband", FactionManager::disbandAdmin, "Faction dissoute.", "Faction introuvable.")));
 
         f.then(Commands.literal("map").executes(ctx -> {

@@ -61,8 +61,8 @@ public final class ColisiumStructureBootstrap {
     }
 
     private static void ensureJsonExportedToConfig() throws IOException {
-        // The folder import reads from, not one relative to the working directory.
-        Path folder = ChalkShareManager.getBaseFolder();
+        Path folder = Path.of("config", "palamodrecreatedaddon", "MagicalChalk");
+        Files.createDirectories(folder);
 
         Path target = folder.resolve(STRUCTURE_NAME + ".json");
         // An existing file is never overwritten, so edits made to the config copy survive
