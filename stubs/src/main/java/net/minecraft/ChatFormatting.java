@@ -25,14 +25,6 @@ public enum ChatFormatting {
         return color != null;
     }
 
-    public char getChar() {
-        return code;
-    }
-
-    public static String stripFormatting(String text) {
-        return text == null ? null : text.replaceAll("§.", "");
-    }
-
     @Override
     public String toString() {
         return "§" + code;

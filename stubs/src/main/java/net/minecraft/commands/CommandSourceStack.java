@@ -40,18 +40,9 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return entity instanceof ServerPlayer p ? p : null;
     }
 
-    public boolean isPlayer() {
-        return entity instanceof ServerPlayer;
-    }
-
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw ERROR_NOT_PLAYER.create();
-    }
-
-    public Entity getEntityOrException() throws CommandSyntaxException {
-        if (entity != null) return entity;
-        throw new SimpleCommandExceptionType(Component.literal("An entity is required to run this command here")).create();
     }
 
     public MinecraftServer getServer() {
@@ -64,14 +55,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public Vec3 getPosition() {
         return position;
-    }
-
-    public String getTextName() {
-        return textName;
-    }
-
-    public Component getDisplayName() {
-        return Component.literal(textName);
     }
 
     public boolean hasPermission(int level) {

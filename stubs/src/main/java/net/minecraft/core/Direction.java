@@ -43,38 +43,10 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
-
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
-
-    public Axis getAxis() {
-        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
-    }
-
     /** Horizontal facing from a yaw in degrees: 0 = south, 90 = west, 180 = north, 270 = east. */
     public static Direction fromYRot(double yRot) {
         int index = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
         return new Direction[] {SOUTH, WEST, NORTH, EAST}[index];
-    }
-
-    public float toYRot() {
-        return switch (this) {
-            case SOUTH -> 0f;
-            case WEST -> 90f;
-            case NORTH -> 180f;
-            case EAST -> 270f;
-            default -> 0f;
-        };
     }
 
     public static Direction byName(String name) {
@@ -82,10 +54,6 @@ public enum Direction implements StringRepresentable {
             if (d.getSerializedName().equalsIgnoreCase(name)) return d;
         }
         return null;
-    }
-
-    public String getName() {
-        return getSerializedName();
     }
 
     @Override
@@ -99,9 +67,5 @@ public enum Direction implements StringRepresentable {
 
     public enum Plane {
         HORIZONTAL;
-
-        public Direction[] faces() {
-            return new Direction[] {NORTH, EAST, SOUTH, WEST};
-        }
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's Registry: ids to values, in registration order.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -33,10 +31,6 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
-        return registry.register(id, value);
-    }
-
     public ResourceLocation getKey(T value) {
         ResourceLocation id = idOf.get(value);
         return id != null || defaultId == null ? id : ResourceLocation.parse(defaultId);
@@ -51,14 +45,6 @@ public class Registry<T> implements Iterable<T> {
         return value != null || defaultId == null ? value : byId.get(ResourceLocation.parse(defaultId));
     }
 
-    public T get(ResourceKey<T> id) {
-        return get(id.location());
-    }
-
-    public Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id));
-    }
-
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);
     }
@@ -71,14 +57,6 @@ public class Registry<T> implements Iterable<T> {
         Map<ResourceKey<T>, T> entries = new LinkedHashMap<>();
         byId.forEach((id, value) -> entries.put(ResourceKey.create(key, id), value));
         return entries.entrySet();
-    }
-
-    public Collection<T> values() {
-        return byId.values();
-    }
-
-    public Stream<T> stream() {
-        return byId.values().stream();
     }
 
     @Override

@@ -33,10 +33,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return distSqr(other) < distance * distance;
     }
 
-    public int distManhattan(Vec3i other) {
-        return Math.abs(x - other.getX()) + Math.abs(y - other.getY()) + Math.abs(z - other.getZ());
-    }
-
     public String toShortString() {
         return x + ", " + y + ", " + z;
     }

@@ -59,10 +59,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
     public boolean isEmpty() {
         return tags.isEmpty();
     }
@@ -89,11 +85,6 @@ public class CompoundTag implements Tag {
         return tag.getId() == type || (type == TAG_ANY_NUMERIC && tag instanceof NumericTag);
     }
 
-    public byte getTagType(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? TAG_END : tag.getId();
-    }
-
     public void putString(String key, String value) {
         tags.put(key, StringTag.valueOf(value));
     }
@@ -110,10 +101,6 @@ public class CompoundTag implements Tag {
         tags.put(key, new NumericTag(TAG_BYTE, (byte) (value ? 1 : 0)));
     }
 
-    public void putByte(String key, byte value) {
-        tags.put(key, new NumericTag(TAG_BYTE, value));
-    }
-
     public void putFloat(String key, float value) {
         tags.put(key, new NumericTag(TAG_FLOAT, value));
     }
@@ -125,12 +112,6 @@ public class CompoundTag implements Tag {
     public void putUUID(String key, UUID id) {
         long most = id.getMostSignificantBits(), least = id.getLeastSignificantBits();
         tags.put(key, new ArrayTag(TAG_INT_ARRAY, new long[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
-    }
-
-    public void putIntArray(String key, int[] values) {
-        long[] longs = new long[values.length];
-        for (int i = 0; i < values.length; i++) longs[i] = values[i];
-        tags.put(key, new ArrayTag(TAG_INT_ARRAY, longs));
     }
 
     private Number number(String key) {
@@ -151,10 +132,6 @@ public class CompoundTag implements Tag {
 
     public boolean getBoolean(String key) {
         return number(key).byteValue() != 0;
-    }
-
-    public byte getByte(String key) {
-        return number(key).byteValue();
     }
 
     public float getFloat(String key) {

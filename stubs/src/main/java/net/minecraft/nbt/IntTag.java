@@ -9,8 +9,4 @@ public class IntTag extends NumericTag {
     public static IntTag valueOf(int value) {
         return new IntTag(value);
     }
-
-    public int getAsInt() {
-        return getAsNumber().intValue();
-    }
 }

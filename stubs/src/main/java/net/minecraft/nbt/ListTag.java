@@ -45,8 +45,4 @@ public class ListTag extends ArrayList<Tag> implements Tag {
     public String getString(int index) {
         return index >= 0 && index < size() ? get(index).getAsString() : "";
     }
-
-    public int getInt(int index) {
-        return index >= 0 && index < size() && get(index) instanceof NumericTag n ? n.getAsNumber().intValue() : 0;
-    }
 }

@@ -5,7 +5,6 @@ import java.nio.file.Path;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -53,10 +52,6 @@ public class MinecraftServer {
         return levels.values();
     }
 
-    public Set<ResourceKey<Level>> levelKeys() {
-        return levels.keySet();
-    }
-
     public PlayerList getPlayerList() {
         return playerList;
     }
@@ -73,10 +68,6 @@ public class MinecraftServer {
         return commands;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public Path getWorldPath(LevelResource resource) {
         return worldDir.resolve(resource.getId()).normalize();
     }
@@ -87,14 +78,6 @@ public class MinecraftServer {
 
     public int getProfilePermissions(GameProfile profile) {
         return playerList.getOpLevel(profile);
-    }
-
-    public boolean isDedicatedServer() {
-        return false;
-    }
-
-    public void execute(Runnable task) {
-        task.run();
     }
 
     /** The server console's command source: level 4, in the overworld. */

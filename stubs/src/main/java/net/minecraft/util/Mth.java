@@ -11,28 +11,12 @@ public final class Mth {
         return (int) Math.floor(value);
     }
 
-    public static int ceil(double value) {
-        return (int) Math.ceil(value);
-    }
-
-    public static int clamp(int value, int min, int max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
-    public static long clamp(long value, long min, long max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
     public static float clamp(float value, float min, float max) {
         return Math.min(Math.max(value, min), max);
     }
 
     public static double clamp(double value, double min, double max) {
         return Math.min(Math.max(value, min), max);
-    }
-
-    public static float sqrt(float value) {
-        return (float) Math.sqrt(value);
     }
 
     public static float sin(float value) {
@@ -47,10 +31,6 @@ public final class Mth {
         return start + delta * (end - start);
     }
 
-    public static double lerp(double delta, double start, double end) {
-        return start + delta * (end - start);
-    }
-
     /** Interpolates an angle the short way round. */
     public static float rotLerp(float delta, float start, float end) {
         return start + delta * wrapDegrees(end - start);
@@ -61,16 +41,5 @@ public final class Mth {
         if (d >= 180f) d -= 360f;
         if (d < -180f) d += 360f;
         return d;
-    }
-
-    public static double wrapDegrees(double degrees) {
-        double d = degrees % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
-    }
-
-    public static float abs(float value) {
-        return Math.abs(value);
     }
 }

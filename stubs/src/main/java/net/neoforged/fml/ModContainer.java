@@ -39,10 +39,6 @@ public class ModContainer {
         configs.add(new ConfigEntry(type, spec, fileName));
     }
 
-    public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
-        registerConfig(type, spec, modId + "-" + type.name().toLowerCase() + ".toml");
-    }
-
     public List<ConfigEntry> getConfigs() {
         return configs;
     }
@@ -55,10 +51,6 @@ public class ModContainer {
     }
 
     public record ModInfo(String modId, String version) {
-        public String getModId() {
-            return modId;
-        }
-
         public String getVersion() {
             return version;
         }

@@ -14,8 +14,4 @@ public final class ModList {
     public Optional<? extends ModContainer> getModContainerById(String modId) {
         return Optional.ofNullable(Game.mod(modId));
     }
-
-    public boolean isLoaded(String modId) {
-        return Game.mod(modId) != null;
-    }
 }

@@ -14,10 +14,6 @@ public class LongArgumentType implements ArgumentType<Long> {
         this.max = max;
     }
 
-    public static LongArgumentType longArg() {
-        return longArg(Long.MIN_VALUE, Long.MAX_VALUE);
-    }
-
     public static LongArgumentType longArg(long min) {
         return longArg(min, Long.MAX_VALUE);
     }

@@ -21,14 +21,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public int guiWidth() {
-        return 480;
-    }
-
-    public int guiHeight() {
-        return 270;
-    }
-
     public int drawString(Font font, String text, int x, int y, int color) {
         return drawString(font, text, x, y, color, true);
     }
@@ -46,23 +38,11 @@ public class GuiGraphics {
         return drawString(font, text.getString(), x, y, color, shadow);
     }
 
-    public void drawCenteredString(Font font, String text, int x, int y, int color) {
-        drawString(font, text, x - font.width(text) / 2, y, color);
-    }
-
-    public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-        drawCenteredString(font, text.getString(), x, y, color);
-    }
-
     public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
         drawn.add("[image " + texture + "]");
     }
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
-        drawn.add("[image " + texture + "]");
-    }
-
-    public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int texWidth, int texHeight) {
         drawn.add("[image " + texture + "]");
     }
 

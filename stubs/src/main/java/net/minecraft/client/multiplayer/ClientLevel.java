@@ -46,8 +46,4 @@ public class ClientLevel extends Level {
     public long getGameTime() {
         return source.getGameTime();
     }
-
-    public ServerLevel getSource() {
-        return source;
-    }
 }

@@ -27,11 +27,4 @@ public final class BuiltInRegistries {
         REGISTRIES.put(registry.key(), registry);
         return registry;
     }
-
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> get(ResourceKey<? extends Registry<T>> key) {
-        Registry<T> registry = (Registry<T>) REGISTRIES.get(key);
-        if (registry == null) throw new IllegalArgumentException("No registry " + key.location());
-        return registry;
-    }
 }

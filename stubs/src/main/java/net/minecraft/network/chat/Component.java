@@ -16,8 +16,6 @@ public interface Component extends com.mojang.brigadier.Message {
         return literal("");
     }
 
-    Style getStyle();
-
     List<Component> getSiblings();
 
     /** The text of this component alone, without its siblings. */
@@ -28,12 +26,4 @@ public interface Component extends com.mojang.brigadier.Message {
         for (Component sibling : getSiblings()) sb.append(sibling.getString());
         return sb.toString();
     }
-
-    default MutableComponent copy() {
-        MutableComponent copy = plainCopy().setStyle(getStyle());
-        for (Component sibling : getSiblings()) copy.append(sibling.copy());
-        return copy;
-    }
-
-    MutableComponent plainCopy();
 }

@@ -10,14 +10,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> getAction() {
-        return action;
-    }
-
-    public Object getValue() {
-        return value;
-    }
-
     public static final class Action<T> {
         public static final Action<Component> SHOW_TEXT = new Action<>();
     }

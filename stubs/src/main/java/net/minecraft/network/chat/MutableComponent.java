@@ -33,23 +33,9 @@ public class MutableComponent implements Component {
         }
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
     @Override
     public List<Component> getSiblings() {
         return siblings;
-    }
-
-    @Override
-    public MutableComponent plainCopy() {
-        return new MutableComponent(literal, key, args);
     }
 
     public MutableComponent setStyle(Style style) {
@@ -62,16 +48,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> op) {
         return setStyle(op.apply(style));
-    }
-
-    public MutableComponent withStyle(Style style) {
-        return setStyle(style);
     }
 
     public MutableComponent withStyle(ChatFormatting... formats) {

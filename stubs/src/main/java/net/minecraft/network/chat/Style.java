@@ -21,22 +21,6 @@ public final class Style {
         this.hoverEvent = hoverEvent;
     }
 
-    public Integer getColor() {
-        return color;
-    }
-
-    public boolean isBold() {
-        return bold;
-    }
-
-    public ClickEvent getClickEvent() {
-        return clickEvent;
-    }
-
-    public HoverEvent getHoverEvent() {
-        return hoverEvent;
-    }
-
     public Style withColor(int rgb) {
         return new Style(rgb, bold, italic, underlined, clickEvent, hoverEvent);
     }

@@ -100,11 +100,6 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    public Entity getEntity(java.util.UUID id) {
-        for (Entity e : getEntities()) if (e.getUUID().equals(id)) return e;
-        return null;
-    }
-
     public void addPlayer(ServerPlayer player) {
         if (!players.contains(player)) players.add(player);
     }

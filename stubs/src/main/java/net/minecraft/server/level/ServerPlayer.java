@@ -55,10 +55,6 @@ public class ServerPlayer extends Player {
         Game.print(getGameProfile().getName(), message);
     }
 
-    public void sendSystemMessage(Component message, boolean overlay) {
-        sendSystemMessage(message);
-    }
-
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, server, serverLevel(), position(), getPermissionLevel(), getGameProfile().getName(), false);
     }

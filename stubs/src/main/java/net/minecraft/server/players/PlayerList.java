@@ -36,16 +36,8 @@ public class PlayerList {
         }
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public List<ServerPlayer> getPlayers() {
         return players;
-    }
-
-    public int getPlayerCount() {
-        return players.size();
     }
 
     public ServerPlayer getPlayer(UUID id) {
@@ -58,17 +50,9 @@ public class PlayerList {
         return null;
     }
 
-    public String[] getPlayerNamesArray() {
-        return players.stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new);
-    }
-
     public void broadcastSystemMessage(Component message, boolean overlay) {
         Game.print(null, message);
         for (ServerPlayer p : players) p.sendSystemMessage(message);
-    }
-
-    public boolean isOp(GameProfile profile) {
-        return ops.containsKey(profile.getId().toString());
     }
 
     public int getOpLevel(GameProfile profile) {

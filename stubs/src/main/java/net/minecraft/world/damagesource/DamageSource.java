@@ -20,12 +20,4 @@ public class DamageSource {
     public Entity getEntity() {
         return entity;
     }
-
-    public Entity getDirectEntity() {
-        return entity;
-    }
-
-    public String getMsgId() {
-        return type.location().getPath();
-    }
 }

@@ -1,14 +1,9 @@
 // Stand-in for Minecraft's DamageSources: the sources a level hands out.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    public DamageSource generic() {
-        return new DamageSource(DamageTypes.GENERIC, null);
-    }
-
     public DamageSource fall() {
         return new DamageSource(DamageTypes.FALL, null);
     }
@@ -23,9 +18,5 @@ public class DamageSources {
 
     public DamageSource playerAttack(Player player) {
         return new DamageSource(DamageTypes.PLAYER_ATTACK, player);
-    }
-
-    public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource(DamageTypes.MOB_ATTACK, mob);
     }
 }

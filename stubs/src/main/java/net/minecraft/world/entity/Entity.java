@@ -95,14 +95,6 @@ public abstract class Entity extends AttachmentHolder {
         return uuid;
     }
 
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getStringUUID() {
-        return uuid.toString();
-    }
-
     public Level level() {
         return level;
     }
@@ -117,10 +109,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public Component getName() {
         return Component.translatable(type.getDescriptionId());
-    }
-
-    public Component getDisplayName() {
-        return getName();
     }
 
     public double getX() {
@@ -163,10 +151,6 @@ public abstract class Entity extends AttachmentHolder {
         setXRot(xRot);
     }
 
-    public void moveTo(Vec3 pos) {
-        setPos(pos);
-    }
-
     public void teleportTo(double x, double y, double z) {
         setPos(x, y, z);
         fallDistance = 0;
@@ -190,10 +174,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public float getYHeadRot() {
         return yRot;
-    }
-
-    public void setYHeadRot(float rot) {
-        setYRot(rot);
     }
 
     public Direction getDirection() {
@@ -231,10 +211,6 @@ public abstract class Entity extends AttachmentHolder {
         return position().distanceToSqr(other.position());
     }
 
-    public double distanceToSqr(Vec3 pos) {
-        return position().distanceToSqr(pos);
-    }
-
     public float distanceTo(Entity other) {
         return (float) Math.sqrt(distanceToSqr(other));
     }
@@ -247,16 +223,8 @@ public abstract class Entity extends AttachmentHolder {
         this.deltaMovement = motion;
     }
 
-    public void setDeltaMovement(double dx, double dy, double dz) {
-        setDeltaMovement(new Vec3(dx, dy, dz));
-    }
-
     public boolean onGround() {
         return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public boolean isShiftKeyDown() {
@@ -277,14 +245,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void setPersistentData(CompoundTag tag) {
         this.persistentData = tag;
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public boolean addTag(String tag) {
-        return tags.add(tag);
     }
 
     public boolean isAlive() {

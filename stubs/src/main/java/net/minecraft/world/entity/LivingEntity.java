@@ -61,10 +61,6 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(motion.scale(0.91));
     }
 
-    public void heal(float amount) {
-        if (health > 0) setHealth(health + amount);
-    }
-
     public boolean isDeadOrDying() {
         return health <= 0;
     }

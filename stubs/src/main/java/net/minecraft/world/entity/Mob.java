@@ -40,10 +40,6 @@ public abstract class Mob extends LivingEntity {
         return lookControl;
     }
 
-    public LivingEntity getTarget() {
-        return target;
-    }
-
     public void setTarget(LivingEntity target) {
         this.target = target;
     }

@@ -28,10 +28,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** Fills the tab from its generator, then posts NeoForge's event for it, as the game does when the creative inventory is built. */
     public void buildContents() {
         displayItems.clear();

@@ -70,10 +70,6 @@ public final class ItemStack {
         return getItem().getDefaultMaxStackSize();
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
-    }
-
     public ItemStack copy() {
         return copyWithCount(getCount());
     }
@@ -102,11 +98,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return (T) components.remove(type);
     }
 
     public boolean isDamageableItem() {
@@ -141,10 +132,6 @@ public final class ItemStack {
         return name != null ? name : getItem().getName(this);
     }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
-    }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem() && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
     }
@@ -166,10 +153,6 @@ public final class ItemStack {
         if (has(DataComponents.DAMAGE)) comps.putInt("minecraft:damage", getDamageValue());
         if (!comps.isEmpty()) tag.put("components", comps);
         return tag;
-    }
-
-    public Tag saveOptional(HolderLookup.Provider provider) {
-        return isEmpty() ? new CompoundTag() : save(provider);
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider provider, Tag tag) {

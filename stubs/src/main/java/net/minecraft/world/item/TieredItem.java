@@ -8,8 +8,4 @@ public class TieredItem extends Item {
         super(properties.durability(tier.getUses()));
         this.tier = tier;
     }
-
-    public Tier getTier() {
-        return tier;
-    }
 }

@@ -117,17 +117,8 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        if (getBlockState(pos).isAir()) return false;
-        return removeBlock(pos, false);
     }
 
     /** Every position within the build height is loaded: the stand-in world has no chunks. */

@@ -23,22 +23,6 @@ public class Vec3 {
         return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
     }
 
-    public static Vec3 atBottomCenterOf(Vec3i pos) {
-        return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
-    }
-
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
     public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
     }
@@ -49,10 +33,6 @@ public class Vec3 {
 
     public Vec3 subtract(Vec3 other) {
         return add(-other.x, -other.y, -other.z);
-    }
-
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
     }
 
     public Vec3 scale(double factor) {
@@ -84,10 +64,6 @@ public class Vec3 {
         return x * other.x + y * other.y + z * other.z;
     }
 
-    public double distanceTo(Vec3 other) {
-        return Math.sqrt(distanceToSqr(other));
-    }
-
     public double distanceToSqr(Vec3 other) {
         return distanceToSqr(other.x, other.y, other.z);
     }
@@ -97,20 +73,8 @@ public class Vec3 {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public Vec3 reverse() {
-        return scale(-1);
-    }
-
     public Vec3 cross(Vec3 o) {
         return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
-    }
-
-    public Vec3 with(net.minecraft.core.Direction.Axis axis, double value) {
-        return switch (axis) {
-            case X -> new Vec3(value, y, z);
-            case Y -> new Vec3(x, value, z);
-            case Z -> new Vec3(x, y, value);
-        };
     }
 
     @Override

@@ -26,23 +26,6 @@ public class AttachmentHolder {
         return old;
     }
 
-    public <T> T setData(Supplier<AttachmentType<T>> type, T value) {
-        return setData(type.get(), value);
-    }
-
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
-    }
-
-    public boolean hasData(Supplier<? extends AttachmentType<?>> type) {
-        return hasData(type.get());
-    }
-
-    public <T> T removeData(Supplier<AttachmentType<T>> type) {
-        @SuppressWarnings("unchecked") T old = (T) attachments.remove(type.get());
-        return old;
-    }
-
     /** Writes the serializable attachments by their registry id. */
     public CompoundTag writeAttachments() {
         CompoundTag tag = new CompoundTag();

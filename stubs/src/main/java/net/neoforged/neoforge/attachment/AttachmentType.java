@@ -46,10 +46,6 @@ public final class AttachmentType<T> {
         return codec.decode(tag);
     }
 
-    public boolean copiesOnDeath() {
-        return copyOnDeath;
-    }
-
     public static final class Builder<T> {
         private final Function<Object, T> defaultValue;
         private Codec<T> codec;

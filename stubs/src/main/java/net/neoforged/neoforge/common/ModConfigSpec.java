@@ -89,21 +89,8 @@ public class ModConfigSpec implements IConfigSpec {
             return p;
         }
 
-        public <T> ConfigValue<T> define(String name, T defaultValue) {
-            @SuppressWarnings("unchecked") Class<T> type = (Class<T>) defaultValue.getClass();
-            return add(new ConfigValue<T>(path(name), defaultValue, takeComment(), type::isInstance, type::cast));
-        }
-
-        public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(path(name), defaultValue, takeComment()));
-        }
-
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
             return add(new IntValue(path(name), defaultValue, rangeComment(min, max), min, max));
-        }
-
-        public LongValue defineInRange(String name, long defaultValue, long min, long max) {
-            return add(new LongValue(path(name), defaultValue, rangeComment(min, max), min, max));
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
@@ -142,18 +129,6 @@ public class ModConfigSpec implements IConfigSpec {
             Object raw = config == null ? null : config.get(path);
             return raw == null || !validator.test(raw) ? defaultValue : convert.apply(raw);
         }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
-
-        public void set(T value) {
-            if (config != null) config.set(path, value);
-        }
     }
 
     private static Predicate<Object> inRange(double min, double max) {
@@ -164,35 +139,11 @@ public class ModConfigSpec implements IConfigSpec {
         IntValue(List<String> path, int defaultValue, String comment, int min, int max) {
             super(path, defaultValue, comment, inRange(min, max), o -> ((Number) o).intValue());
         }
-
-        public int getAsInt() {
-            return get();
-        }
-    }
-
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(List<String> path, long defaultValue, String comment, long min, long max) {
-            super(path, defaultValue, comment, inRange(min, max), o -> ((Number) o).longValue());
-        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(List<String> path, double defaultValue, String comment, double min, double max) {
             super(path, defaultValue, comment, inRange(min, max), o -> ((Number) o).doubleValue());
-        }
-
-        public double getAsDouble() {
-            return get();
-        }
-    }
-
-    public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue, String comment) {
-            super(path, defaultValue, comment, o -> o instanceof Boolean, o -> (Boolean) o);
-        }
-
-        public boolean getAsBoolean() {
-            return get();
         }
     }
 }

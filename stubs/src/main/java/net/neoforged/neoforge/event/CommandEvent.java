@@ -20,10 +20,6 @@ public class CommandEvent extends Event implements ICancellableEvent {
         return parse;
     }
 
-    public void setParseResults(ParseResults<CommandSourceStack> parse) {
-        this.parse = parse;
-    }
-
     public CommandSyntaxException getException() {
         return exception;
     }

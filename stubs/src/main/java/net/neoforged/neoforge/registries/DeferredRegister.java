@@ -1,10 +1,7 @@
 // Stand-in for NeoForge's DeferredRegister: entries created and registered when the registry event fires.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -106,13 +103,5 @@ public class DeferredRegister<T> {
             registry.register(holder.getId(), value);
             ((DeferredHolder<T, T>) holder).bind(value);
         });
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return List.copyOf(new ArrayList<>(entries.keySet()));
-    }
-
-    public String getNamespace() {
-        return namespace;
     }
 }

@@ -16,9 +16,5 @@ public class PalamodModVariables {
         public void markSyncDirty() {
             syncDirty = true;
         }
-
-        public boolean isSyncDirty() {
-            return syncDirty;
-        }
     }
 }

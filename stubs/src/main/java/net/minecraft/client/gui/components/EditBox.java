@@ -40,10 +40,6 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
-    public void setHint(Component hint) {
-        this.hint = hint;
-    }
-
     public boolean canConsumeInput() {
         return isActive() && isFocused();
     }

@@ -57,14 +57,6 @@ public abstract class Screen {
         return addRenderableWidget(widget);
     }
 
-    public void removeWidget(AbstractWidget widget) {
-        widgets.remove(widget);
-    }
-
-    protected void clearWidgets() {
-        widgets.clear();
-    }
-
     public List<AbstractWidget> children() {
         return widgets;
     }
@@ -118,12 +110,5 @@ public abstract class Screen {
     }
 
     public void removed() {
-    }
-
-    public void tick() {
-    }
-
-    public boolean isPauseScreen() {
-        return true;
     }
 }

@@ -14,8 +14,4 @@ public class Wolf extends Animal {
     public boolean isTame() {
         return tame;
     }
-
-    public void setTame(boolean tame, boolean applyTamingSideEffects) {
-        this.tame = tame;
-    }
 }

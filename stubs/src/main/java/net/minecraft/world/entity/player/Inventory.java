@@ -14,10 +14,6 @@ public class Inventory implements Container {
     public final Player player;
     public int selected;
 
-    public Inventory(Player player) {
-        this(player, null);
-    }
-
     /** A client player's inventory shows the same stacks as its server player's, as the game keeps them in sync. */
     public Inventory(Player player, Inventory synced) {
         this.player = player;
@@ -40,10 +36,6 @@ public class Inventory implements Container {
 
     public ItemStack getArmor(int slot) {
         return armor.get(slot);
-    }
-
-    public static int getSelectionSize() {
-        return 9;
     }
 
     @Override
@@ -92,11 +84,6 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
-    public void placeItemBackInInventory(ItemStack stack) {
-        add(stack);
-        if (!stack.isEmpty()) player.drop(stack.copy(), false);
-    }
-
     /** Removes up to max matching items (all when max is -1; none when 0) and returns how many matched. */
     public int clearOrCountMatchingItems(Predicate<ItemStack> predicate, int max, Container craftSlots) {
         int found = 0;
@@ -114,12 +101,5 @@ public class Inventory implements Container {
             if (stack.isEmpty()) container.setItem(slot, ItemStack.EMPTY);
         }
         return max == 0 ? stack.getCount() : n;
-    }
-
-    @Override
-    public void clearContent() {
-        items.clear();
-        armor.clear();
-        offhand.clear();
     }
 }

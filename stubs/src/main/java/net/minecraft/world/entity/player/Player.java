@@ -48,15 +48,6 @@ public abstract class Player extends LivingEntity {
         return Component.literal(gameProfile.getName());
     }
 
-    @Override
-    public Component getDisplayName() {
-        return getName();
-    }
-
-    public String getScoreboardName() {
-        return gameProfile.getName();
-    }
-
     public boolean isCreative() {
         return gameMode == GameType.CREATIVE;
     }

@@ -46,10 +46,6 @@ public abstract class ThrowableItemProjectile extends Entity {
         this.noGravity = noGravity;
     }
 
-    public boolean isNoGravity() {
-        return noGravity;
-    }
-
     public boolean shouldRenderAtSqrDistance(double distance) {
         return distance < 4096.0;
     }

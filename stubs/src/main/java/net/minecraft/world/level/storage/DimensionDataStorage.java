@@ -45,10 +45,6 @@ public class DimensionDataStorage {
         }
     }
 
-    public void set(String name, SavedData data) {
-        cache.put(name, data);
-    }
-
     /** Saves every dirty entry. */
     public void save() {
         cache.forEach((name, data) -> {

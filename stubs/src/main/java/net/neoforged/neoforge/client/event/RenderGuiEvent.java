@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's RenderGuiEvent.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.bus.api.Event;
 
@@ -14,10 +13,6 @@ public abstract class RenderGuiEvent extends Event {
 
     public GuiGraphics getGuiGraphics() {
         return guiGraphics;
-    }
-
-    public DeltaTracker getPartialTick() {
-        return DeltaTracker.ONE;
     }
 
     public static class Pre extends RenderGuiEvent {

@@ -19,10 +19,6 @@ public abstract class RenderGuiLayerEvent extends Event {
         return guiGraphics;
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
     public DeltaTracker getPartialTick() {
         return DeltaTracker.ONE;
     }

@@ -62,10 +62,6 @@ public abstract class BlockEvent extends Event {
         public BlockState getPlacedBlock() {
             return getState();
         }
-
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
-        }
     }
 
     public static class NeighborNotifyEvent extends BlockEvent implements ICancellableEvent {

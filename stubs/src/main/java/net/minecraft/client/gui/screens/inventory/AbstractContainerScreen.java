@@ -27,10 +27,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.playerInventoryTitle = inventory.getDisplayName();
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
     @Override
     protected void init() {
         leftPos = (width - imageWidth) / 2;
@@ -111,10 +107,5 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public void onClose() {
         minecraft.player.closeContainer();
         super.onClose();
-    }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
     }
 }

@@ -14,14 +14,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(w -> w.priority));
     }
 
-    public void removeGoal(Goal goal) {
-        goals.removeIf(w -> {
-            if (w.goal != goal) return false;
-            if (w.running) w.goal.stop();
-            return true;
-        });
-    }
-
     /** Stops goals that cannot continue, starts usable goals whose flags are free, then ticks the running ones. */
     public void tick() {
         for (Wrapped w : goals) {

@@ -15,10 +15,6 @@ public abstract class BlockBehaviour {
         return true;
     }
 
-    public float getExplosionResistance() {
-        return properties.explosionResistance;
-    }
-
     public static class Properties {
         float destroyTime;
         float explosionResistance;
@@ -55,10 +51,6 @@ public abstract class BlockBehaviour {
         public Properties mapColor(MapColor mapColor) {
             this.mapColor = mapColor;
             return this;
-        }
-
-        public float getDestroyTime() {
-            return destroyTime;
         }
     }
 }

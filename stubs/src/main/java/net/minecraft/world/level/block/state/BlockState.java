@@ -32,10 +32,6 @@ public class BlockState {
         return block == Blocks.AIR;
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
     public Map<Property<?>, Comparable<?>> getValues() {
         return values;
     }
@@ -68,10 +64,6 @@ public class BlockState {
     /** Air and water give way to a placed block. */
     public boolean canBeReplaced() {
         return isAir() || block == Blocks.WATER;
-    }
-
-    public boolean hasBlockEntity() {
-        return block instanceof net.minecraft.world.level.block.EntityBlock;
     }
 
     @Override

@@ -35,10 +35,6 @@ public abstract class PlayerEvent extends LivingEvent {
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() {
-            return endConquered;
-        }
     }
 
     public static class ItemCraftedEvent extends PlayerEvent {
@@ -53,10 +49,6 @@ public abstract class PlayerEvent extends LivingEvent {
 
         public ItemStack getCrafting() {
             return crafting;
-        }
-
-        public Container getInventory() {
-            return craftMatrix;
         }
     }
 

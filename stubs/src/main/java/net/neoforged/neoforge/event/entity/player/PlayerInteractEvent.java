@@ -22,20 +22,12 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         this.face = face;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     public ItemStack getItemStack() {
         return getEntity().getItemInHand(hand);
     }
 
     public BlockPos getPos() {
         return pos;
-    }
-
-    public Direction getFace() {
-        return face;
     }
 
     public Level getLevel() {
@@ -49,10 +41,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             super(player, hand, pos, hitVec.getDirection());
             this.hitVec = hitVec;
         }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
-        }
     }
 
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
@@ -61,10 +49,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         public EntityInteract(Player player, InteractionHand hand, net.minecraft.world.entity.Entity target) {
             super(player, hand, target.blockPosition(), null);
             this.target = target;
-        }
-
-        public net.minecraft.world.entity.Entity getTarget() {
-            return target;
         }
     }
 
