@@ -51,7 +51,6 @@ public final class ChatChannel {
     public boolean isMember(UUID uuid) { return members.containsKey(uuid); }
     public void addMember(UUID uuid, ChannelRole role) { members.put(uuid, role); }
     public void removeMember(UUID uuid) { members.remove(uuid); }
-    public ChannelRole getRole(UUID uuid) { return members.get(uuid); }
 
     /** Propriétaire ou modérateur du canal. */
     public boolean canModerate(UUID uuid) {

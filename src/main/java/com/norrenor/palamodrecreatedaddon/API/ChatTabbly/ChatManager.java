@@ -32,8 +32,6 @@ public final class ChatManager {
         private String selected = GLOBAL_ID;
         private int page = 0;
 
-        public List<String> getOpenTabs() { return openTabs; }
-        public String getSelected() { return selected; }
         public int getPage() { return page; }
 
         public void closeTab(String channelId) {
