@@ -48,6 +48,8 @@ class FactionTest {
             out = game.run("as Alice", "/f leave", "/f ban Carol", "as Carol", "/f request rouge", "as Alice", "/f unban Carol", "/f demote Bob", "as Bob", "/f invite Carol");
             assertTrue(out.contains("[Alice] [Faction] Tu ne peux pas quitter") && out.contains("[Carol] [Faction] Demande impossible."), out);
             assertTrue(out.contains("[Alice] [Faction] Joueur débanni.") && out.contains("[Bob] [Faction] Invitation impossible."), out);
+            out = game.run("as Alice", "/f promote Bob", "/f invite Carol", "as Carol", "/f join rouge", "as Alice", "/f promote Carol", "as Bob", "/f ban Carol");
+            assertTrue(out.contains("[Carol] [Faction] Tu as rejoint la faction.") && out.contains("[Bob] [Faction] Bannissement impossible."), out);
         }
     }
 

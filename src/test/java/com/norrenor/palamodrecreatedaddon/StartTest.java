@@ -38,7 +38,7 @@ class StartTest {
             System.setErr(err);
         }
         String logged = log.toString(UTF_8);
-        assertTrue(logged.contains("Fichier grades.json créé.") && logged.contains("Grade moderateur -> badge=gold"), logged);
+        assertTrue(logged.contains("Fichier grades.json créé.") && logged.contains("Grade moderateur -> color=gold"), logged);
         assertTrue(logged.contains("HELLO FROM CLIENT SETUP"), logged);
     }
 

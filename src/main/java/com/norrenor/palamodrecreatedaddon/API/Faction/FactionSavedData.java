@@ -346,7 +346,8 @@ public final class FactionSavedData extends SavedData {
         Faction faction = getFactionOf(actor);
         if (faction == null || !faction.canModerate(actor)) return false;
         // Banning also works on non-members, so a player can be kept from joining in advance.
-        if (faction.isOwner(target)) return false;
+        // As in kick, only the owner may ban an officer.
+        if (faction.isOwner(target) || (!faction.isOwner(actor) && faction.isOfficer(target))) return false;
 
         if (faction.isMember(target)) {
             faction.members().remove(target);

@@ -165,7 +165,7 @@ public final class GradeConfigManager {
     public static void debugLog() {
         for (Map.Entry<String, GradeDefinition> entry : DATA.getGrades().entrySet()) {
             PalamodRECREATEDADDON.LOGGER.info(
-                    "Grade {} -> badge={} height={} color={}",
+                    "Grade {} -> color={}",
                     entry.getKey(),
                     entry.getValue().getNameColorRaw()
             );

@@ -120,11 +120,12 @@ public final class ModCommands {
      * changed without touching this code.
      */
     private static boolean hasGradePermission(CommandSourceStack source, String configKey) {
-        // Non-player sources such as the console or command blocks are always allowed.
+        // Sources with no entity, such as the console or command blocks, are always allowed; a
+        // non-player entity (execute as) has no grade and is refused.
         if (source.getEntity() instanceof ServerPlayer player) {
             return Perms.has(player, GradeConfigManager.getCommandNode(configKey));
         }
 
-        return true;
+        return source.getEntity() == null;
     }
 }

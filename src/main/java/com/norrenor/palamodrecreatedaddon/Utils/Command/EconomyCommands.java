@@ -301,13 +301,14 @@ public final class EconomyCommands {
         );
     }
 
-    // Non-player sources (console, command blocks) are always allowed.
+    // Sources with no entity (console, command blocks) are always allowed; other non-player
+    // entities are refused.
     private static boolean hasPerm(CommandSourceStack source, String configKey) {
         // For players the config key is mapped to a permission node, so which node guards each
         // command is set in the grade config.
         if (source.getEntity() instanceof ServerPlayer player) {
             return Perms.has(player, GradeConfigManager.getCommandNode(configKey));
         }
-        return true;
+        return source.getEntity() == null;
     }
 }
