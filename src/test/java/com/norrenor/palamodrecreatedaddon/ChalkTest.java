@@ -150,11 +150,10 @@ class ChalkTest {
     void theMagicalChalkPlacesTheStructureAtTheFaceTurnedToThePlayer() throws Exception {
         try (GameSession game = GameSession.start(dir)) {
             selectAndCreate(game);
-            String out = game.run("server /give Alice palamodrecreatedaddon:magic_chalk", "select 1", "useon 0 70 0",
-                    "/magicalchalk nope", "select 2", "useon 0 70 0");
-            assertTrue(out.contains("[Alice] Aucune structure sélectionnée.\n[Alice] Structure sélectionnée : nope\n[Alice] Structure introuvable : nope"), out);
+            String out = game.run("server /give Alice palamodrecreatedaddon:magic_chalk", "select 1", "useon 0 70 0", "/magicalchalk nope");
+            assertTrue(out.contains("[Alice] Aucune structure sélectionnée.\n[Alice] Structure introuvable : nope"), out);
             // Facing west, the structure faces east: +x turns to +z, +z to -x.
-            out = game.run("/magicalchalk Tour", "select 3", "look 90", "useon 10 70 10 up");
+            out = game.run("/magicalchalk Tour", "select 2", "look 90", "useon 10 70 10 up");
             assertTrue(out.contains("[Alice] Structure 'Tour' placée avec rotation CLOCKWISE_90"), out);
             assertEquals("Block{minecraft:stone}", game.call(Hooks.class, "block", 10, 71, 10));
             assertEquals("Block{" + SPIKE + "}[spike_type=iron]", game.call(Hooks.class, "block", 9, 73, 12));

@@ -40,7 +40,9 @@ public final class ColisiumEvents {
         if (!(event.getLevel() instanceof Level level)) return;
         if (!level.dimension().equals(ColisiumManager.COLISEUM_DIMENSION)) return;
 
-        event.setCanceled(true); // empêche la propagation
+        if (event.getState().is(Blocks.FIRE) || event.getState().is(Blocks.SOUL_FIRE)) {
+            event.setCanceled(true); // empêche la propagation
+        }
     }
 
     @SubscribeEvent
@@ -77,7 +79,6 @@ public final class ColisiumEvents {
         ColisiumManager.tick(level);
     }
 
-    @SubscribeEvent
     public static void onServerTick(LevelTickEvent.Post event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         if (!level.dimension().equals(ColisiumManager.COLISEUM_DIMENSION)) return;

@@ -157,7 +157,7 @@ public final class DungeonManager {
                 }
 
                 Item item = BuiltInRegistries.ITEM.get(rl);
-                if (item == null) {
+                if (!BuiltInRegistries.ITEM.containsKey(rl)) {
                     player.sendSystemMessage(Component.literal("Item requis introuvable pour ce dungeon.").withStyle(ChatFormatting.RED));
                     yield false;
                 }

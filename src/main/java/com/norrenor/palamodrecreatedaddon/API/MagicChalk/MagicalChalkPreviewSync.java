@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -23,6 +24,14 @@ public final class MagicalChalkPreviewSync {
     private static final String LAST_PREVIEW_KEY = "PalamodLastMagicalChalkPreview";
 
     private MagicalChalkPreviewSync() {}
+
+    /**
+     * The key is saved with the player, but a new session's client has no preview yet.
+     */
+    @SubscribeEvent
+    public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        event.getEntity().getPersistentData().remove(LAST_PREVIEW_KEY);
+    }
 
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {

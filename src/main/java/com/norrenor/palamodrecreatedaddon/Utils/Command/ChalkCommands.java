@@ -150,6 +150,10 @@ public final class ChalkCommands {
                         .executes(ctx -> {
                             ServerPlayer player = ctx.getSource().getPlayerOrException();
                             String name = StringArgumentType.getString(ctx, "name");
+                            if (ChalkStructureSavedData.get(player.serverLevel().getServer().overworld().getDataStorage()).getStructure(name) == null) {
+                                player.sendSystemMessage(Component.literal("Structure introuvable : " + name));
+                                return 0;
+                            }
 
                             ChalkSelectionData data = player.getData(ChalkAttachments.CHALK_SELECTION.get());
                             data.setSelectedStructure(name);

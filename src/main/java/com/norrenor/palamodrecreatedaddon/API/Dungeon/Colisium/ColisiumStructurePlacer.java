@@ -35,7 +35,7 @@ public final class ColisiumStructurePlacer {
     private static BlockState resolveBlockState(ResourceLocation blockId, String blockStateString) {
         try {
             Block block = BuiltInRegistries.BLOCK.get(blockId);
-            if (block == null) {
+            if (!BuiltInRegistries.BLOCK.containsKey(blockId)) {
                 return null;
             }
             BlockState defaultState = block.defaultBlockState();
