@@ -65,6 +65,8 @@ class MarketTest {
         try (GameSession game = GameSession.start(dir)) {
             String out = game.run("join Alice", "server /give Alice minecraft:diamond 10", "/market", "click 1", "click 1", "type 10", "click 1");
             assertTrue(out.contains("[Alice] Aucun objet à vendre.") && !out.contains("mis en vente"), out);
+            // A stack left in the sell slot comes back when the screen is closed.
+            assertTrue(game.run("slot 28 shift", "close", "inv", "/market", "click 1", "type 10").contains("slot 0 (hand): 10 minecraft:diamond"));
             out = game.run("slot 28 shift", "screen", "server /money rem Alice 100", "click 1", "screen");
             assertTrue(out.contains("Total: 100$") && out.contains("[Alice] Tu n'as pas assez d'argent pour payer la taxe.") && out.contains("[item diamond x10]"), out);
             out = game.run("server /money add Alice 5", "click 1", "inv", "/money", "server /op Alice", "/market listitems Joueur");
@@ -88,6 +90,8 @@ class MarketTest {
             assertTrue(out.contains("-> 2$") && out.contains("ID invalide.") && out.contains("Prix=2$ | Quantité=5") && out.contains("Prix=6$ | Quantité=5"), out);
             out = game.run("/market deleteitem " + id.group(1), "/market listitems", "/market deleteCategorie pierres", "/market listitems", "/market deleteCategorie Pierres");
             assertTrue(out.contains("Item supprimé") && out.contains("Catégorie supprimée : pierres") && out.contains("Aucun item dans le market.") && out.contains("Catégorie introuvable."), out);
+            out = game.run("/market setCategorie Pierres rares", "/market setitem \"Pierres rares\" 3", "/market listitems \"Pierres rares\"", "/market deleteCategorie Pierres rares");
+            assertTrue(out.contains("Catégorie=Pierres rares | Prix=3$"), out);
         }
         try (GameSession game = GameSession.start(dir)) {
             assertTrue(game.run("join Alice", "server /op Alice", "/market list").contains("Aucune catégorie créée."));

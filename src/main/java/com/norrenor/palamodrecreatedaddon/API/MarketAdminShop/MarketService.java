@@ -23,8 +23,10 @@ public final class MarketService {
 
     public static boolean editCategory(MarketData data, String oldName, String newName, ItemStack newIcon) {
         MarketData.MarketCategory cat = data.getCategory(oldName);
-        // Fails without changes if the old category is missing or the new name or icon is invalid.
+        // Fails without changes if the old category is missing, the new name is invalid or taken by
+        // another category, or the icon is invalid.
         if (cat == null || newName == null || newName.isBlank() || newIcon.isEmpty()) return false;
+        if (!oldName.equalsIgnoreCase(newName) && data.getCategory(newName) != null) return false;
 
         // Replace category record (records are immutable)
         data.getCategories().remove(cat);

@@ -35,7 +35,7 @@ public class MarketCommand {
                       .then(Commands.argument("value", DoubleArgumentType.doubleArg(0)).executes((ctx) -> setTaxes(ctx.getSource(), DoubleArgumentType.getDouble(ctx, "value"))))));
       dispatcher.register(Commands.literal("market")
               .then(Commands.literal("editCategorie").requires((s) -> s.hasPermission(2))
-                      .then(Commands.argument("oldName", StringArgumentType.word())
+                      .then(Commands.argument("oldName", StringArgumentType.string())
                               .then(Commands.argument("newName", StringArgumentType.greedyString()).executes((ctx) -> editCategorie(ctx.getSource(), StringArgumentType.getString(ctx, "oldName"), StringArgumentType.getString(ctx, "newName"))))
                       )));
       dispatcher.register(Commands.literal("market")
@@ -44,18 +44,18 @@ public class MarketCommand {
                               .executes((ctx) -> deleteCategorie(ctx.getSource(), StringArgumentType.getString(ctx, "nom"))))));
       dispatcher.register(Commands.literal("market")
               .then(Commands.literal("setitem").requires((s) -> s.hasPermission(2))
-                      .then(Commands.argument("categorie", StringArgumentType.word())
+                      .then(Commands.argument("categorie", StringArgumentType.string())
                               .then(Commands.argument("prix", IntegerArgumentType.integer(1))
                                       .executes((ctx) -> setItem(ctx.getSource(), StringArgumentType.getString(ctx, "categorie"), IntegerArgumentType.getInteger(ctx, "prix")))))));
       dispatcher.register(Commands.literal("market")
               .then(Commands.literal("list").requires((s) -> s.hasPermission(2))
                       .executes((ctx) -> listCategories(ctx.getSource()))));
-      // Without an argument this lists every listing. With a word argument it filters to that
-      // category.
+      // Without an argument this lists every listing. With a category argument (quoted when the
+      // name has spaces or accents) it filters to that category.
       dispatcher.register(Commands.literal("market")
               .then(Commands.literal("listitems").requires((s) -> s.hasPermission(2))
                       .executes((ctx) -> listItems(ctx.getSource()))
-                      .then(Commands.argument("categorie", StringArgumentType.word())
+                      .then(Commands.argument("categorie", StringArgumentType.string())
                               .executes((ctx) -> listItemsInCategory(ctx.getSource(), StringArgumentType.getString(ctx, "categorie"))))));
       // Editing a price has two paths. "hand" matches listings by the held item, optionally
       // narrowed by category. "id" targets one listing by its UUID string.
@@ -65,7 +65,7 @@ public class MarketCommand {
                       .then(Commands.literal("hand")
                               .then(Commands.argument("newPrix", IntegerArgumentType.integer(1))
                                       .executes((ctx) -> editItemInHand(ctx.getSource(), null, IntegerArgumentType.getInteger(ctx, "newPrix"))))
-                              .then(Commands.argument("categorie", StringArgumentType.word())
+                              .then(Commands.argument("categorie", StringArgumentType.string())
                                       .then(Commands.argument("newPrix", IntegerArgumentType.integer(1))
                                               .executes((ctx) -> editItemInHand(ctx.getSource(), StringArgumentType.getString(ctx, "categorie"), IntegerArgumentType.getInteger(ctx, "newPrix"))))
                               )

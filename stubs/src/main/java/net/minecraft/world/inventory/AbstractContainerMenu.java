@@ -3,6 +3,7 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -103,6 +104,16 @@ public abstract class AbstractContainerMenu {
     }
 
     public void removed(Player player) {
+    }
+
+    /** Hands a closed menu's stacks back to its server player: into the inventory, and what does not fit (all, once dead) dropped. */
+    protected void clearContainer(Player player, Container container) {
+        if (player.level().isClientSide()) return;
+        for (int i = 0; i < container.getContainerSize(); i++) {
+            ItemStack stack = container.getItem(i);
+            container.setItem(i, ItemStack.EMPTY);
+            if (!player.isAlive() || !player.getInventory().add(stack)) player.drop(stack, false);
+        }
     }
 
     public abstract boolean stillValid(Player player);

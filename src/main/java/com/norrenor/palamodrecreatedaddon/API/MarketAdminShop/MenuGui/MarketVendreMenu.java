@@ -168,6 +168,15 @@ public class MarketVendreMenu extends AbstractContainerMenu implements ModMenus.
         return true;
     }
 
+    /**
+     * An unsold stack left in the sell slot goes back to the player when the menu closes.
+     */
+    @Override
+    public void removed(Player player) {
+        super.removed(player);
+        this.clearContainer(player, container);
+    }
+
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         ItemStack result = ItemStack.EMPTY;
