@@ -45,7 +45,6 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -207,16 +206,17 @@ public final class Game {
         }
     }
 
-    /** Static @SubscribeEvent methods go to the mod bus for IModBusEvent events, else to the game bus. */
+    /** Static @SubscribeEvent methods go to the bus the annotation names: the game bus unless it says the mod bus. */
     @SuppressWarnings("unchecked")
     private static void subscribe(Class<?> c) {
-        String modId = c.getAnnotation(EventBusSubscriber.class).modid();
+        EventBusSubscriber annotation = c.getAnnotation(EventBusSubscriber.class);
+        String modId = annotation.modid();
         ModContainer mod = modId.isEmpty() ? defaultMod() : MODS.computeIfAbsent(modId, id -> new ModContainer(id, "0.0NONE"));
         for (Method m : c.getDeclaredMethods()) {
             SubscribeEvent sub = m.getAnnotation(SubscribeEvent.class);
             if (sub == null || !Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1) continue;
             Class<Event> type = (Class<Event>) m.getParameterTypes()[0];
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(type) ? mod.getEventBus() : NeoForge.EVENT_BUS;
+            IEventBus bus = annotation.bus() == EventBusSubscriber.Bus.MOD ? mod.getEventBus() : NeoForge.EVENT_BUS;
             m.setAccessible(true);
             bus.addListener(sub.priority(), sub.receiveCanceled(), type, event -> invoke(m, event));
         }

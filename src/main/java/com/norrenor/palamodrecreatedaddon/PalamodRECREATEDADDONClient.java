@@ -1,5 +1,7 @@
 package com.norrenor.palamodrecreatedaddon;
 
+import com.norrenor.palamodrecreatedaddon.init.ClientModEvents;
+
 import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -15,11 +17,16 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
  * server.
  */
 @Mod(value = PalamodRECREATEDADDON.MODID, dist = Dist.CLIENT)
-@EventBusSubscriber(modid = PalamodRECREATEDADDON.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = PalamodRECREATEDADDON.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class PalamodRECREATEDADDONClient {
     public PalamodRECREATEDADDONClient(ModContainer container) {
         // Gives the mod list a config button that opens NeoForge's generic configuration screen.
         container.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
+        // ClientModEvents' setup and renderer handlers are mod-bus events, which its game-bus
+        // annotation cannot take.
+        container.getEventBus().addListener(ClientModEvents::onClientSetup);
+        container.getEventBus().addListener(ClientModEvents::registerRenderers);
+        container.getEventBus().addListener(ClientModEvents::registerLayerDefinitions);
     }
 
     @SubscribeEvent

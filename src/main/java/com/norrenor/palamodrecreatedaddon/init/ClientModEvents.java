@@ -36,11 +36,11 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
-import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
 /**
  * Client-only handlers: render layers, renderers, the eye tracker overlay and the builder wand
- * preview outlines.
+ * preview outlines. The annotation puts the game-bus handlers on the game bus; the client entry
+ * point adds the setup and renderer handlers to the mod bus.
  */
 @EventBusSubscriber(modid = "palamodrecreatedaddon", value = Dist.CLIENT)
 public final class ClientModEvents {
@@ -54,7 +54,6 @@ public final class ClientModEvents {
     private static final float ALPHA = 0.5f;
     private static final float LINE_WIDTH = 2.0f;
 
-    @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
         // Render layers and item properties touch shared client state, so they run on the main
         // thread through enqueueWork, not on the parallel setup thread.
@@ -69,13 +68,11 @@ public final class ClientModEvents {
         });
     }
 
-    @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerEntityRenderer(ModEntities.GRAPPLING_HOOK.get(), GrapplingHookRenderer::new);
         event.registerEntityRenderer(ModEntities.WOOCK.get(), WoockRenderer::new);
     }
 
-    @SubscribeEvent
     public static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
         event.registerLayerDefinition(Woock.LAYER_LOCATION, Woock::createBodyLayer);
     }
@@ -172,10 +169,5 @@ public final class ClientModEvents {
         // frame.
         poseStack.popPose();
         RenderSystem.lineWidth(1.0f);
-    }
-
-    @SubscribeEvent
-    public static void onEntityAttributeCreation(EntityAttributeCreationEvent event) {
-        ModEntities.registerAttributes(event);
     }
 }

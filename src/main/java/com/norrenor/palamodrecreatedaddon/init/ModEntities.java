@@ -48,10 +48,11 @@ public final class ModEntities
     public static void register(IEventBus bus)
     {
         ENTITY_TYPES.register(bus);
+        bus.addListener(ModEntities::registerAttributes);
     }
 
     /**
-     * Called from the client-side handler in ClientModEvents.
+     * Listens on the mod bus from register, so the attributes are there on a dedicated server too.
      */
     public static void registerAttributes(EntityAttributeCreationEvent event)
     {

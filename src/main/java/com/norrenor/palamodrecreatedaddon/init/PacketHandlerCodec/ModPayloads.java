@@ -56,11 +56,10 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
- * The static register method is picked up through this annotation. It takes no bus argument, so it
- * depends on the default bus choice for RegisterPayloadHandlersEvent. Payloads can only be
- * registered while that event fires.
+ * The static register method is picked up through this annotation, on the mod bus where
+ * RegisterPayloadHandlersEvent fires. Payloads can only be registered while that event fires.
  */
-@EventBusSubscriber(modid = "palamodrecreatedaddon")
+@EventBusSubscriber(modid = "palamodrecreatedaddon", bus = EventBusSubscriber.Bus.MOD)
 public final class ModPayloads {
     private ModPayloads() {}
 
