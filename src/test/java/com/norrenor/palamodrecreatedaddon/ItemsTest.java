@@ -157,6 +157,9 @@ class ItemsTest {
             out = game.run("key V shift", "useon 20 63 20");
             assertTrue(out.contains("[Alice] Mode set to column"), out);
             assertEquals("minecraft:cobblestone", game.call(Hooks.class, "block", 20, 72, 20));
+            // Standing in the column's cells, the player is lifted over its top.
+            game.run("server /tp Alice 40.5 64 40.5", "useon 40 63 40");
+            assertEquals("40.5 73.5 40.5 0", game.call(Hooks.class, "pos", "Alice"));
             out = game.run("key X shift", "key X", "useon 30 63 30");
             assertTrue(out.contains("[Alice] Mode set to wall") && !out.contains("Mode set to floor"), out);
             assertEquals("minecraft:cobblestone", game.call(Hooks.class, "block", 29, 66, 30));
@@ -229,6 +232,9 @@ class ItemsTest {
             game.run("look 0", "interact Bob");
             assertEquals("0.5 64.0 5.5 0", game.call(Hooks.class, "pos", "Alice"));
             assertEquals(1, game.call(Hooks.class, "handDamage", "Alice"));
+            // The fourth teleport breaks the blade.
+            game.run("look 180", "interact Bob", "interact Bob", "interact Bob");
+            assertFalse(game.run("inv").contains("shadow_blade"));
         }
     }
 

@@ -177,8 +177,9 @@ public class GrapplingHookEntity extends ThrowableItemProjectile {
         }
 
         // Hooked, but with neither a target nor an anchor, for example after a reload where only
-        // the synced flag survived.
-        this.discard();
+        // the synced flag survived. A client copy is only sent the flag, so it stays where the
+        // server puts it.
+        if (!this.level().isClientSide) this.discard();
     }
 
     private boolean isOwnerStillHoldingGrapplingHook(Player player) {

@@ -31,7 +31,7 @@ public class WoockEntity extends PathfinderMob {
 
     @Nullable private BlockPos masterChestPos;
     @Nullable private BlockPos masterBlockPos;
-    private int chestAnimTicks = 0; // anim server-side
+    private int chestAnimTicks = 0; // anim, counted on both sides
     private int scanCooldown = 0;
     private int pickupCooldown = 0;
 
@@ -91,6 +91,9 @@ public class WoockEntity extends PathfinderMob {
             if (scanCooldown > 0) scanCooldown--;
 
             if (pickupCooldown > 0) pickupCooldown--;
+        } else {
+            // A client copy counts its own 16 ticks from the tick the synced flag turns on.
+            chestAnimTicks = !isOpeningChest() ? 0 : chestAnimTicks > 0 ? chestAnimTicks - 1 : 16;
         }
     }
 
@@ -107,8 +110,7 @@ public class WoockEntity extends PathfinderMob {
 
     /** Linear progress (0..1) of the chest opening animation */
     public float getChestAnimProgress(float partialTick) {
-        // Only the server decrements chestAnimTicks, so on a client copy it stays 0 and this
-        // returns 0 even while OPENING_CHEST is true.
+        // On a client copy chestAnimTicks is counted in tick from the synced OPENING_CHEST flag.
         if (chestAnimTicks <= 0) return 0.0F; // No animation -> no progress
         float total = 16.0F; // total ticks
         // Counts down from 16, so at 16 with partialTick 0 progress is 0.0; at 8 it is 0.5; at 1

@@ -88,7 +88,7 @@ public class GrapplingHookRenderer extends ThrownItemRenderer<GrapplingHookEntit
 		float rad = bodyYaw * Mth.DEG_TO_RAD;
 
 		HumanoidArm arm = player.getMainArm();
-		float side = arm == HumanoidArm.RIGHT ? 1.0f : -1.0f;
+		float side = arm == HumanoidArm.RIGHT ? -1.0f : 1.0f;
 
 		// Left-handed players flip the side offset, so the rope leaves from whichever hand is the
 		// main arm.
@@ -99,8 +99,8 @@ public class GrapplingHookRenderer extends ThrownItemRenderer<GrapplingHookEntit
 		double sin = Mth.sin(rad);
 		double cos = Mth.cos(rad);
 
-		// This rotates the local (side, forward) offset by body yaw; at yaw 0, x gains 0.38 and z
-		// gains 0.18.
+		// This rotates the local (side, forward) offset by body yaw; at yaw 0 (facing south, the
+		// right hand toward west), a right-handed player's x loses 0.38 and z gains 0.18.
 		double x = base.x + sideOffset * cos - forwardOffset * sin;
 		double y = base.y + heightOffset;
 		double z = base.z + sideOffset * sin + forwardOffset * cos;

@@ -71,10 +71,10 @@ public final class InventoryAccess {
 		if (inv instanceof Container c) {
 			for (int i = 0; i < c.getContainerSize(); i++) {
 				ItemStack s = c.getItem(i);
+				// Only slots that take this item count, up to the container's own per-slot limit.
+				if (!c.canPlaceItem(i, stack)) continue;
 				if (s.isEmpty()) return true;
-				// For a Container this only checks for room without comparing against the
-				// container's own per-slot limit or slot restrictions.
-				if (ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < s.getMaxStackSize())
+				if (ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < c.getMaxStackSize(s))
 					return true;
 			}
 		}
@@ -122,15 +122,19 @@ public final class InventoryAccess {
 			ItemStack remaining = stack.copy();
 			for (int i = 0; i < c.getContainerSize(); i++) {
 				ItemStack slot = c.getItem(i);
+				// Slots that do not take this item are passed over.
+				if (!c.canPlaceItem(i, remaining)) continue;
 				if (slot.isEmpty()) {
-					// Once an empty slot is reached, everything left goes into it in one piece,
-					// even after earlier partial merges.
-					c.setItem(i, remaining.copy());
-					c.setChanged();
-					return ItemStack.EMPTY;
+					// An empty slot takes what is left, up to the container's limit for the item.
+					c.setItem(i, remaining.split(c.getMaxStackSize(remaining)));
+					if (remaining.isEmpty()) {
+						c.setChanged();
+						return ItemStack.EMPTY;
+					}
+					continue;
 				}
-				if (ItemStack.isSameItemSameComponents(slot, remaining) && slot.getCount() < slot.getMaxStackSize()) {
-					int move = Math.min(remaining.getCount(), slot.getMaxStackSize() - slot.getCount());
+				if (ItemStack.isSameItemSameComponents(slot, remaining) && slot.getCount() < c.getMaxStackSize(slot)) {
+					int move = Math.min(remaining.getCount(), c.getMaxStackSize(slot) - slot.getCount());
 					// Growing the stack returned by getItem changes the slot in place; setChanged
 					// is called before returning.
 					slot.grow(move);

@@ -68,12 +68,13 @@ public class BuilderWandItem extends Item {
     private void calculatePreviewNormalFloor(BlockPos origin, Direction face) {
         BlockPos start = origin.relative(face);
         // Side length is the integer square root, at least 1: maxBlocks 10 gives size 3, half 1, a
-        // 3x3 square. An even size such as 4 (maxBlocks 16) gives half 2 and a 5x5 square.
+        // 3x3 square. An even size such as 4 (maxBlocks 16) gives half 2 and a 4x4 square from -2
+        // to 1.
         int size = Math.max(1, (int) Math.sqrt(maxBlocks));
 
         int half = size / 2;
-        for (int dx = -half; dx <= half; dx++) {
-            for (int dz = -half; dz <= half; dz++) {
+        for (int dx = -half; dx < size - half; dx++) {
+            for (int dz = -half; dz < size - half; dz++) {
                 BlockPos pos = start.offset(dx, 0, dz);
                 PREVIEW_POSITIONS.add(pos);
             }
@@ -95,10 +96,10 @@ public class BuilderWandItem extends Item {
         };
 
         int placed = 0;
-        // The placed counter caps the wall at maxBlocks; width is 2*half+1, so an even size can
-        // cut the last row short.
+        // The placed counter caps the wall at maxBlocks; width is size, so a size*size wall
+        // never reaches it.
         for (int h = 0; h < size && placed < maxBlocks; h++) {
-            for (int w = -half; w <= half && placed < maxBlocks; w++, placed++) {
+            for (int w = -half; w < size - half && placed < maxBlocks; w++, placed++) {
                 BlockPos pos = start.above(h).relative(right, w);
                 PREVIEW_POSITIONS.add(pos);
             }
@@ -175,10 +176,10 @@ public class BuilderWandItem extends Item {
         int size = Math.max(1, (int) Math.sqrt(maxBlocks));
 
         int half = size / 2;
-        for (int dx = -half; dx <= half; dx++) {
-            for (int dz = -half; dz <= half; dz++) {
+        for (int dx = -half; dx < size - half; dx++) {
+            for (int dz = -half; dz < size - half; dz++) {
                 // This break only exits the inner loop; since the square never exceeds maxBlocks
-                // cells (size*size <= maxBlocks for odd size) it rarely triggers.
+                // cells (size*size <= maxBlocks) it does not trigger.
                 if (out.size() >= maxBlocks) break;
                 BlockPos pos = start.offset(dx, 0, dz);
                 out.add(pos);
@@ -206,7 +207,7 @@ public class BuilderWandItem extends Item {
 
         int placed = 0;
         for (int h = 0; h < size && placed < maxBlocks; h++) {
-            for (int w = -half; w <= half && placed < maxBlocks; w++, placed++) {
+            for (int w = -half; w < size - half && placed < maxBlocks; w++, placed++) {
                 BlockPos pos = start.above(h).relative(right, w);
                 out.add(pos);
             }
@@ -297,8 +298,12 @@ public class BuilderWandItem extends Item {
 
         // Soulève le joueur verticalement, sans changer X/Z ni l'orientation
         double newX = player.getX();
-        // Lifts a little over 1.5 blocks so the feet clear a cell placed at foot level.
-        double newY = player.getY() + 1.501; // ~ + 1,5 bloc
+        // The first cell up the player's column with neither it nor the one above a target.
+        BlockPos top = feet;
+        while (targets.contains(top) || targets.contains(top.above())) top = top.above();
+        // Lifts the feet a little over half a block above that cell's floor, clear of every
+        // cell placed in the column.
+        double newY = top.getY() + 0.501;
         double newZ = player.getZ();
 
         // The server path keeps yaw and pitch explicitly; the other path is the plain teleport.

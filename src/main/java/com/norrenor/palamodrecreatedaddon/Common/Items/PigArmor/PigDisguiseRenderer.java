@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.WalkAnimationState;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
@@ -62,12 +63,14 @@ public class PigDisguiseRenderer {
         pigCache.setDeltaMovement(player.getDeltaMovement());
         // The client pig is never ticked, so its age is borrowed from the player.
         pigCache.tickCount = player.tickCount;
-        float moveSpeed = (float) player.getDeltaMovement().horizontalDistance();
-        // Scales horizontal speed to a 0..1 walk animation; 0.05 blocks per tick gives 0.6 and
-        // anything from about 0.084 gives 1.
-        float animSpeed = Math.min(moveSpeed * 12f, 1.0f);
-        pigCache.walkAnimation.setSpeed(animSpeed);
-        pigCache.walkAnimation.update(animSpeed, 0.4f);
+        // The shared pig takes this player's own walk animation, which the client advances once a
+        // tick: the first update brings its position one step short, the second sets the previous
+        // and current speed and takes that step.
+        WalkAnimationState walk = player.walkAnimation;
+        pigCache.walkAnimation.setSpeed(walk.position() - walk.speed() - pigCache.walkAnimation.position());
+        pigCache.walkAnimation.update(0f, 0f);
+        pigCache.walkAnimation.setSpeed(walk.speed(0f));
+        pigCache.walkAnimation.update(walk.speed(), 1f);
 
         // Reset shader color before rendering custom entity
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);

@@ -25,7 +25,7 @@ public class ShadowBladeItem extends SwordItem {
 
     public static final Tier SHADOW_TIER = new SimpleTier(
             BlockTags.INCORRECT_FOR_NETHERITE_TOOL,
-            15,
+            4,
             9.0f,
             4.0f,
             0,
@@ -95,7 +95,8 @@ public class ShadowBladeItem extends SwordItem {
 
         ShadowBladeHandler.spawnDarkParticles(level, player.position().add(0, 1, 0));
 
-        // With a durability of 4, the blade breaks after four successful teleports.
+        // With a durability of 4 (the tier's uses, which the sword takes over the properties'),
+        // the blade breaks after four successful teleports; a melee hit also spends one.
         stack.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
         return InteractionResult.SUCCESS;
     }
