@@ -36,6 +36,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
 /**
  * Client-only handlers: render layers, renderers, the eye tracker overlay and the builder wand
@@ -169,5 +170,11 @@ public final class ClientModEvents {
         // frame.
         poseStack.popPose();
         RenderSystem.lineWidth(1.0f);
+    }
+
+    // Not subscribed: ModEntities.register adds registerAttributes to the mod bus, on a dedicated
+    // server too.
+    public static void onEntityAttributeCreation(EntityAttributeCreationEvent event) {
+        ModEntities.registerAttributes(event);
     }
 }

@@ -112,7 +112,7 @@ public final class Perms {
     }
 
     public static String getPrefix(ServerPlayer player) {
-        // Assumes the player's grade resolves; an unknown grade id gives a null definition here.
+        // An unknown grade id gets the default grade's definition from getGrade.
         return GradeConfigManager.getGrade(getGrade(player)).getPrefix();
     }
 
