@@ -158,13 +158,18 @@ final class Actions {
 
     /**
      * respawn: a new player object at the world spawn; copy-on-death attachments and the PlayerPersisted
-     * part of the persistent data carry over, then PlayerEvent.Clone and PlayerRespawnEvent.
+     * part of the persistent data carry over (and the inventory, with keepInventory on), then PlayerEvent.Clone
+     * and PlayerRespawnEvent.
      */
     static ServerPlayer respawn(ServerPlayer old) {
         if (old.isAlive()) throw new IllegalStateException(old.getGameProfile().getName() + " is not dead");
         ServerLevel overworld = old.server.overworld();
         ServerPlayer fresh = new ServerPlayer(old.server, overworld, old.getGameProfile());
         fresh.setGameMode(old.getGameMode());
+        if (overworld.getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_KEEPINVENTORY)) {
+            for (int i = 0; i < old.getInventory().getContainerSize(); i++) fresh.getInventory().setItem(i, old.getInventory().getItem(i));
+            fresh.getInventory().selected = old.getInventory().selected;
+        }
         old.copyAttachmentsTo(fresh, true);
         if (old.getPersistentData().contains("PlayerPersisted")) {
             fresh.getPersistentData().put("PlayerPersisted", old.getPersistentData().getCompound("PlayerPersisted").copy());

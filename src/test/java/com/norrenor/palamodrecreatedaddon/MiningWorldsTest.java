@@ -8,7 +8,10 @@ import com.norrenor.palamodrecreatedaddon.API.Minage.MiningRotationSavedData;
 import com.norrenor.palamodrecreatedaddon.API.Minage.MiningWorldConstants;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
@@ -32,6 +35,20 @@ class MiningWorldsTest {
             return player(name).getHealth();
         }
 
+        public static long overworldDayTime() {
+            return Game.server().overworld().getDayTime();
+        }
+
+        /** Vines on the hub's inner columns in the first mining world. */
+        public static int hubVines() {
+            ServerLevel level = Game.server().getLevel(MiningWorldConstants.MINAGE_A);
+            int vines = 0;
+            for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-5, 121, -6), new BlockPos(5, 126, 6))) {
+                if (level.getBlockState(pos).is(Blocks.VINE)) vines++;
+            }
+            return vines;
+        }
+
         /** The rotation measures wall-clock time from its last switch: moves that switch back. */
         public static void timePasses(long ms) {
             MiningRotationSavedData data = MiningRotationSavedData.get(Game.server());
@@ -45,6 +62,7 @@ class MiningWorldsTest {
             String out = game.run("join Alice", "/minage");
             assertTrue(out.contains("[Alice] Structure minage générée.") && out.contains("Préparation du hub minage"), out);
             assertEquals("minecraft:overworld", game.call(Hooks.class, "dimension", "Alice"));
+            assertEquals(28, game.call(Hooks.class, "hubVines"));
             assertFalse(game.run("hud").contains("minage_loading.png"));
             out = game.run("/minage", "hud");
             assertTrue(out.contains("[Alice] Bienvenue dans le monde minage.") && out.contains("[image palamodrecreatedaddon:textures/gui/minage_loading.png]"), out);
@@ -65,9 +83,13 @@ class MiningWorldsTest {
     @Test
     void aPlayerWhoDiesInAMiningWorldRespawnsAtItsHub() throws Exception {
         try (GameSession game = GameSession.start(dir)) {
-            game.run("join Alice", "/minage", "/minage", "die", "respawn");
+            game.run("join Alice", "server /give Alice minecraft:diamond 1", "/minage", "/minage", "tick", "die", "respawn");
             assertEquals("palamodrecreatedaddon:minage_a", game.call(Hooks.class, "dimension", "Alice"));
+            // Keep inventory holds for deaths in the mining worlds only, and the overworld's day still runs.
+            assertTrue(game.run("inv").contains("minecraft:diamond"));
             assertTrue(game.run("/back").contains("[Alice] Retour effectué."));
+            assertFalse(game.run("tick", "die", "respawn", "inv").contains("minecraft:diamond"));
+            assertTrue((long) game.call(Hooks.class, "overworldDayTime") > 0);
         }
     }
 

@@ -224,6 +224,8 @@ public final class MiningWorldEvents {
 
 		// Runs for every player death wherever it happens; the manager receives all of them.
 		MiningWorldManager.markDeathInMining(player);
+		// The shared keep inventory rule is set for this death before its drops.
+		MiningWorldManager.fixKeepInventory(player.getServer());
 	}
 
 	@SubscribeEvent

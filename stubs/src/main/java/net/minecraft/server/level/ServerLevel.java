@@ -56,6 +56,10 @@ public class ServerLevel extends Level {
         return server.getGameRules();
     }
 
+    public long getDayTime() {
+        return dayTime;
+    }
+
     public void setDayTime(long time) {
         dayTime = time;
     }
@@ -112,6 +116,7 @@ public class ServerLevel extends Level {
     public void tick() {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));
         gameTime++;
+        if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) dayTime++;
         for (Entity entity : new ArrayList<>(entities)) {
             if (entity.isRemoved()) continue;
             if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) continue;
@@ -170,7 +175,7 @@ public class ServerLevel extends Level {
             ListTag list = root.getList("blocks", 10);
             for (int i = 0; i < list.size(); i++) {
                 BlockState state = parseState(list.getCompound(i).getString("state"));
-                if (state != null) setBlock(BlockPos.of(list.getCompound(i).getLong("pos")), state, 0);
+                if (state != null) setBlock(BlockPos.of(list.getCompound(i).getLong("pos")), state, 16);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

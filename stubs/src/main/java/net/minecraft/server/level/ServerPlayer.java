@@ -169,6 +169,16 @@ public class ServerPlayer extends Player {
         setPersistentData(tag.getCompound("NeoForgeData"));
     }
 
+    /** Unless keepInventory is on, the inventory drops where the player died (the game's dropEquipment). */
+    @Override
+    protected void onDeath(net.minecraft.world.damagesource.DamageSource source) {
+        if (server.getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_KEEPINVENTORY)) return;
+        for (int i = 0; i < getInventory().getContainerSize(); i++) {
+            drop(getInventory().getItem(i), true);
+            getInventory().setItem(i, ItemStack.EMPTY);
+        }
+    }
+
     @Override
     public String toString() {
         return "ServerPlayer['" + getGameProfile().getName() + "'/" + BuiltInRegistries.ENTITY_TYPE.getKey(getType()) + "]";

@@ -16,6 +16,10 @@ public class GameRules {
         return rules.computeIfAbsent(key.id, id -> new BooleanValue(key.defaultValue));
     }
 
+    public boolean getBoolean(Key<BooleanValue> key) {
+        return getRule(key).get();
+    }
+
     public static final class Key<T> {
         private final String id;
         private final boolean defaultValue;
@@ -31,6 +35,10 @@ public class GameRules {
 
         private BooleanValue(boolean value) {
             this.value = value;
+        }
+
+        public boolean get() {
+            return value;
         }
 
         public void set(boolean value, MinecraftServer server) {

@@ -114,6 +114,14 @@ public abstract class Level implements LevelAccessor {
         } else if (blockEntities.get(pos) != null) {
             blockEntities.get(pos).setBlockState(state);
         }
+        // As in the game, the neighbours then update their shape, unless the flags say it is known (16).
+        if ((flags & 16) == 0) {
+            for (net.minecraft.core.Direction direction : net.minecraft.core.Direction.values()) {
+                BlockState neighbor = getBlockState(pos.relative(direction));
+                BlockState updated = neighbor.updateShape(direction.getOpposite(), state, this, pos.relative(direction), pos);
+                if (!updated.equals(neighbor)) setBlock(pos.relative(direction), updated, flags);
+            }
+        }
         return true;
     }
 

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.VineBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -150,13 +151,14 @@ public final class MiningHubGeneratorV2 {
         fill(level, x, y, z, x, y + 5, z, QUARTZ_PILLAR_Y);
         set(level, x, y + 6, z, CHISELED_QUARTZ);
         if (vines) {
-            set(level, x, y + 4, z + 1, Blocks.VINE.defaultBlockState());
-            set(level, x, y + 3, z + 1, Blocks.VINE.defaultBlockState());
-            set(level, x, y + 2, z + 1, Blocks.VINE.defaultBlockState());
-            set(level, x, y + 1, z + 1, Blocks.VINE.defaultBlockState());
-            set(level, x, y + 4, z - 1, Blocks.VINE.defaultBlockState());
-            set(level, x, y + 3, z - 1, Blocks.VINE.defaultBlockState());
-            set(level, x, y + 2, z - 1, Blocks.VINE.defaultBlockState());
+            // Each vine hangs on the column: those south of it on their north face, those north of it on their south face.
+            set(level, x, y + 4, z + 1, Blocks.VINE.defaultBlockState().setValue(VineBlock.NORTH, true));
+            set(level, x, y + 3, z + 1, Blocks.VINE.defaultBlockState().setValue(VineBlock.NORTH, true));
+            set(level, x, y + 2, z + 1, Blocks.VINE.defaultBlockState().setValue(VineBlock.NORTH, true));
+            set(level, x, y + 1, z + 1, Blocks.VINE.defaultBlockState().setValue(VineBlock.NORTH, true));
+            set(level, x, y + 4, z - 1, Blocks.VINE.defaultBlockState().setValue(VineBlock.SOUTH, true));
+            set(level, x, y + 3, z - 1, Blocks.VINE.defaultBlockState().setValue(VineBlock.SOUTH, true));
+            set(level, x, y + 2, z - 1, Blocks.VINE.defaultBlockState().setValue(VineBlock.SOUTH, true));
         }
     }
 

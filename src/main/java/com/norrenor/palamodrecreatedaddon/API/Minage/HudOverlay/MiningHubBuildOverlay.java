@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
 /**
  * Client-only HUD box showing hub build progress; state is static, so one build is shown at a
@@ -49,8 +49,9 @@ public final class MiningHubBuildOverlay {
         hideAt = 0L;
     }
 
+    // Drawn once per frame, after the whole GUI; the per-layer event would stack a copy per layer.
     @SubscribeEvent
-    public static void onRenderOverlay(RenderGuiLayerEvent.Post event) {
+    public static void onRenderOverlay(RenderGuiEvent.Post event) {
         if (!visible) {
             return;
         }

@@ -7,15 +7,16 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
 @EventBusSubscriber(modid = "palamodrecreatedaddon", value = Dist.CLIENT)
 public final class MiningLoadingOverlay {
     private MiningLoadingOverlay() {
     }
 
+    // Drawn once per frame, after the whole GUI; the per-layer event would stack a copy per layer.
     @SubscribeEvent
-    public static void onRenderOverlay(RenderGuiLayerEvent.Post event) {
+    public static void onRenderOverlay(RenderGuiEvent.Post event) {
         render(event.getGuiGraphics());
     }
 

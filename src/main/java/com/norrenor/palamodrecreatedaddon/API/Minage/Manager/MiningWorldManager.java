@@ -62,29 +62,24 @@ public final class MiningWorldManager {
         return server.getLevel(getActiveMiningKey(server));
     }
     /**
-     * Keep inventory is on in the two mining worlds and off in every other level, reapplied on
-     * each call.
+     * Game rules are shared by every level, so keep inventory is on only while a player who died
+     * in a mining world (death mark set) waits to respawn, and off otherwise; reapplied on each
+     * call and at each death.
      */
     public static void fixKeepInventory(MinecraftServer server) {
-        for (ServerLevel level : server.getAllLevels()) {
-
-            boolean isMining = level.dimension().equals(MiningWorldConstants.MINAGE_A)
-                    || level.dimension().equals(MiningWorldConstants.MINAGE_B);
-
-            level.getGameRules()
-                    .getRule(GameRules.RULE_KEEPINVENTORY)
-                    .set(isMining, server);
+        boolean miningDeath = false;
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            miningDeath |= player.getPersistentData().getCompound(Player.PERSISTED_NBT_TAG)
+                    .getCompound(TAG_ROOT).getBoolean(TAG_DIED_IN_MINING);
         }
+
+        server.getGameRules()
+                .getRule(GameRules.RULE_KEEPINVENTORY)
+                .set(miningDeath, server);
     }
-    // Mining world gamerules: keep inventory, frozen day time and weather
+    // Mining world day time and weather; no game rule is set here, as they would apply to every level.
     private static void applyRules(ServerLevel level, MinecraftServer server) {
         if (level == null) return;
-
-        level.getGameRules().getRule(GameRules.RULE_KEEPINVENTORY).set(true, server);
-
-        level.getGameRules().getRule(GameRules.RULE_DAYLIGHT).set(false, server);
-
-        level.getGameRules().getRule(GameRules.RULE_WEATHER_CYCLE).set(false, server);
 
         // Day time 1000 and a long clear-weather duration pin these worlds to morning with no
         // rain.

@@ -21,7 +21,7 @@ public final class Blocks {
     public static final Block SMOOTH_QUARTZ = register("smooth_quartz");
     public static final Block BLUE_STAINED_GLASS = register("blue_stained_glass");
     public static final Block MOSS_BLOCK = register("moss_block");
-    public static final Block VINE = register("vine");
+    public static final Block VINE = register("vine", new VineBlock(BlockBehaviour.Properties.of()));
     public static final Block ENDER_CHEST = register("ender_chest");
     public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of()));
     public static final Block NETHER_PORTAL = register("nether_portal");

@@ -15,6 +15,12 @@ public abstract class BlockBehaviour {
         return true;
     }
 
+    /** The block's state once its neighbour on that side changed; blocks keep theirs unless they say otherwise. */
+    protected BlockState updateShape(BlockState state, net.minecraft.core.Direction direction, BlockState neighborState,
+                                     net.minecraft.world.level.LevelAccessor level, net.minecraft.core.BlockPos pos, net.minecraft.core.BlockPos neighborPos) {
+        return state;
+    }
+
     public static class Properties {
         float destroyTime;
         float explosionResistance;

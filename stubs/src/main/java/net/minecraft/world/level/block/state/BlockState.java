@@ -61,6 +61,10 @@ public class BlockState {
         return block.canSurvive(this, level, pos);
     }
 
+    public BlockState updateShape(net.minecraft.core.Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return block.updateShape(this, direction, neighborState, level, pos, neighborPos);
+    }
+
     /** Air and water give way to a placed block. */
     public boolean canBeReplaced() {
         return isAir() || block == Blocks.WATER;
