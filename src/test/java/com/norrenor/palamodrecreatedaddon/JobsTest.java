@@ -34,6 +34,13 @@ class JobsTest {
             out = game.run("server /setjobs Alice mineur xp 95", "server /setblock 1 64 0 minecraft:diamond_ore", "break 1 64 0", "hud");
             assertTrue(out.contains("[Toast] Niveau supérieur ! - Mineur niveau 1") && out.contains("XP : Mineur (104 / 200)"), out);
         }
+        // The coal_ore value an admin edits in the main section is the one read.
+        Path toml = dir.resolve("config/palamodrecreatedaddon/Jobs/mineur_xp.toml");
+        Files.writeString(toml, Files.readString(toml).replaceFirst("(?m)^(\\s*)coal_ore = \\d+", "$1coal_ore = 7"));
+        try (GameSession game = GameSession.start(dir)) {
+            String out = game.run("join Alice", "server /setblock 1 64 0 minecraft:coal_ore", "break 1 64 0", "hud");
+            assertTrue(out.contains("+ 7 XP : Mineur (111 / 200)"), out);
+        }
     }
 
     @Test
@@ -43,6 +50,8 @@ class JobsTest {
             assertFalse(out.contains("Fermier"), out);
             out = game.run("server /setblock 2 64 0 minecraft:wheat[age=7]", "break 2 64 0", "hud");
             assertTrue(out.contains("+ 1 XP : Fermier (1 / 100)"), out);
+            out = game.run("server /setblock 2 64 0 minecraft:pumpkin", "break 2 64 0", "hud");
+            assertTrue(out.contains("XP : Fermier (3 / 100)"), out);
         }
     }
 
@@ -57,14 +66,23 @@ class JobsTest {
     @Test
     void alchemistXpComesFromPotionsCraftsAndUnplacedBlocks() throws Exception {
         try (GameSession game = GameSession.start(dir)) {
-            String out = game.run("join Alice", "server /give Alice minecraft:potion[potion_contents=\"minecraft:healing\"]", "use", "inv", "hud");
+            // A drink stopped by changing slot gives nothing; a potion drunk to the end gives its XP.
+            String out = game.run("join Alice", "server /give Alice minecraft:potion[potion_contents=\"minecraft:healing\"]", "use", "select 1", "tick 40", "hud");
+            assertFalse(out.contains("ALCHIMISTE"), out);
+            out = game.run("select 0", "use", "tick 32", "inv", "hud");
             assertTrue(out.contains("slot 0 (hand): 1 minecraft:glass_bottle") && out.contains("+ 5 XP\n  ALCHIMISTE"), out);
+            // A potion with no base potion gives nothing; strength gives its 5.
+            out = game.run("server /give Alice minecraft:potion", "server /give Alice minecraft:potion[potion_contents=\"minecraft:strength\"]",
+                    "select 1", "use", "tick 32", "select 2", "use", "tick 32");
+            assertFalse(out.contains("Error"), out);
+            assertTrue(screen(game, ALCHIMISTE).contains("XP : 10 / 100"));
             game.run("craft minecraft:redstone 4", "place minecraft:poppy 3 64 0");
         }
         // The mark of a placed block is kept in the world: breaking it after a restart pays nothing.
         try (GameSession game = GameSession.start(dir)) {
-            game.run("join Alice", "break 3 64 0", "server /setblock 3 64 0 minecraft:poppy", "break 3 64 0");
-            assertTrue(screen(game, ALCHIMISTE).contains("XP : 14 / 100"));
+            game.run("join Alice", "break 3 64 0", "server /setblock 3 64 0 minecraft:poppy", "break 3 64 0",
+                    "server /setblock 3 64 0 minecraft:wither_rose", "break 3 64 0");
+            assertTrue(screen(game, ALCHIMISTE).contains("XP : 20 / 100"));
         }
     }
 
@@ -88,7 +106,7 @@ class JobsTest {
             String out = game.run("join Alice", "/setjobs Alice mineur xp 5");
             assertFalse(out.contains("✅"), out);
             out = game.run("server /op Alice", "/setjobs Alice mineur niveaux 250");
-            assertTrue(out.contains("[Alice] ✅ Alice - Mineur : Niveaux = 250"), out);
+            assertTrue(out.contains("[Alice] ✅ Alice - Mineur : Niveaux = 100"), out);
             assertTrue(screen(game, MINEUR).contains("Niveau 100\n  XP : 10000 / 10000"));
             out = game.run("/setjobs Bob mineur xp 5", "/setjobs Alice forgeron xp 5", "/setjobs Alice mineur points 5");
             assertTrue(out.contains("❌ Joueur introuvable : Bob"), out);
@@ -119,6 +137,8 @@ class JobsTest {
             Files.writeString(file, "{\"minecraft:redstone\": {\"job\": \"Mineur\", \"level\": -3}, \"minecraft:coal\": {\"job\": \"forgeron\", \"level\": 1}}");
             out = game.run("/jobunlock reload", "/jobunlock check", "server /give Alice minecraft:coal", "select 1", "/jobunlock check");
             assertTrue(out.contains("-> mineur niveau 0") && out.contains("ℹ️ Aucun unlock défini pour cet item."), out);
+            Files.writeString(file, "{\"minecraft:redstone\": {\"job\": \"mineur\"");
+            assertTrue(game.run("/jobunlock reload").contains("✅ Fichier des unlocks rechargé"));
         }
     }
 

@@ -38,7 +38,7 @@ public final class OpenInventoryExtraMenuPayloadHandler {
 						FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
 						buffer.writeBlockPos(pos);
 						return new JobsMenu(containerId, inv, buffer);
-					}, JOBS_TITLE));
+					}, JOBS_TITLE), pos);
 				}
 				// Unknown menu ids are ignored without a reply.
 				default -> {

@@ -32,8 +32,8 @@ public class JobsCommand {
 
     private static int execute(CommandSourceStack source) {
         if (source.getEntity() instanceof ServerPlayer player) {
-            // The position is read once when the command runs, and that value is what gets written
-            // into the buffer.
+            // The position is read once when the command runs; it is written into the server
+            // menu's buffer and sent to the client for its copy of the menu.
             BlockPos pos = player.blockPosition();
             player.openMenu(new SimpleMenuProvider((containerId, inv, ply) -> {
                 // A fresh buffer is built each time the menu is opened; JobsMenu reads the block
@@ -41,7 +41,7 @@ public class JobsCommand {
                 FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
                 buffer.writeBlockPos(pos);
                 return new JobsMenu(containerId, inv, buffer);
-            }, TITLE));
+            }, TITLE), pos);
             return 1;
         }
 

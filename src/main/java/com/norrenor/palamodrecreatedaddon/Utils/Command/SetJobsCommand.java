@@ -13,6 +13,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -52,8 +53,8 @@ public class SetJobsCommand {
     private static int execute(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         String joueurNom = StringArgumentType.getString(ctx, "joueur");
         // Lowercasing makes "Mineur" or "XP" match the switch cases below.
-        String metier = StringArgumentType.getString(ctx, "metier").toLowerCase();
-        String type = StringArgumentType.getString(ctx, "type").toLowerCase();
+        String metier = StringArgumentType.getString(ctx, "metier").toLowerCase(Locale.ROOT);
+        String type = StringArgumentType.getString(ctx, "type").toLowerCase(Locale.ROOT);
         int valeur = IntegerArgumentType.getInteger(ctx, "valeur");
 
         // Vérifie que le joueur existe
@@ -108,7 +109,7 @@ public class SetJobsCommand {
         String jobNice = metier.substring(0, 1).toUpperCase() + metier.substring(1);
         String typeNice = type.equals("xp") ? "XP" : "Niveaux";
         ctx.getSource().sendSuccess(
-                () -> Component.literal("✅ " + joueurNom + " - " + jobNice + " : " + typeNice + " = " + valeur), true);
+                () -> Component.literal("✅ " + joueurNom + " - " + jobNice + " : " + typeNice + " = " + (type.equals("xp") ? job.getXP() : job.getLevel())), true);
 
         return Command.SINGLE_SUCCESS;
     }

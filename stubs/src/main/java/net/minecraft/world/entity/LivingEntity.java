@@ -9,6 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 public abstract class LivingEntity extends Entity {
@@ -18,6 +19,9 @@ public abstract class LivingEntity extends Entity {
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
     public int swingTime;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
+    private ItemStack useItem = ItemStack.EMPTY;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -52,6 +56,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        updatingUsingItem();
         net.minecraft.world.phys.Vec3 motion = getDeltaMovement();
         if (motion.lengthSqr() < 1.0E-6) {
             setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
@@ -59,6 +64,28 @@ public abstract class LivingEntity extends Entity {
         }
         setPos(position().add(motion));
         setDeltaMovement(motion.scale(0.91));
+    }
+
+    /** Starts using the held item; it finishes after the item's use duration in ticks. */
+    public void startUsingItem(InteractionHand hand) {
+        useItem = getItemInHand(hand);
+        usedHand = hand;
+        useItemRemaining = useItem.getItem().getUseDuration(useItem, this);
+    }
+
+    /** While the hand holds the same item the use counts down and finishes; else it stops. */
+    private void updatingUsingItem() {
+        if (useItem.isEmpty()) return;
+        if (getItemInHand(usedHand).getItem() != useItem.getItem()) useItem = ItemStack.EMPTY;
+        else if (--useItemRemaining <= 0) completeUsingItem();
+    }
+
+    /** The item's finishUsingItem, then LivingEntityUseItemEvent.Finish; its result stack goes in the hand. */
+    private void completeUsingItem() {
+        ItemStack used = useItem.copy();
+        ItemStack result = useItem.getItem().finishUsingItem(useItem, level(), this);
+        useItem = ItemStack.EMPTY;
+        setItemInHand(usedHand, NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, used, result)).getResultStack());
     }
 
     public boolean isDeadOrDying() {

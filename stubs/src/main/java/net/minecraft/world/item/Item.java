@@ -20,10 +20,13 @@ public class Item implements ItemLike {
     static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize;
     private final int maxDamage;
+    /** The components every new stack of this item starts with. */
+    final Map<net.minecraft.core.component.DataComponentType<?>, Object> components;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxDamage > 0 ? 1 : properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
+        this.components = properties.components;
     }
 
     public static Item byBlock(Block block) {
@@ -58,6 +61,16 @@ public class Item implements ItemLike {
     /** Right click in the air. */
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
+    }
+
+    /** Ticks of use before finishUsingItem; 0 for an item that is not used over time. */
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        return 0;
+    }
+
+    /** What the hand holds once the use is over. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        return stack;
     }
 
     /** Right click on a block. */
@@ -105,6 +118,12 @@ public class Item implements ItemLike {
         int maxDamage;
         Rarity rarity = Rarity.COMMON;
         net.minecraft.world.item.component.ItemAttributeModifiers attributes;
+        final Map<net.minecraft.core.component.DataComponentType<?>, Object> components = new HashMap<>();
+
+        public <T> Properties component(net.minecraft.core.component.DataComponentType<T> type, T value) {
+            components.put(type, value);
+            return this;
+        }
 
         public Properties stacksTo(int size) {
             this.maxStackSize = size;

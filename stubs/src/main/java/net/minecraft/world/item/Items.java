@@ -32,7 +32,8 @@ public final class Items {
     public static final Item REDSTONE = register("redstone");
     public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new PickaxeItem(new Item.Properties().durability(1561)));
     public static final Item GLASS_BOTTLE = register("glass_bottle");
-    public static final Item POTION = register("potion", new PotionItem(new Item.Properties().stacksTo(1)));
+    public static final Item POTION = register("potion", new PotionItem(new Item.Properties().stacksTo(1)
+            .component(net.minecraft.core.component.DataComponents.POTION_CONTENTS, net.minecraft.world.item.alchemy.PotionContents.EMPTY)));
 
     private Items() {
     }

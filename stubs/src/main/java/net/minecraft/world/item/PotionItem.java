@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
@@ -11,14 +12,25 @@ public class PotionItem extends Item {
         super(properties);
     }
 
-    /** Drinks at once (the game waits 32 ticks of use before finishing). */
+    /** Starts drinking: it finishes after 32 ticks of use. */
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        ItemStack stack = player.getItemInHand(hand);
-        if (player.isCreative()) return InteractionResultHolder.consume(stack);
+        player.startUsingItem(hand);
+        return InteractionResultHolder.consume(player.getItemInHand(hand));
+    }
+
+    @Override
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        return 32;
+    }
+
+    @Override
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        Player player = (Player) entity;
+        if (player.isCreative()) return stack;
         stack.shrink(1);
-        if (stack.isEmpty()) return InteractionResultHolder.consume(new ItemStack(Items.GLASS_BOTTLE));
+        if (stack.isEmpty()) return new ItemStack(Items.GLASS_BOTTLE);
         player.getInventory().add(new ItemStack(Items.GLASS_BOTTLE));
-        return InteractionResultHolder.consume(stack);
+        return stack;
     }
 }

@@ -29,6 +29,8 @@ public class ModConfigSpec implements IConfigSpec {
             }
         }
         for (ConfigValue<?> v : values) {
+            // A later define of the same path replaced this one in the spec.
+            if (values.subList(values.indexOf(v) + 1, values.size()).stream().anyMatch(w -> w.path.equals(v.path))) continue;
             Object raw = config.get(v.path);
             if (raw == null || !v.validator.test(raw)) {
                 config.set(v.path, v.defaultValue);

@@ -2,6 +2,7 @@ package com.norrenor.palamodrecreatedaddon.API.Jobs.UnlockObject;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.norrenor.palamodrecreatedaddon.API.Jobs.Logic.JobUtils;
 
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -51,7 +53,8 @@ public final class CraftingRestrictionsManager {
     }
 
     /**
-     * Clears the table first, so on a read error or an empty file no restrictions remain.
+     * Clears the table first, so on a read error, a JSON syntax error or an empty file no
+     * restrictions remain.
      */
     public static void load() {
 
@@ -88,16 +91,16 @@ public final class CraftingRestrictionsManager {
                         continue;
                     }
 
-                    if (!VALID_JOBS.contains(value.job().toLowerCase())) {
+                    if (!VALID_JOBS.contains(value.job().toLowerCase(Locale.ROOT))) {
                         continue;
                     }
 
                     // Negative levels are stored as 0, which any player meets.
-                    RESTRICTIONS.put(id, new RequiredJob(value.job().toLowerCase(), Math.max(0, value.level())));
+                    RESTRICTIONS.put(id, new RequiredJob(value.job().toLowerCase(Locale.ROOT), Math.max(0, value.level())));
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }
@@ -137,7 +140,7 @@ public final class CraftingRestrictionsManager {
             return;
         }
 
-        String normalizedJob = job.toLowerCase();
+        String normalizedJob = job.toLowerCase(Locale.ROOT);
 
         if (!VALID_JOBS.contains(normalizedJob)) {
             return;

@@ -9,6 +9,7 @@ public final class Potions {
     public static final Holder<Potion> WATER = register("water");
     public static final Holder<Potion> AWKWARD = register("awkward");
     public static final Holder<Potion> HEALING = register("healing");
+    public static final Holder<Potion> STRENGTH = register("strength");
     public static final Holder<Potion> SWIFTNESS = register("swiftness");
     public static final Holder<Potion> FIRE_RESISTANCE = register("fire_resistance");
     public static final Holder<Potion> WATER_BREATHING = register("water_breathing");

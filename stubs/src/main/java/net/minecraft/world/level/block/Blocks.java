@@ -32,6 +32,7 @@ public final class Blocks {
     public static final Block POTATOES = register("potatoes", new CropBlock(BlockBehaviour.Properties.of()));
     public static final Block POPPY = register("poppy", new FlowerBlock(BlockBehaviour.Properties.of()));
     public static final Block DANDELION = register("dandelion", new FlowerBlock(BlockBehaviour.Properties.of()));
+    public static final Block WITHER_ROSE = register("wither_rose", new FlowerBlock(BlockBehaviour.Properties.of()));
     public static final Block FARMLAND = register("farmland");
 
     static {
@@ -39,7 +40,7 @@ public final class Blocks {
                 "deepslate", "cobbled_deepslate", "polished_deepslate", "deepslate_bricks", "deepslate_tiles", "netherrack",
                 "coal_ore", "iron_ore", "gold_ore", "copper_ore", "diamond_ore", "emerald_ore", "lapis_ore", "redstone_ore",
                 "deepslate_coal_ore", "deepslate_iron_ore", "deepslate_gold_ore", "deepslate_diamond_ore",
-                "nether_gold_ore", "nether_quartz_ore", "ancient_debris", "amethyst_cluster", "glass", "bedrock"}) {
+                "nether_gold_ore", "nether_quartz_ore", "ancient_debris", "amethyst_cluster", "glass", "bedrock", "pumpkin"}) {
             register(id);
         }
         register("red_bed", new BedBlock(BlockBehaviour.Properties.of()));

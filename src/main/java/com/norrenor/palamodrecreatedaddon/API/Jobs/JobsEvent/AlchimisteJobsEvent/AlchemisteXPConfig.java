@@ -68,30 +68,30 @@ public class AlchemisteXPConfig {
 
         // === POTIONS ===
 
-        XP_VALUES.put("minecraft:awkward_potion",
+        XP_VALUES.put("minecraft:awkward",
                 builder.comment("XP pour awkward_potion").defineInRange("awkward_potion", 2, 0, 100));
-        XP_VALUES.put("minecraft:thick_potion",
+        XP_VALUES.put("minecraft:thick",
                 builder.comment("XP pour thick_potion").defineInRange("thick_potion", 2, 0, 100));
-        XP_VALUES.put("minecraft:mundane_potion",
+        XP_VALUES.put("minecraft:mundane",
                 builder.comment("XP pour mundane_potion").defineInRange("mundane_potion", 2, 0, 100));
         XP_VALUES.put("minecraft:healing_potion",
                 builder.comment("XP pour healing_potion").defineInRange("healing_potion", 5, 0, 100));
-        XP_VALUES.put("minecraft:strength_potion",
+        XP_VALUES.put("minecraft:strength",
                 builder.comment("XP pour strength_potion").defineInRange("strength_potion", 5, 0, 100));
         XP_VALUES.put("minecraft:swiftness_potion",
                 builder.comment("XP pour swiftness_potion").defineInRange("swiftness_potion", 5, 0, 100));
 
         XP_VALUES.put("minecraft:fire_resistance_potion",
                 builder.comment("XP pour fire_resistance_potion").defineInRange("fire_resistance_potion", 4, 0, 100));
-        XP_VALUES.put("minecraft:night_vision_potion",
+        XP_VALUES.put("minecraft:night_vision",
                 builder.comment("XP pour night_vision_potion").defineInRange("night_vision_potion", 4, 0, 100));
-        XP_VALUES.put("minecraft:poison_potion",
+        XP_VALUES.put("minecraft:poison",
                 builder.comment("XP pour poison_potion").defineInRange("poison_potion", 4, 0, 100));
-        XP_VALUES.put("minecraft:regeneration_potion",
+        XP_VALUES.put("minecraft:regeneration",
                 builder.comment("XP pour regeneration_potion").defineInRange("regeneration_potion", 5, 0, 100));
-        XP_VALUES.put("minecraft:slow_falling_potion",
+        XP_VALUES.put("minecraft:slow_falling",
                 builder.comment("XP pour slow_falling_potion").defineInRange("slow_falling_potion", 5, 0, 100));
-        XP_VALUES.put("minecraft:water_breathing_potion",
+        XP_VALUES.put("minecraft:water_breathing",
                 builder.comment("XP pour water_breathing_potion").defineInRange("water_breathing_potion", 4, 0, 100));
 
         // Fleurs
@@ -104,19 +104,20 @@ public class AlchemisteXPConfig {
         XP_VALUES.put("minecraft:allium", builder.defineInRange("allium", 1, 0, 100));
         XP_VALUES.put("minecraft:oxeye_daisy", builder.defineInRange("oxeye_daisy", 1, 0, 100));
 
-        XP_VALUES.put("minecraft:tulip_orange", builder.defineInRange("tulip_orange", 1, 0, 100));
-        XP_VALUES.put("minecraft:tulip_pink", builder.defineInRange("tulip_pink", 1, 0, 100));
-        XP_VALUES.put("minecraft:tulip_red", builder.defineInRange("tulip_red", 1, 0, 100));
-        XP_VALUES.put("minecraft:tulip_white", builder.defineInRange("tulip_white", 1, 0, 100));
+        XP_VALUES.put("minecraft:orange_tulip", builder.defineInRange("tulip_orange", 1, 0, 100));
+        XP_VALUES.put("minecraft:pink_tulip", builder.defineInRange("tulip_pink", 1, 0, 100));
+        XP_VALUES.put("minecraft:red_tulip", builder.defineInRange("tulip_red", 1, 0, 100));
+        XP_VALUES.put("minecraft:white_tulip", builder.defineInRange("tulip_white", 1, 0, 100));
 
-        // This id and key were already defined earlier with a default of 2. The map now keeps this
-        // entry, with a default of 3.
+        // This config key was already defined earlier with a default of 2. This later define,
+        // with a default of 3, replaces it in the spec.
         XP_VALUES.put("minecraft:awkward_potion", builder.defineInRange("awkward_potion", 3, 0, 100));
 
         // Potions supplémentaires
         XP_VALUES.put("minecraft:healing_potion", builder.defineInRange("healing_potion", 5, 0, 100));
         // Potion lookups pass the potion registry id, for example "minecraft:healing", not the
-        // item id. That is why these short ids are listed next to the "_potion" ones.
+        // item id. That is why the potions above are keyed by it, and why these short ids replace
+        // the "_potion" keys of healing, swiftness and fire_resistance.
         XP_VALUES.put("minecraft:healing", builder.defineInRange("healing", 5, 0, 100));
         XP_VALUES.put("minecraft:swiftness", builder.defineInRange("swiftness", 4, 0, 100));
         XP_VALUES.put("minecraft:fire_resistance", builder.defineInRange("fire_resistance", 4, 0, 100));
@@ -126,13 +127,12 @@ public class AlchemisteXPConfig {
 // === Toutes les fleurs Minecraft ===
         for (Map.Entry<ResourceKey<Block>, Block> entry : BuiltInRegistries.BLOCK.entrySet()) {
             if (entry.getValue() instanceof FlowerBlock) {
-                // The map key and the config key are both the registry key's toString() text.
-                // Whether that equals the "namespace:path" form used by lookups depends on
-                // ResourceKey.toString().
-                String id = entry.getKey().toString();
-                XP_VALUES.put(id, builder
-                        .comment("XP pour fleur " + id)
-                        .defineInRange(id, 1, 0, 100));
+                // The map key and the config key are both the "namespace:path" id used by lookups.
+                // A flower already listed above keeps its own entry.
+                String id = entry.getKey().location().toString();
+                XP_VALUES.computeIfAbsent(id, key -> builder
+                        .comment("XP pour fleur " + key)
+                        .defineInRange(key, 1, 0, 100));
             }
         }
 

@@ -20,8 +20,8 @@ import net.minecraft.world.item.PotionItem;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -32,25 +32,25 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 @EventBusSubscriber(modid = "palamodrecreatedaddon")
 public class AlchemisteXPHandler {
 
+    // XP comes once the potion is drunk: a drink that is started and then stopped gives nothing.
     @SubscribeEvent
-    public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
-        if (event.getLevel().isClientSide()) return;
+    public static void onItemUseFinish(LivingEntityUseItemEvent.Finish event) {
+        if (event.getEntity().level().isClientSide()) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        ItemStack stack = event.getItemStack();
+        ItemStack stack = event.getItem();
         if (!(stack.getItem() instanceof PotionItem)) return;
 
         PotionContents contents = stack.get(DataComponents.POTION_CONTENTS);
         if (contents == null) return;
 
         var potionOpt = contents.potion();
-        // Calls get() on the Optional without checking it first, so a potion item with contents
-        // but no base potion would throw here.
+        // A potion with only custom effects has no base potion, so no id to look up.
+        if (potionOpt.isEmpty()) return;
         ResourceLocation potionId = BuiltInRegistries.POTION.getKey(potionOpt.get().value());
 
-        // Skips any potion id that contains "water". This excludes plain water and also any other
-        // id with that text, such as water_breathing.
-        if (potionId != null && !potionId.toString().contains("water")) {
+        // Skips the plain water bottle only; water_breathing and the other potions are looked up.
+        if (potionId != null && !potionId.toString().equals("minecraft:water")) {
             int xp = AlchemisteXPConfig.getXPForItem(potionId.toString());
             if (xp > 0) giveXP(player, xp, "alchimiste");
         }

@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
 /**
  * Client-only state. The fields are static and are reached from packet handling and from
@@ -40,7 +40,7 @@ public class AlchemisteXPOverlay {
     }
 
     @SubscribeEvent
-    public static void onRenderOverlay(RenderGuiLayerEvent.Post event) {
+    public static void onRenderOverlay(RenderGuiEvent.Post event) {
         if (!visible) return;
 
         Minecraft mc = Minecraft.getInstance();

@@ -32,10 +32,9 @@ public class FarmerXPHandler {
         BlockState state = event.getState();
 
         // Vérifie si c’est une culture arrivée à maturité
-        if (!(state.getBlock() instanceof CropBlock cropBlock)) return;
         // Breaking an immature crop gives nothing, so replanting and breaking seedlings cannot be
-        // farmed.
-        if (!cropBlock.isMaxAge(state)) return;
+        // farmed. Other listed blocks, such as melon or pumpkin, give their XP whenever broken.
+        if (state.getBlock() instanceof CropBlock cropBlock && !cropBlock.isMaxAge(state)) return;
 
         ResourceLocation blockId = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         if (blockId == null) return;

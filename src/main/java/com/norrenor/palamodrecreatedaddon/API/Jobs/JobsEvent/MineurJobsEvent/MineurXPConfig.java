@@ -63,6 +63,7 @@ public class MineurXPConfig {
                 builder.defineInRange("deepslate_gold_ore", 7, 0, 100));
         XP_VALUES.put("minecraft:deepslate_diamond_ore",
                 builder.defineInRange("deepslate_diamond_ore", 10, 0, 100));
+        builder.pop();
         XP_VALUES.put("minecraft:gold_ore",
                 builder.comment("XP pour gold_ore").defineInRange("gold_ore", 6, 0, 100));
         XP_VALUES.put("minecraft:diamond_ore",
@@ -73,8 +74,8 @@ public class MineurXPConfig {
                 builder.comment("XP pour lapis_ore").defineInRange("lapis_ore", 3, 0, 100));
         XP_VALUES.put("minecraft:redstone_ore",
                 builder.comment("XP pour redstone_ore").defineInRange("redstone_ore", 4, 0, 100));
-        // A put with an existing key replaces the earlier entry, so lookups for this id return the
-        // value defined here.
+        // This id and config key were already defined above: the map keeps this entry and the
+        // spec this define (default 2), and both read the one coal_ore setting.
         XP_VALUES.put("minecraft:coal_ore",
                 builder.comment("XP pour coal_ore").defineInRange("coal_ore", 2, 0, 100));
         XP_VALUES.put("minecraft:copper_ore",
