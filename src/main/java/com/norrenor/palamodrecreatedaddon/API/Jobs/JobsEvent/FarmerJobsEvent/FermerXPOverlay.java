@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
 /**
  * Client-only display of recent farming XP, centred 10 pixels from the top of the screen.
@@ -40,7 +40,7 @@ public class FermerXPOverlay {
     }
 
     @SubscribeEvent
-    public static void renderOverlay(RenderGuiLayerEvent.Post event) {
+    public static void renderOverlay(RenderGuiEvent.Post event) {
         if (!visible) return;
 
         Minecraft mc = Minecraft.getInstance();

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
 /**
  * Client-only hunting overlay, drawn at the same place as the farming one, so both can overlap.
@@ -37,7 +37,7 @@ public class ChasseurXPOverlay {
     }
 
     @SubscribeEvent
-    public static void renderOverlay(RenderGuiLayerEvent.Post event) {
+    public static void renderOverlay(RenderGuiEvent.Post event) {
         if (!visible) return;
 
         Minecraft mc = Minecraft.getInstance();

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
 /**
  * Client-only, because it reads Minecraft.getInstance() and draws GUI.
@@ -43,11 +43,10 @@ public class MiningXPOverlay {
     }
 
     /**
-     * This is called after every GUI layer is drawn, so the text may be drawn more than once per
-     * frame.
+     * This is called once per frame, after the whole GUI is drawn.
      */
     @SubscribeEvent
-    public static void renderOverlay(RenderGuiLayerEvent.Post event) {
+    public static void renderOverlay(RenderGuiEvent.Post event) {
         if (!visible) return;
 
         Minecraft mc = Minecraft.getInstance();
