@@ -112,28 +112,28 @@ public final class ModPayloads {
         // Jobs (Métier) — boutons GUI C → S
         // ═══════════════════════════════════════════════════════════════════════
         registrar.playToServer(JobsButtonMessage.TYPE, JobsButtonMessage.STREAM_CODEC,
-                (packet, context) -> JobsButtonMessage.handleData((JobsButtonMessage) packet, context));
+                (packet, context) -> JobsButtonMessage.handleData(packet, context));
         // Each job screen has its own button payload type. Adding a screen means adding a payload
         // here, or the client's send will have no registered handler.
         registrar.playToServer(MetierMineurButtonMessage.TYPE, MetierMineurButtonMessage.STREAM_CODEC,
-                (packet, context) -> MetierMineurButtonMessage.handleData((MetierMineurButtonMessage) packet, context));
+                (packet, context) -> MetierMineurButtonMessage.handleData(packet, context));
         registrar.playToServer(MetierAlchemisteButtonMessage.TYPE, MetierAlchemisteButtonMessage.STREAM_CODEC,
-                (packet, context) -> MetierAlchemisteButtonMessage.handleData((MetierAlchemisteButtonMessage) packet, context));
+                (packet, context) -> MetierAlchemisteButtonMessage.handleData(packet, context));
         registrar.playToServer(MetierFarmerGuiButtonMessage.TYPE, MetierFarmerGuiButtonMessage.STREAM_CODEC,
-                (packet, context) -> MetierFarmerGuiButtonMessage.handleData((MetierFarmerGuiButtonMessage) packet, context));
+                (packet, context) -> MetierFarmerGuiButtonMessage.handleData(packet, context));
         registrar.playToServer(MetierHunterGUIButtonMessage.TYPE, MetierHunterGUIButtonMessage.STREAM_CODEC,
-                (packet, context) -> MetierHunterGUIButtonMessage.handleData((MetierHunterGUIButtonMessage) packet, context));
+                (packet, context) -> MetierHunterGUIButtonMessage.handleData(packet, context));
 
         // ═══════════════════════════════════════════════════════════════════════
         // Jobs — sync C ↔ S
         // ═══════════════════════════════════════════════════════════════════════
         registrar.playToClient(SyncJobDataPacket.TYPE, SyncJobDataPacket.STREAM_CODEC,
-                (packet, context) -> SyncJobDataPacket.handleData((SyncJobDataPacket) packet, context));
+                (packet, context) -> SyncJobDataPacket.handleData(packet, context));
 
         // Unlike the other XP overlays, this one goes through clientOnly, which runs it only when
         // it arrives on the client.
         registrar.playToClient(ShowFarmerXPOverlayPacket.TYPE, ShowFarmerXPOverlayPacket.STREAM_CODEC,
-                (packet, context) -> clientOnly((ShowFarmerXPOverlayPacket) packet, context,
+                (packet, context) -> clientOnly(packet, context,
                         ShowFarmerXPOverlayPacket::handleData));
 
         // The packet is read without a cast here, so the lambda's parameter type must stay this
@@ -182,24 +182,24 @@ public final class ModPayloads {
         // The menu state travels client to server. The server handler decides what to trust from
         // it.
         registrar.playToServer(MenuStateUpdateMessage.TYPE, MenuStateUpdateMessage.STREAM_CODEC,
-                (packet, context) -> MenuStateUpdateMessage.handleData((MenuStateUpdateMessage) packet, context));
+                (packet, context) -> MenuStateUpdateMessage.handleData(packet, context));
 
         // ═══════════════════════════════════════════════════════════════════════
         // Market / AdminShop — C → S
         // ═══════════════════════════════════════════════════════════════════════
         registrar.playToServer(MarketScrollPayload.TYPE, MarketScrollPayload.STREAM_CODEC,
-                (packet, context) -> MarketScrollPayload.handleData((MarketScrollPayload) packet, context));
+                (packet, context) -> MarketScrollPayload.handleData(packet, context));
         // The navigation payloads for the market share one pattern: decode, then the payload's
         // static handleData. The sell, buy and search payloads use separate handler classes
         // instead.
         registrar.playToServer(MarketBackToCategoriesPayload.TYPE, MarketBackToCategoriesPayload.STREAM_CODEC,
-                (packet, context) -> MarketBackToCategoriesPayload.handleData((MarketBackToCategoriesPayload) packet, context));
+                (packet, context) -> MarketBackToCategoriesPayload.handleData(packet, context));
         registrar.playToServer(MarketOpenCategoryPayload.TYPE, MarketOpenCategoryPayload.STREAM_CODEC,
-                (packet, context) -> MarketOpenCategoryPayload.handleData((MarketOpenCategoryPayload) packet, context));
+                (packet, context) -> MarketOpenCategoryPayload.handleData(packet, context));
         registrar.playToServer(MarketOpenListingPayload.TYPE, MarketOpenListingPayload.STREAM_CODEC,
-                (packet, context) -> MarketOpenListingPayload.handleData((MarketOpenListingPayload) packet, context));
+                (packet, context) -> MarketOpenListingPayload.handleData(packet, context));
         registrar.playToServer(MarketOpenSellPayload.TYPE, MarketOpenSellPayload.STREAM_CODEC,
-                (packet, context) -> MarketOpenSellPayload.handleData((MarketOpenSellPayload) packet, context));
+                (packet, context) -> MarketOpenSellPayload.handleData(packet, context));
         // Sell, buy and search requests come from the client. Any check on quantity or funds
         // belongs in the handler classes, not here.
         registrar.playToServer(MarketSellPayload.TYPE, MarketSellPayload.STREAM_CODEC,
@@ -234,7 +234,7 @@ public final class ModPayloads {
         // Pig Armor — S → C
         // ═══════════════════════════════════════════════════════════════════════
         registrar.playToClient(SyncPigDisguiseMessage.TYPE, SyncPigDisguiseMessage.STREAM_CODEC,
-                (packet, context) -> SyncPigDisguiseMessage.handle((SyncPigDisguiseMessage) packet, context));
+                (packet, context) -> SyncPigDisguiseMessage.handle(packet, context));
 
         // ═══════════════════════════════════════════════════════════════════════
         // Inventory extra menu & InventoryTricks — C → S
