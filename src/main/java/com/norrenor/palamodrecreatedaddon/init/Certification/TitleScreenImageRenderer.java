@@ -35,14 +35,14 @@ public final class TitleScreenImageRenderer {
             int imageHeight = 50;
 
             // Position de l'image
-            int btnX = 10;
+            int imageX = 10;
             // Coordinates are in scaled GUI pixels, so the 10-pixel margin follows the GUI scale.
-            int btnY = 10;
+            int imageY = 10;
 
             // Dessiner l'image en haut à gauche
             graphics.blit(
                     IMAGE,                  // ResourceLocation de l'image
-                    btnX, btnY,             // Position sur l'écran (x, y)
+                    imageX, imageY,         // Position sur l'écran (x, y)
                     0.0F, 0.0F,             // Offset dans l'image source (u, v)
                     imageWidth, imageHeight,// Taille affichée à l'écran (width, height)
                     imageWidth, imageHeight // Taille de la texture (sourceWidth, sourceHeight)
