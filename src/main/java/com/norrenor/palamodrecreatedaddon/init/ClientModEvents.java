@@ -15,7 +15,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -94,9 +93,7 @@ public final class ClientModEvents {
         // fields are null.
         if (mc.player == null || mc.level == null) return;
 
-        GuiGraphics guiGraphics = event.getGuiGraphics();
-
-        EyeTrackerOverlayScreen.render(guiGraphics, event.getPartialTick());
+        EyeTrackerOverlayScreen.render(event.getGuiGraphics(), event.getPartialTick());
     }
 
     @SubscribeEvent
