@@ -3,13 +3,11 @@ package com.norrenor.palamodrecreatedaddon.API.Faction;
 import com.norrenor.palamodrecreatedaddon.API.ChatTabbly.FactionChannel.FactionChannelAutoManager;
 
 import java.util.UUID;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.ChunkPos;
 
@@ -101,13 +99,13 @@ public final class FactionManager {
                 .append(Component.literal(" | "));
 
         MutableComponent accept = Component.literal("[ACCEPTER]")
-                .withStyle((UnaryOperator<Style>) style -> style.withColor(0x55FF55)
+                .withStyle(style -> style.withColor(0x55FF55)
                         .withBold(true)
                         .withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/f accept " + applicant.getGameProfile().getName()))
                         .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.literal("Clique pour accepter"))));
 
         MutableComponent refuse = Component.literal("[REFUSER]")
-                .withStyle((UnaryOperator<Style>) style -> style.withColor(0xFF5555)
+                .withStyle(style -> style.withColor(0xFF5555)
                         .withBold(true)
                         .withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/f refuse " + applicant.getGameProfile().getName()))
                         .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.literal("Clique pour refuser"))));
