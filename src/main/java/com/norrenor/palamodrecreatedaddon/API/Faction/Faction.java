@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.LongTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * Faction state persisted through save/load; the owner is always added to members, and the
@@ -185,37 +186,37 @@ public final class Faction {
 
         faction.members.clear();
 
-        // Type 8 selects string entries; a list stored with another element type comes back empty.
-        ListTag officersTag = tag.getList("officers", 8);
+        // TAG_STRING selects string entries; a list stored with another element type comes back empty.
+        ListTag officersTag = tag.getList("officers", Tag.TAG_STRING);
         for (int i = 0; i < officersTag.size(); i++) faction.officers.add(UUID.fromString(officersTag.getString(i)));
 
-        ListTag membersTag = tag.getList("members", 8);
+        ListTag membersTag = tag.getList("members", Tag.TAG_STRING);
         for (int i = 0; i < membersTag.size(); i++) faction.members.add(UUID.fromString(membersTag.getString(i)));
 
-        ListTag bannedTag = tag.getList("bannedPlayers", 8);
+        ListTag bannedTag = tag.getList("bannedPlayers", Tag.TAG_STRING);
         for (int i = 0; i < bannedTag.size(); i++) faction.bannedPlayers.add(UUID.fromString(bannedTag.getString(i)));
 
-        // Type 4 selects long entries, which makes the LongTag cast below hold.
-        ListTag claimsTag = tag.getList("claims", 4);
+        // TAG_LONG selects long entries, which makes the LongTag cast below hold.
+        ListTag claimsTag = tag.getList("claims", Tag.TAG_LONG);
         for (int i = 0; i < claimsTag.size(); i++) faction.claims.add(((LongTag) claimsTag.get(i)).getAsLong());
 
-        // Type 9 is a list tag; older saves without these keys skip the block instead of reading
-        // an empty list.
-        if (tag.contains("joinRequests", 9)) {
-            ListTag requestsTag = tag.getList("joinRequests", 8);
+        // TAG_LIST asks for a list tag; older saves without these keys skip the block instead of
+        // reading an empty list.
+        if (tag.contains("joinRequests", Tag.TAG_LIST)) {
+            ListTag requestsTag = tag.getList("joinRequests", Tag.TAG_STRING);
             for (int i = 0; i < requestsTag.size(); i++) faction.joinRequests.add(UUID.fromString(requestsTag.getString(i)));
         }
 
         // Chargement des noms
-        if (tag.contains("knownNames", 9)) {
-            ListTag namesTag = tag.getList("knownNames", 10); // 10 = CompoundTag
+        if (tag.contains("knownNames", Tag.TAG_LIST)) {
+            ListTag namesTag = tag.getList("knownNames", Tag.TAG_COMPOUND);
             for (int i = 0; i < namesTag.size(); i++) {
                 CompoundTag cp = namesTag.getCompound(i);
                 faction.knownNames.put(UUID.fromString(cp.getString("uuid")), cp.getString("name"));
             }
         }
 
-        ListTag relationsTag = tag.getList("relations", 10);
+        ListTag relationsTag = tag.getList("relations", Tag.TAG_COMPOUND);
         for (int i = 0; i < relationsTag.size(); i++) {
             CompoundTag rel = relationsTag.getCompound(i);
             // valueOf throws for a name that is not a FactionRelation constant, aborting the whole

@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -415,8 +416,8 @@ public final class FactionSavedData extends SavedData {
     public static FactionSavedData load(CompoundTag tag, HolderLookup.Provider provider) {
         FactionSavedData data = new FactionSavedData();
 
-        // 10 is the NBT compound tag type, so entries of any other type are skipped.
-        ListTag factionsTag = tag.getList("factions", 10);
+        // TAG_COMPOUND is the NBT compound tag type, so entries of any other type are skipped.
+        ListTag factionsTag = tag.getList("factions", Tag.TAG_COMPOUND);
         for (int i = 0; i < factionsTag.size(); i++) {
             Faction faction = Faction.load(factionsTag.getCompound(i));
             data.factions.put(faction.id(), faction);
@@ -424,7 +425,7 @@ public final class FactionSavedData extends SavedData {
             for (Long chunk : faction.claims()) data.claims.put(chunk, faction.id());
         }
 
-        ListTag invitesTag = tag.getList("invites", 10);
+        ListTag invitesTag = tag.getList("invites", Tag.TAG_COMPOUND);
         for (int i = 0; i < invitesTag.size(); i++) {
             CompoundTag it = invitesTag.getCompound(i);
             // A malformed player string makes UUID.fromString throw and stops the whole load.
