@@ -427,9 +427,9 @@ public final class FactionSavedData extends SavedData {
 
         ListTag invitesTag = tag.getList("invites", Tag.TAG_COMPOUND);
         for (int i = 0; i < invitesTag.size(); i++) {
-            CompoundTag it = invitesTag.getCompound(i);
+            CompoundTag inviteTag = invitesTag.getCompound(i);
             // A malformed player string makes UUID.fromString throw and stops the whole load.
-            data.pendingInvites.put(UUID.fromString(it.getString("player")), it.getString("faction"));
+            data.pendingInvites.put(UUID.fromString(inviteTag.getString("player")), inviteTag.getString("faction"));
         }
 
         return data;
@@ -442,10 +442,10 @@ public final class FactionSavedData extends SavedData {
 
         ListTag invitesTag = new ListTag();
         for (Map.Entry<UUID, String> entry : pendingInvites.entrySet()) {
-            CompoundTag it = new CompoundTag();
-            it.putString("player", entry.getKey().toString());
-            it.putString("faction", entry.getValue());
-            invitesTag.add(it);
+            CompoundTag inviteTag = new CompoundTag();
+            inviteTag.putString("player", entry.getKey().toString());
+            inviteTag.putString("faction", entry.getValue());
+            invitesTag.add(inviteTag);
         }
         tag.put("invites", invitesTag);
 
