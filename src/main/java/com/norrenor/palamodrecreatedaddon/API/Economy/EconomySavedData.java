@@ -206,12 +206,12 @@ public final class EconomySavedData extends SavedData {
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider provider) {
         ListTag balancesTag = new ListTag();
         for (Map.Entry<UUID, Long> entry : this.balances.entrySet()) {
-            CompoundTag e = new CompoundTag();
-            e.putUUID("uuid", entry.getKey());
-            e.putLong("amount", Math.max(0L, entry.getValue()));
+            CompoundTag balanceTag = new CompoundTag();
+            balanceTag.putUUID("uuid", entry.getKey());
+            balanceTag.putLong("amount", Math.max(0L, entry.getValue()));
             // Empty when no name is known, which load treats as "no name".
-            e.putString("name", this.names.getOrDefault(entry.getKey(), ""));
-            balancesTag.add(e);
+            balanceTag.putString("name", this.names.getOrDefault(entry.getKey(), ""));
+            balancesTag.add(balanceTag);
         }
         tag.put("balances", balancesTag);
 
