@@ -155,7 +155,7 @@ public final class Faction {
 
         // Sauvegarde des noms connus
         ListTag namesTag = new ListTag();
-        for (java.util.Map.Entry<UUID, String> entry : knownNames.entrySet()) {
+        for (Map.Entry<UUID, String> entry : knownNames.entrySet()) {
             CompoundTag cp = new CompoundTag();
             cp.putString("uuid", entry.getKey().toString());
             cp.putString("name", entry.getValue());
@@ -164,7 +164,7 @@ public final class Faction {
         tag.put("knownNames", namesTag);
 
         ListTag relationsTag = new ListTag();
-        for (java.util.Map.Entry<String, FactionRelation> entry : relations.entrySet()) {
+        for (Map.Entry<String, FactionRelation> entry : relations.entrySet()) {
             CompoundTag rel = new CompoundTag();
             rel.putString("target", entry.getKey());
             rel.putString("value", entry.getValue().name());
