@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -415,8 +416,8 @@ public final class FactionSavedData extends SavedData {
     public static FactionSavedData load(CompoundTag tag, HolderLookup.Provider provider) {
         FactionSavedData data = new FactionSavedData();
 
-        // 10 is the NBT compound tag type, so entries of any other type are skipped.
-        ListTag factionsTag = tag.getList("factions", 10);
+        // TAG_COMPOUND is the NBT compound tag type, so entries of any other type are skipped.
+        ListTag factionsTag = tag.getList("factions", Tag.TAG_COMPOUND);
         for (int i = 0; i < factionsTag.size(); i++) {
             Faction faction = Faction.load(factionsTag.getCompound(i));
             data.factions.put(faction.id(), faction);
@@ -424,11 +425,11 @@ public final class FactionSavedData extends SavedData {
             for (Long chunk : faction.claims()) data.claims.put(chunk, faction.id());
         }
 
-        ListTag invitesTag = tag.getList("invites", 10);
+        ListTag invitesTag = tag.getList("invites", Tag.TAG_COMPOUND);
         for (int i = 0; i < invitesTag.size(); i++) {
-            CompoundTag it = invitesTag.getCompound(i);
+            CompoundTag inviteTag = invitesTag.getCompound(i);
             // A malformed player string makes UUID.fromString throw and stops the whole load.
-            data.pendingInvites.put(UUID.fromString(it.getString("player")), it.getString("faction"));
+            data.pendingInvites.put(UUID.fromString(inviteTag.getString("player")), inviteTag.getString("faction"));
         }
 
         return data;
@@ -441,10 +442,10 @@ public final class FactionSavedData extends SavedData {
 
         ListTag invitesTag = new ListTag();
         for (Map.Entry<UUID, String> entry : pendingInvites.entrySet()) {
-            CompoundTag it = new CompoundTag();
-            it.putString("player", entry.getKey().toString());
-            it.putString("faction", entry.getValue());
-            invitesTag.add(it);
+            CompoundTag inviteTag = new CompoundTag();
+            inviteTag.putString("player", entry.getKey().toString());
+            inviteTag.putString("faction", entry.getValue());
+            invitesTag.add(inviteTag);
         }
         tag.put("invites", invitesTag);
 
