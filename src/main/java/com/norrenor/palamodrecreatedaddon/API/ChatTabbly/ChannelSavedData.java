@@ -3,6 +3,7 @@ package com.norrenor.palamodrecreatedaddon.API.ChatTabbly;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -36,7 +37,7 @@ public final class ChannelSavedData extends SavedData {
     }
 
     public static ChannelSavedData load(CompoundTag tag, HolderLookup.Provider provider) {
-        ListTag channels = tag.getList("channels", 10);
+        ListTag channels = tag.getList("channels", Tag.TAG_COMPOUND);
         for (int i = 0; i < channels.size(); i++) ChatManager.registerChannel(ChatChannel.load(channels.getCompound(i)));
         return new ChannelSavedData();
     }

@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * A chat channel: its members (with their role), the invited players of a private channel, the
@@ -98,14 +99,14 @@ public final class ChatChannel {
         channel.factionChannel = tag.getBoolean("factionChannel");
         channel.factionId = tag.contains("factionId") ? tag.getString("factionId") : null;
 
-        ListTag membersTag = tag.getList("members", 10);
+        ListTag membersTag = tag.getList("members", Tag.TAG_COMPOUND);
         for (int i = 0; i < membersTag.size(); i++) {
             CompoundTag member = membersTag.getCompound(i);
             channel.members.put(UUID.fromString(member.getString("uuid")), ChannelRole.valueOf(member.getString("role")));
         }
-        ListTag invitedTag = tag.getList("invited", 8);
+        ListTag invitedTag = tag.getList("invited", Tag.TAG_STRING);
         for (int i = 0; i < invitedTag.size(); i++) channel.invited.add(UUID.fromString(invitedTag.getString(i)));
-        ListTag bannedTag = tag.getList("banned", 8);
+        ListTag bannedTag = tag.getList("banned", Tag.TAG_STRING);
         for (int i = 0; i < bannedTag.size(); i++) channel.banned.add(UUID.fromString(bannedTag.getString(i)));
         return channel;
     }
