@@ -92,9 +92,9 @@ public class SetJobsCommand {
             // The level is clamped to 0..100, so 250 becomes 100. valeur is already >= 0 from
             // integer(0), so only the upper bound applies in practice.
             int niveauFinal = Math.min(Math.max(0, valeur), 100);
-            // The level is stored as XP, the total given by getTotalXPForNextLevel for the clamped
+            // The level is stored as XP, the total given by getTotalXPForLevel for the clamped
             // level.
-            job.setXP(JobData.getTotalXPForNextLevel(niveauFinal));
+            job.setXP(JobData.getTotalXPForLevel(niveauFinal));
         } else {
             ctx.getSource().sendFailure(Component.literal(
                     "❌ Type invalide : " + type + " (utilise xp ou niveaux)"));

@@ -111,11 +111,11 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 			// empty bar.
 			if (maxXP > 0 && currentXP > 0) {
 				// Both thresholds come from the same cumulative table:
-				// getTotalXPForNextLevel(level) is taken as the XP at which the current level
+				// getTotalXPForLevel(level) is taken as the XP at which the current level
 				// began, and level + 1 as where it ends. Shifting either index moves every bar by
 				// a whole level.
-				int previousLevelXP = JobData.getTotalXPForNextLevel(level);
-				int nextLevelXP = JobData.getTotalXPForNextLevel(level + 1);
+				int previousLevelXP = JobData.getTotalXPForLevel(level);
+				int nextLevelXP = JobData.getTotalXPForLevel(level + 1);
 
 				int xpThisLevel = currentXP - previousLevelXP;
 				int xpNeededThisLevel = nextLevelXP - previousLevelXP;
@@ -160,8 +160,8 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 			int maxXP = maxp;
 
 			if (maxXP > 0 && currentXP > 0) {
-				int previousLevelXP = JobData.getTotalXPForNextLevel(level);
-				int nextLevelXP = JobData.getTotalXPForNextLevel(level + 1);
+				int previousLevelXP = JobData.getTotalXPForLevel(level);
+				int nextLevelXP = JobData.getTotalXPForLevel(level + 1);
 
 				int xpThisLevel = currentXP - previousLevelXP;
 				int xpNeededThisLevel = nextLevelXP - previousLevelXP;
@@ -197,8 +197,8 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 			int maxXP = maxp;
 
 			if (maxXP > 0 && currentXP > 0) {
-				int previousLevelXP = JobData.getTotalXPForNextLevel(level);
-				int nextLevelXP = JobData.getTotalXPForNextLevel(level + 1);
+				int previousLevelXP = JobData.getTotalXPForLevel(level);
+				int nextLevelXP = JobData.getTotalXPForLevel(level + 1);
 
 				int xpThisLevel = currentXP - previousLevelXP;
 				int xpNeededThisLevel = nextLevelXP - previousLevelXP;
@@ -234,8 +234,8 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 			int maxXP = maxp;
 
 			if (maxXP > 0 && currentXP > 0) {
-				int previousLevelXP = JobData.getTotalXPForNextLevel(level);
-				int nextLevelXP = JobData.getTotalXPForNextLevel(level + 1);
+				int previousLevelXP = JobData.getTotalXPForLevel(level);
+				int nextLevelXP = JobData.getTotalXPForLevel(level + 1);
 
 				int xpThisLevel = currentXP - previousLevelXP;
 				int xpNeededThisLevel = nextLevelXP - previousLevelXP;

@@ -63,8 +63,8 @@ public abstract class MetierScreen<T extends JobsMenu> extends AbstractContainer
 		int xp = JobUtils.getXP(entity, metier).orElse(0);
 		// Same bar as the jobs screen: the XP gained since the current level's threshold, over
 		// the XP between this level and the next.
-		int previousLevelXP = JobData.getTotalXPForNextLevel(level);
-		int nextLevelXP = JobData.getTotalXPForNextLevel(level + 1);
+		int previousLevelXP = JobData.getTotalXPForLevel(level);
+		int nextLevelXP = JobData.getTotalXPForLevel(level + 1);
 		if (xp > 0 && nextLevelXP > previousLevelXP) {
 			int barWidth = Math.min(150, (int) ((float) (xp - previousLevelXP) / (nextLevelXP - previousLevelXP) * 150f));
 			guiGraphics.blit(ResourceLocation.parse("palamodrecreatedaddon:textures/screens/metiercounter_pleine.png"),
@@ -77,7 +77,7 @@ public abstract class MetierScreen<T extends JobsMenu> extends AbstractContainer
 		int level = JobUtils.getLevel(entity, metier).orElse(0);
 		int xp = JobUtils.getXP(entity, metier).orElse(0);
 		guiGraphics.drawString(this.font, this.title.getString() + " - Niveau " + level, 11, 10, -12829636, false);
-		guiGraphics.drawString(this.font, "XP : " + xp + " / " + JobData.getTotalXPForNextLevel(level + 1), 11, 26, -12829636, false);
+		guiGraphics.drawString(this.font, "XP : " + xp + " / " + JobData.getTotalXPForLevel(level + 1), 11, 26, -12829636, false);
 		guiGraphics.drawString(this.font, "Déblocages :", 11, 60, -12829636, false);
 		int line = 72;
 		for (Map.Entry<Item, Integer> unlock : JobUtils.getUnlocksForJob(metier).entrySet()) {

@@ -30,7 +30,7 @@ public class JobData {
     public void setXP(int xp) {
         // Clamps to 0..10000, so negative totals become 0 and overflow past level 100 is
         // discarded; level is then recomputed to match.
-        this.xp = Math.max(0, Math.min(xp, getTotalXPForNextLevel(MAX_LEVEL)));
+        this.xp = Math.max(0, Math.min(xp, getTotalXPForLevel(MAX_LEVEL)));
         this.level = computeLevelFromXP(this.xp);
     }
 
@@ -60,7 +60,7 @@ public class JobData {
     /**
      * XP totale requise pour atteindre un niveau donné
      */
-    public static int getTotalXPForNextLevel(int level) {
+    public static int getTotalXPForLevel(int level) {
         // Example: level 7 needs 700 total XP; anything from level 100 up returns 10000.
         return Math.min(100 * level, 10000);
     }
@@ -70,7 +70,7 @@ public class JobData {
      */
     public int getXPRequired() {
         // At level 100 both terms are 10000, so this returns 0.
-        return getTotalXPForNextLevel(level + 1) - getTotalXPForNextLevel(level);
+        return getTotalXPForLevel(level + 1) - getTotalXPForLevel(level);
     }
 
     /**
@@ -80,7 +80,7 @@ public class JobData {
         // Scans from the top so the highest level whose threshold is met wins; 250 XP gives level
         // 2.
         for (int i = MAX_LEVEL; i >= 0; i--) {
-            if (totalXP >= getTotalXPForNextLevel(i)) {
+            if (totalXP >= getTotalXPForLevel(i)) {
                 return i;
             }
         }

@@ -52,7 +52,7 @@ public class JobUtils {
     public static Optional<Integer> getXPNeededForNextLevel(Player player, String metier) {
         return getJob(player, metier).map(job -> {
             int currentLevel = job.getLevel();
-            return JobData.getTotalXPForNextLevel(currentLevel + 1);
+            return JobData.getTotalXPForLevel(currentLevel + 1);
         });
     }
 
