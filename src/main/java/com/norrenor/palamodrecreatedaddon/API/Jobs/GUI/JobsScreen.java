@@ -99,12 +99,9 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 		if (player != null) {
 			// The job keys "mineur", "chasseur", "fermier" and "alchimiste" must match the keys
 			// JobUtils stores; a mismatch silently shows level 0 and an empty bar.
-			int xp = JobUtils.getXP(player, "mineur").orElse(0);
+			int currentXP = JobUtils.getXP(player, "mineur").orElse(0);
 			int level = JobUtils.getLevel(player, "mineur").orElse(0);
-			int maxp = JobUtils.getXPRequired(player, "mineur").orElse(0);
-
-			int currentXP = xp;
-			int maxXP = maxp;
+			int maxXP = JobUtils.getXPRequired(player, "mineur").orElse(0);
 
 			// Skips the fill when no XP is recorded or the required amount is zero or absent;
 			// since missing values default to 0 through orElse, an unknown job just shows the
@@ -152,12 +149,9 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 
 		// Remplir la barre selon XP hunter
 		if (player != null) {
-			int xp = JobUtils.getXP(player, "chasseur").orElse(0);
+			int currentXP = JobUtils.getXP(player, "chasseur").orElse(0);
 			int level = JobUtils.getLevel(player, "chasseur").orElse(0);
-			int maxp = JobUtils.getXPRequired(player, "chasseur").orElse(0);
-
-			int currentXP = xp;
-			int maxXP = maxp;
+			int maxXP = JobUtils.getXPRequired(player, "chasseur").orElse(0);
 
 			if (maxXP > 0 && currentXP > 0) {
 				int previousLevelXP = JobData.getTotalXPForLevel(level);
@@ -189,12 +183,9 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 
 		// Remplir la barre selon XP farmer
 		if (player != null) {
-			int xp = JobUtils.getXP(player, "fermier").orElse(0);
+			int currentXP = JobUtils.getXP(player, "fermier").orElse(0);
 			int level = JobUtils.getLevel(player, "fermier").orElse(0);
-			int maxp = JobUtils.getXPRequired(player, "fermier").orElse(0);
-
-			int currentXP = xp;
-			int maxXP = maxp;
+			int maxXP = JobUtils.getXPRequired(player, "fermier").orElse(0);
 
 			if (maxXP > 0 && currentXP > 0) {
 				int previousLevelXP = JobData.getTotalXPForLevel(level);
@@ -226,12 +217,9 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 
 		// Remplir la barre selon XP alchimist
 		if (player != null) {
-			int xp = JobUtils.getXP(player, "alchimiste").orElse(0);
+			int currentXP = JobUtils.getXP(player, "alchimiste").orElse(0);
 			int level = JobUtils.getLevel(player, "alchimiste").orElse(0);
-			int maxp = JobUtils.getXPRequired(player, "alchimiste").orElse(0);
-
-			int currentXP = xp;
-			int maxXP = maxp;
+			int maxXP = JobUtils.getXPRequired(player, "alchimiste").orElse(0);
 
 			if (maxXP > 0 && currentXP > 0) {
 				int previousLevelXP = JobData.getTotalXPForLevel(level);
