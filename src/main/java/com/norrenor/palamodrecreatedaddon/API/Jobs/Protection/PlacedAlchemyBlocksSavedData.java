@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -25,7 +26,7 @@ public class PlacedAlchemyBlocksSavedData extends SavedData {
 
     public static PlacedAlchemyBlocksSavedData load(CompoundTag tag, HolderLookup.Provider provider) {
         PlacedAlchemyBlocksSavedData data = new PlacedAlchemyBlocksSavedData();
-        ListTag list = tag.getList("placed", 10);
+        ListTag list = tag.getList("placed", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag pos = list.getCompound(i);
             data.placed.add(new BlockPos(pos.getInt("x"), pos.getInt("y"), pos.getInt("z")));
