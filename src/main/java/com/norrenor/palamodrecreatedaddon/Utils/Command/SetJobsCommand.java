@@ -91,7 +91,7 @@ public class SetJobsCommand {
         } else if (type.equals("niveaux") || type.equals("niveau") || type.equals("level")) {
             // The level is clamped to 0..100, so 250 becomes 100. valeur is already >= 0 from
             // integer(0), so only the upper bound applies in practice.
-            int niveauFinal = Math.min(Math.max(0, valeur), 100);
+            int niveauFinal = Math.min(Math.max(0, valeur), JobData.MAX_LEVEL);
             // The level is stored as XP, the total given by getTotalXPForLevel for the clamped
             // level.
             job.setXP(JobData.getTotalXPForLevel(niveauFinal));
