@@ -99,23 +99,20 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 		if (player != null) {
 			// The job keys "mineur", "chasseur", "fermier" and "alchimiste" must match the keys
 			// JobUtils stores; a mismatch silently shows level 0 and an empty bar.
-			int xp = JobUtils.getXP(player, "mineur").orElse(0);
+			int currentXP = JobUtils.getXP(player, "mineur").orElse(0);
 			int level = JobUtils.getLevel(player, "mineur").orElse(0);
-			int maxp = JobUtils.getXPRequired(player, "mineur").orElse(0);
-
-			int currentXP = xp;
-			int maxXP = maxp;
+			int maxXP = JobUtils.getXPRequired(player, "mineur").orElse(0);
 
 			// Skips the fill when no XP is recorded or the required amount is zero or absent;
 			// since missing values default to 0 through orElse, an unknown job just shows the
 			// empty bar.
 			if (maxXP > 0 && currentXP > 0) {
 				// Both thresholds come from the same cumulative table:
-				// getTotalXPForNextLevel(level) is taken as the XP at which the current level
+				// getTotalXPForLevel(level) is taken as the XP at which the current level
 				// began, and level + 1 as where it ends. Shifting either index moves every bar by
 				// a whole level.
-				int previousLevelXP = JobData.getTotalXPForNextLevel(level);
-				int nextLevelXP = JobData.getTotalXPForNextLevel(level + 1);
+				int previousLevelXP = JobData.getTotalXPForLevel(level);
+				int nextLevelXP = JobData.getTotalXPForLevel(level + 1);
 
 				int xpThisLevel = currentXP - previousLevelXP;
 				int xpNeededThisLevel = nextLevelXP - previousLevelXP;
@@ -152,16 +149,13 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 
 		// Remplir la barre selon XP hunter
 		if (player != null) {
-			int xp = JobUtils.getXP(player, "chasseur").orElse(0);
+			int currentXP = JobUtils.getXP(player, "chasseur").orElse(0);
 			int level = JobUtils.getLevel(player, "chasseur").orElse(0);
-			int maxp = JobUtils.getXPRequired(player, "chasseur").orElse(0);
-
-			int currentXP = xp;
-			int maxXP = maxp;
+			int maxXP = JobUtils.getXPRequired(player, "chasseur").orElse(0);
 
 			if (maxXP > 0 && currentXP > 0) {
-				int previousLevelXP = JobData.getTotalXPForNextLevel(level);
-				int nextLevelXP = JobData.getTotalXPForNextLevel(level + 1);
+				int previousLevelXP = JobData.getTotalXPForLevel(level);
+				int nextLevelXP = JobData.getTotalXPForLevel(level + 1);
 
 				int xpThisLevel = currentXP - previousLevelXP;
 				int xpNeededThisLevel = nextLevelXP - previousLevelXP;
@@ -189,16 +183,13 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 
 		// Remplir la barre selon XP farmer
 		if (player != null) {
-			int xp = JobUtils.getXP(player, "fermier").orElse(0);
+			int currentXP = JobUtils.getXP(player, "fermier").orElse(0);
 			int level = JobUtils.getLevel(player, "fermier").orElse(0);
-			int maxp = JobUtils.getXPRequired(player, "fermier").orElse(0);
-
-			int currentXP = xp;
-			int maxXP = maxp;
+			int maxXP = JobUtils.getXPRequired(player, "fermier").orElse(0);
 
 			if (maxXP > 0 && currentXP > 0) {
-				int previousLevelXP = JobData.getTotalXPForNextLevel(level);
-				int nextLevelXP = JobData.getTotalXPForNextLevel(level + 1);
+				int previousLevelXP = JobData.getTotalXPForLevel(level);
+				int nextLevelXP = JobData.getTotalXPForLevel(level + 1);
 
 				int xpThisLevel = currentXP - previousLevelXP;
 				int xpNeededThisLevel = nextLevelXP - previousLevelXP;
@@ -226,16 +217,13 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 
 		// Remplir la barre selon XP alchimist
 		if (player != null) {
-			int xp = JobUtils.getXP(player, "alchimiste").orElse(0);
+			int currentXP = JobUtils.getXP(player, "alchimiste").orElse(0);
 			int level = JobUtils.getLevel(player, "alchimiste").orElse(0);
-			int maxp = JobUtils.getXPRequired(player, "alchimiste").orElse(0);
-
-			int currentXP = xp;
-			int maxXP = maxp;
+			int maxXP = JobUtils.getXPRequired(player, "alchimiste").orElse(0);
 
 			if (maxXP > 0 && currentXP > 0) {
-				int previousLevelXP = JobData.getTotalXPForNextLevel(level);
-				int nextLevelXP = JobData.getTotalXPForNextLevel(level + 1);
+				int previousLevelXP = JobData.getTotalXPForLevel(level);
+				int nextLevelXP = JobData.getTotalXPForLevel(level + 1);
 
 				int xpThisLevel = currentXP - previousLevelXP;
 				int xpNeededThisLevel = nextLevelXP - previousLevelXP;
@@ -258,14 +246,14 @@ public class JobsScreen extends AbstractContainerScreen<JobsMenu> implements Mod
 	}
 
 	@Override
-	public boolean keyPressed(int key, int b, int c) {
+	public boolean keyPressed(int key, int scanCode, int modifiers) {
 		// Key code 256 is Escape in GLFW; it closes the container directly and consumes the key
 		// instead of passing it to the default handling.
 		if (key == 256) {
 			this.minecraft.player.closeContainer();
 			return true;
 		}
-		return super.keyPressed(key, b, c);
+		return super.keyPressed(key, scanCode, modifiers);
 	}
 
 	@Override
