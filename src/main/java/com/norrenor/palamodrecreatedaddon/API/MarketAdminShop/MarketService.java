@@ -33,11 +33,6 @@ public final class MarketService {
         // The replacement goes to the end of the list, so renaming changes category order.
         data.getCategories().add(new MarketData.MarketCategory(newName, newIcon.copyWithCount(1)));
 
-        for (MarketData.MarketListing l : data.getListings()) {
-            if (l.categoryName().equalsIgnoreCase(oldName)) {
-            }
-        }
-
         // Rebuild listings replacing categoryName
         List<MarketData.MarketListing> newList = data.getListings().stream().map(l -> {
             if (l.categoryName().equalsIgnoreCase(oldName)) {
