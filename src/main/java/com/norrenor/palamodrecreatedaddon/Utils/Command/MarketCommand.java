@@ -400,12 +400,11 @@ public class MarketCommand {
             // category the listing actually belongs to, not the argument that was typed.
             String itemName = found.stack().getHoverName().getString();
             String categoryNameFinal = found.categoryName();
-            int finalNewPrix = newPrix;
 
             source.sendSuccess(() -> Component.literal(
                     "Prix modifié : " + itemName
                             + " | Catégorie=" + categoryNameFinal
-                            + " | Nouveau prix=" + finalNewPrix + "$"
+                            + " | Nouveau prix=" + newPrix + "$"
             ), true);
 
             return 1;
