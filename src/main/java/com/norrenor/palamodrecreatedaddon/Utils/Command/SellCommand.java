@@ -87,7 +87,7 @@ public final class SellCommand {
 
         // Multiplying in long avoids int overflow. A long overflow can still wrap to a negative
         // value, and the check below catches that.
-        long total = unitPrice * (long) amount;
+        long total = unitPrice * amount;
         if (total <= 0L) {
             player.sendSystemMessage(Component.literal("§cErreur de calcul du prix de vente."));
             return 0;
