@@ -152,7 +152,7 @@ public class MarketVendreMenu extends AbstractContainerMenu implements ModMenus.
 
         // A large price times the count can overflow long and wrap; net is clamped at 0, while
         // total and taxes are not.
-        long totalPrice = unitPrice * (long) count;
+        long totalPrice = unitPrice * count;
         long taxAmount = (totalPrice * taxPercent) / 100L;
         long netAmount = totalPrice - taxAmount;
 
