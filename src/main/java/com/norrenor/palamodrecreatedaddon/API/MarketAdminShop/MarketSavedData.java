@@ -38,8 +38,7 @@ public class MarketSavedData extends SavedData {
 
 	@Override
 	public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
-		CompoundTag sub = marketData.save(registries);
-		tag.merge(sub);
+		tag.merge(marketData.save(registries));
 		return tag;
 	}
 
