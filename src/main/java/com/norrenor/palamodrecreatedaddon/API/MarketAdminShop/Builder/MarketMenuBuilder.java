@@ -100,7 +100,7 @@ public final class MarketMenuBuilder {
     /**
      * Build display stacks for all listings.
      */
-    public static List<ItemStack> buildAllListingStacks(Level level, Player p) {
+    public static List<ItemStack> buildAllListingStacks(Level level, Player ignoredPlayer) {
         List<ItemStack> out = new ArrayList<>();
         if (!(level instanceof ServerLevel sl)) return out;
         MarketSavedData savedData = MarketSavedData.get(sl);
