@@ -71,27 +71,27 @@ public MarketAchatScreen(MarketAchatMenu container, Inventory inventory, Compone
 		// percentage.
 		ItemStack sold = this.menu.slots.get(0).getItem();
 
-		long price = 0;
-		long taxes = 0;
+		long unitPrice = 0;
+		long taxesPercent = 0;
 
 		if (!sold.isEmpty()) {
 			var customData = sold.get(DataComponents.CUSTOM_DATA);
-			// Without custom data, or with missing keys, price and taxes stay 0 and every amount
-			// shows as 0.
+			// Without custom data, or with missing keys, unitPrice and taxesPercent stay 0 and every
+			// amount shows as 0.
 			if (customData != null) {
 				var tag = customData.copyTag();
-				price = tag.getLong("PricePerUnit");
-				taxes = tag.getLong("TaxesPercent");
+				unitPrice = tag.getLong("PricePerUnit");
+				taxesPercent = tag.getLong("TaxesPercent");
 			}
 		}
 
 		// Quantity is shown as at least 1, matching the server-side clamp on purchase.
 		int qty = Math.max(1, this.menu.getQuantity());
 
-		// Worked example: price 50, qty 3, taxes 10 gives priceTotal 150, taxesTotal 150*10/100 =
-		// 15, total 165. Integer division rounds taxes down.
-		long priceTotal = price * qty;
-		long taxesTotal = priceTotal * taxes / 100L;
+		// Worked example: unitPrice 50, qty 3, taxesPercent 10 gives priceTotal 150, taxesTotal
+		// 150*10/100 = 15, total 165. Integer division rounds taxes down.
+		long priceTotal = unitPrice * qty;
+		long taxesTotal = priceTotal * taxesPercent / 100L;
 		long total = priceTotal + taxesTotal;
 
 		guiGraphics.drawString(this.font, "Prix: " + priceTotal + "$", 58, 35, 3815994, false);
