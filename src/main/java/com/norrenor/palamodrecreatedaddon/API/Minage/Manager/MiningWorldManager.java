@@ -115,7 +115,7 @@ public final class MiningWorldManager {
 
         long now = System.currentTimeMillis();
         // Rotate the active mining world every six hours
-        if (data.getDrainingIndex() == -1 && now - data.getLastSwitchMs() >= 21600000L) {
+        if (data.getDrainingIndex() == -1 && now - data.getLastSwitchMs() >= MiningWorldConstants.ROTATION_MS) {
             switchActiveWorld(server, data);
         }
 
