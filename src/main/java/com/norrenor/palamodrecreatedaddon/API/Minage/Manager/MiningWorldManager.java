@@ -202,7 +202,7 @@ public final class MiningWorldManager {
         // Arrival is always at the hub spawn at 0.5, 121, 0.5.
         player.teleportTo(
                 target,
-                0.5D, 121.0D, 0.5D,
+                MiningWorldConstants.SPAWN_X, MiningWorldConstants.SPAWN_Y, MiningWorldConstants.SPAWN_Z,
                 player.getYRot(),
                 player.getXRot()
         );
@@ -280,7 +280,7 @@ public final class MiningWorldManager {
         }
 
         if (level != null) {
-            player.teleportTo(level, 0.5D, 121.0D, 0.5D, player.getYRot(), player.getXRot());
+            player.teleportTo(level, MiningWorldConstants.SPAWN_X, MiningWorldConstants.SPAWN_Y, MiningWorldConstants.SPAWN_Z, player.getYRot(), player.getXRot());
         }
 
         // The death mark is cleared even when no level could be found.
