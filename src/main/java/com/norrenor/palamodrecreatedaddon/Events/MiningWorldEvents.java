@@ -2,6 +2,7 @@ package com.norrenor.palamodrecreatedaddon.Events;
 
 import com.norrenor.palamodrecreatedaddon.API.Minage.Manager.MiningWorldManager;
 import com.norrenor.palamodrecreatedaddon.API.Minage.MiningHubBuildManager;
+import com.norrenor.palamodrecreatedaddon.API.Minage.MiningWorldConstants;
 import com.norrenor.palamodrecreatedaddon.Utils.Command.MiningCommands;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
@@ -277,9 +278,9 @@ public final class MiningWorldEvents {
 	 * side.
 	 */
 	private static boolean isInsideProtectedMiningHub(net.minecraft.core.BlockPos pos) {
-		int centerX = 0;
-		int centerZ = 0;
-		int radius = 130;
+		int centerX = MiningWorldConstants.HUB_CENTER_X;
+		int centerZ = MiningWorldConstants.HUB_CENTER_Z;
+		int radius = MiningWorldConstants.HUB_PROTECTION_RADIUS;
 
 		int dx = pos.getX() - centerX;
 		int dz = pos.getZ() - centerZ;
