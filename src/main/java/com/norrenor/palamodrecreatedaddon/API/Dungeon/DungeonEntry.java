@@ -185,10 +185,9 @@ public class DungeonEntry {
             CompoundTag spawn = tag.getCompound("spawnPos");
             entry.spawnPos = new BlockPos(spawn.getInt("x"), spawn.getInt("y"), spawn.getInt("z"));
         }
-        // 9 is the list tag type and 8 the string type; entries that are not valid UUIDs are
-        // skipped.
-        if (tag.contains("builders", 9)) {
-            ListTag list = tag.getList("builders", 8);
+        // Entries that are not valid UUIDs are skipped.
+        if (tag.contains("builders", Tag.TAG_LIST)) {
+            ListTag list = tag.getList("builders", Tag.TAG_STRING);
             for (Tag t : list) {
                 try {
                     entry.builders.add(UUID.fromString(t.getAsString()));

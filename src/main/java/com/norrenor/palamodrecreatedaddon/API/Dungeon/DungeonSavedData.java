@@ -29,9 +29,9 @@ public class DungeonSavedData extends SavedData {
 
     public static DungeonSavedData load(CompoundTag tag, HolderLookup.Provider provider) {
         DungeonSavedData data = create();
-        if (tag.contains("dungeons", 9)) {
-            // 10 is the compound tag type; each element is one DungeonEntry.
-            ListTag list = tag.getList("dungeons", 10);
+        if (tag.contains("dungeons", Tag.TAG_LIST)) {
+            // Each element is one DungeonEntry.
+            ListTag list = tag.getList("dungeons", Tag.TAG_COMPOUND);
             for (Tag t : list) {
                 DungeonEntry entry = DungeonEntry.load((CompoundTag) t);
                 // Keys come from the lowercased entry name, so duplicate names in the file keep
