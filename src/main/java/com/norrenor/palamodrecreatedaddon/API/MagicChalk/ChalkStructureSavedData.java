@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -44,8 +45,8 @@ public final class ChalkStructureSavedData extends SavedData {
             structure.setSizeY(structureTag.getInt("sizeY"));
             structure.setSizeZ(structureTag.getInt("sizeZ"));
 
-            // Type 10 is the NBT compound tag id, so entries of any other type are ignored.
-            ListTag blocksTag = structureTag.getList("blocks", 10);
+            // Entries of any type other than compound are ignored.
+            ListTag blocksTag = structureTag.getList("blocks", Tag.TAG_COMPOUND);
             List<ChalkStructureBlock> blocks = new ArrayList<>();
 
             for (int i = 0; i < blocksTag.size(); i++) {
