@@ -58,30 +58,30 @@ public final class ChalkSelectionService {
      * with heights 60 and 70 gives min (0,60,0).
      */
     public static BlockPos getMin(ChalkSelectionData data) {
-        BlockPos a = data.getFirstBasePos();
-        BlockPos b = data.getSecondBasePos();
-        BlockPos c = data.getFirstHeightPos();
-        BlockPos d = data.getSecondHeightPos();
-        if (a == null || b == null || c == null || d == null) {
+        BlockPos firstBase = data.getFirstBasePos();
+        BlockPos secondBase = data.getSecondBasePos();
+        BlockPos firstHeight = data.getFirstHeightPos();
+        BlockPos secondHeight = data.getSecondHeightPos();
+        if (firstBase == null || secondBase == null || firstHeight == null || secondHeight == null) {
             return null;
         }
-        int minX = Math.min(a.getX(), b.getX());
-        int minZ = Math.min(a.getZ(), b.getZ());
-        int minY = Math.min(c.getY(), d.getY());
+        int minX = Math.min(firstBase.getX(), secondBase.getX());
+        int minZ = Math.min(firstBase.getZ(), secondBase.getZ());
+        int minY = Math.min(firstHeight.getY(), secondHeight.getY());
         return new BlockPos(minX, minY, minZ);
     }
 
     public static BlockPos getMax(ChalkSelectionData data) {
-        BlockPos a = data.getFirstBasePos();
-        BlockPos b = data.getSecondBasePos();
-        BlockPos c = data.getFirstHeightPos();
-        BlockPos d = data.getSecondHeightPos();
-        if (a == null || b == null || c == null || d == null) {
+        BlockPos firstBase = data.getFirstBasePos();
+        BlockPos secondBase = data.getSecondBasePos();
+        BlockPos firstHeight = data.getFirstHeightPos();
+        BlockPos secondHeight = data.getSecondHeightPos();
+        if (firstBase == null || secondBase == null || firstHeight == null || secondHeight == null) {
             return null;
         }
-        int maxX = Math.max(a.getX(), b.getX());
-        int maxZ = Math.max(a.getZ(), b.getZ());
-        int maxY = Math.max(c.getY(), d.getY());
+        int maxX = Math.max(firstBase.getX(), secondBase.getX());
+        int maxZ = Math.max(firstBase.getZ(), secondBase.getZ());
+        int maxY = Math.max(firstHeight.getY(), secondHeight.getY());
         return new BlockPos(maxX, maxY, maxZ);
     }
 
