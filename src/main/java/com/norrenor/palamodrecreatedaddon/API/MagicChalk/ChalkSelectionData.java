@@ -100,14 +100,14 @@ public final class ChalkSelectionData {
         try {
             // Limit -1 keeps trailing empty fields, so an empty structure name still yields seven
             // parts.
-            String[] p = s.split(";", -1);
-            data.selecting = Boolean.parseBoolean(p[0]);
-            data.stage = ChalkSelectionStage.valueOf(p[1]);
-            data.firstBasePos = parsePos(p[2]);
-            data.secondBasePos = parsePos(p[3]);
-            data.firstHeightPos = parsePos(p[4]);
-            data.secondHeightPos = parsePos(p[5]);
-            data.selectedStructure = p.length > 6 ? p[6] : "";
+            String[] parts = s.split(";", -1);
+            data.selecting = Boolean.parseBoolean(parts[0]);
+            data.stage = ChalkSelectionStage.valueOf(parts[1]);
+            data.firstBasePos = parsePos(parts[2]);
+            data.secondBasePos = parsePos(parts[3]);
+            data.firstHeightPos = parsePos(parts[4]);
+            data.secondHeightPos = parsePos(parts[5]);
+            data.selectedStructure = parts.length > 6 ? parts[6] : "";
         } catch (Exception ignored) {
         }
         return data;
