@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.state.BlockState;
@@ -92,8 +91,7 @@ public final class ChalkSelectionService {
             return;
         }
         // Both previews use the same colour; the numbers are RGB components passed to the client.
-        PacketDistributor.sendToPlayer(player, new ShowChalkPreviewPayload(min, max, 9, 16, 56),
-                new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new ShowChalkPreviewPayload(min, max, 9, 16, 56));
     }
 
     public static void sendFullPreview(ServerPlayer player, ChalkSelectionData data) {
@@ -102,12 +100,11 @@ public final class ChalkSelectionService {
         if (min == null || max == null) {
             return;
         }
-        PacketDistributor.sendToPlayer(player, new ShowChalkPreviewPayload(min, max, 9, 16, 56),
-                new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new ShowChalkPreviewPayload(min, max, 9, 16, 56));
     }
 
     public static void clearPreview(ServerPlayer player) {
-        PacketDistributor.sendToPlayer(player, new ClearChalkPreviewPayload(), new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new ClearChalkPreviewPayload());
     }
 
     /**

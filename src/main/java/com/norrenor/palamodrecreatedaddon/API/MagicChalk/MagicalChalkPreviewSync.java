@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -84,8 +83,7 @@ public final class MagicalChalkPreviewSync {
                         structure.getSizeY(),
                         structure.getSizeZ(),
                         positions
-                ),
-                new CustomPacketPayload[0]
+                )
         );
 
         // Recorded only after a successful send, so a missing structure is looked up again on the
@@ -102,7 +100,7 @@ public final class MagicalChalkPreviewSync {
             return;
         }
 
-        PacketDistributor.sendToPlayer(player, new ClearMagicalChalkStructurePreviewPayload(), new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new ClearMagicalChalkStructurePreviewPayload());
         player.getPersistentData().remove(LAST_PREVIEW_KEY);
     }
 }
