@@ -16,7 +16,6 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -38,10 +37,9 @@ public final class ChalkCommands {
         // cancel needs only the useChalk permission.
         event.getDispatcher().register(Commands.literal("chalk")
             .requires(source -> {
-                Entity entity = source.getEntity();
                 // The permission check runs inside requires, so players who fail it don't see the
                 // command in suggestions at all.
-                return entity instanceof ServerPlayer player && ChalkPermission.useChalk(player);
+                return source.getEntity() instanceof ServerPlayer player && ChalkPermission.useChalk(player);
             })
                 .executes(ctx -> {
                 ServerPlayer player = ctx.getSource().getPlayerOrException();
@@ -55,8 +53,7 @@ public final class ChalkCommands {
             })
                 .then(Commands.literal("magic")
                 .requires(source -> {
-                    Entity entity = source.getEntity();
-                    return entity instanceof ServerPlayer player && ChalkPermission.useMagic(player);
+                    return source.getEntity() instanceof ServerPlayer player && ChalkPermission.useMagic(player);
                 })
                     .then(Commands.literal("setposition")
                     .executes(ctx -> {
@@ -80,8 +77,7 @@ public final class ChalkCommands {
                     )
                     .then(Commands.literal("create")
                             .requires(source -> {
-                                Entity entity = source.getEntity();
-                                return entity instanceof ServerPlayer player && ChalkPermission.createStructure(player);
+                                return source.getEntity() instanceof ServerPlayer player && ChalkPermission.createStructure(player);
                             })
                             .then(Commands.argument("name", StringArgumentType.word())
                         .executes(ctx -> ChalkSelectionService.createStructure(
@@ -105,8 +101,7 @@ public final class ChalkCommands {
                 )
                 .then(Commands.literal("remove")
                     .requires(source -> {
-                        Entity entity = source.getEntity();
-                        return entity instanceof ServerPlayer player && ChalkPermission.createStructure(player);
+                        return source.getEntity() instanceof ServerPlayer player && ChalkPermission.createStructure(player);
                     })
                     .then(Commands.argument("name", StringArgumentType.word())
                         .executes(ctx -> removeStructure(
@@ -125,8 +120,7 @@ public final class ChalkCommands {
         // across all dimensions.
         event.getDispatcher().register(Commands.literal("magicalchalk")
             .requires(source -> {
-                Entity entity = source.getEntity();
-                return entity instanceof ServerPlayer player && ChalkPermission.useMagicalChalk(player);
+                return source.getEntity() instanceof ServerPlayer player && ChalkPermission.useMagicalChalk(player);
             })
                 .executes(ctx -> {
                     ServerPlayer player = ctx.getSource().getPlayerOrException();
@@ -170,8 +164,7 @@ public final class ChalkCommands {
                 )
             .then(Commands.literal("export")
                 .requires(source -> {
-                    Entity entity = source.getEntity();
-                    return entity instanceof ServerPlayer player && ChalkPermission.createStructure(player);
+                    return source.getEntity() instanceof ServerPlayer player && ChalkPermission.createStructure(player);
                 })
                 .then(Commands.argument("name", StringArgumentType.word())
                     .executes(ctx -> {
@@ -200,8 +193,7 @@ public final class ChalkCommands {
             )
             .then(Commands.literal("import")
                 .requires(source -> {
-                Entity entity = source.getEntity();
-                return entity instanceof ServerPlayer player && ChalkPermission.createStructure(player);
+                return source.getEntity() instanceof ServerPlayer player && ChalkPermission.createStructure(player);
             })
                 .then(Commands.argument("name", StringArgumentType.word())
                     .executes(ctx -> {

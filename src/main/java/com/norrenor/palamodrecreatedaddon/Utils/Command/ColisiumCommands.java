@@ -10,7 +10,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 
 /**
  * Not an event subscriber; register must be called with the dispatcher from elsewhere.
@@ -29,8 +28,7 @@ public final class ColisiumCommands {
                         .executes(ctx -> {
                             // Only players can run these; other sources get 0, and in most
                             // branches no message.
-                            Entity e = ctx.getSource().getEntity();
-                            if (e instanceof ServerPlayer player) {
+                            if (ctx.getSource().getEntity() instanceof ServerPlayer player) {
                                 ColisiumManager.teleportToLobby(player);
                                 return 1;
                             }
@@ -60,9 +58,7 @@ public final class ColisiumCommands {
                         // ===== /colisium exit =====
                         .then(Commands.literal("exit")
                                 .executes(ctx -> {
-                                    Entity e = ctx.getSource().getEntity();
-
-                                    if (e instanceof ServerPlayer player) {
+                                    if (ctx.getSource().getEntity() instanceof ServerPlayer player) {
 
                                         // Leaving is allowed only from inside the coliseum
                                         // dimension, so players elsewhere cannot end a run or use
@@ -93,9 +89,7 @@ public final class ColisiumCommands {
                         .then(Commands.literal("setspawn")
                                 .requires(src -> src.hasPermission(2))
                                 .executes(ctx -> {
-                                    Entity e = ctx.getSource().getEntity();
-
-                                    if (e instanceof ServerPlayer player) {
+                                    if (ctx.getSource().getEntity() instanceof ServerPlayer player) {
 
                                         if (!player.level().dimension().equals(ColisiumManager.COLISEUM_DIMENSION)) {
                                             ctx.getSource().sendFailure(Component.literal("Tu dois être dans la dimension du colisium."));
