@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.state.BlockState;
@@ -58,30 +57,30 @@ public final class ChalkSelectionService {
      * with heights 60 and 70 gives min (0,60,0).
      */
     public static BlockPos getMin(ChalkSelectionData data) {
-        BlockPos a = data.getFirstBasePos();
-        BlockPos b = data.getSecondBasePos();
-        BlockPos c = data.getFirstHeightPos();
-        BlockPos d = data.getSecondHeightPos();
-        if (a == null || b == null || c == null || d == null) {
+        BlockPos firstBase = data.getFirstBasePos();
+        BlockPos secondBase = data.getSecondBasePos();
+        BlockPos firstHeight = data.getFirstHeightPos();
+        BlockPos secondHeight = data.getSecondHeightPos();
+        if (firstBase == null || secondBase == null || firstHeight == null || secondHeight == null) {
             return null;
         }
-        int minX = Math.min(a.getX(), b.getX());
-        int minZ = Math.min(a.getZ(), b.getZ());
-        int minY = Math.min(c.getY(), d.getY());
+        int minX = Math.min(firstBase.getX(), secondBase.getX());
+        int minZ = Math.min(firstBase.getZ(), secondBase.getZ());
+        int minY = Math.min(firstHeight.getY(), secondHeight.getY());
         return new BlockPos(minX, minY, minZ);
     }
 
     public static BlockPos getMax(ChalkSelectionData data) {
-        BlockPos a = data.getFirstBasePos();
-        BlockPos b = data.getSecondBasePos();
-        BlockPos c = data.getFirstHeightPos();
-        BlockPos d = data.getSecondHeightPos();
-        if (a == null || b == null || c == null || d == null) {
+        BlockPos firstBase = data.getFirstBasePos();
+        BlockPos secondBase = data.getSecondBasePos();
+        BlockPos firstHeight = data.getFirstHeightPos();
+        BlockPos secondHeight = data.getSecondHeightPos();
+        if (firstBase == null || secondBase == null || firstHeight == null || secondHeight == null) {
             return null;
         }
-        int maxX = Math.max(a.getX(), b.getX());
-        int maxZ = Math.max(a.getZ(), b.getZ());
-        int maxY = Math.max(c.getY(), d.getY());
+        int maxX = Math.max(firstBase.getX(), secondBase.getX());
+        int maxZ = Math.max(firstBase.getZ(), secondBase.getZ());
+        int maxY = Math.max(firstHeight.getY(), secondHeight.getY());
         return new BlockPos(maxX, maxY, maxZ);
     }
 
@@ -92,8 +91,7 @@ public final class ChalkSelectionService {
             return;
         }
         // Both previews use the same colour; the numbers are RGB components passed to the client.
-        PacketDistributor.sendToPlayer(player, new ShowChalkPreviewPayload(min, max, 9, 16, 56),
-                new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new ShowChalkPreviewPayload(min, max, 9, 16, 56));
     }
 
     public static void sendFullPreview(ServerPlayer player, ChalkSelectionData data) {
@@ -102,12 +100,11 @@ public final class ChalkSelectionService {
         if (min == null || max == null) {
             return;
         }
-        PacketDistributor.sendToPlayer(player, new ShowChalkPreviewPayload(min, max, 9, 16, 56),
-                new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new ShowChalkPreviewPayload(min, max, 9, 16, 56));
     }
 
     public static void clearPreview(ServerPlayer player) {
-        PacketDistributor.sendToPlayer(player, new ClearChalkPreviewPayload(), new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new ClearChalkPreviewPayload());
     }
 
     /**
