@@ -21,7 +21,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ThrowableItemProjectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -72,14 +71,14 @@ public class GrapplingHookEntity extends ThrowableItemProjectile {
 
     @Override
     protected Item getDefaultItem() {
-        return (Item) ModItems.GRAPPLING_HOOK.get();
+        return ModItems.GRAPPLING_HOOK.get();
     }
 
     @Override
     public ItemStack getItem() {
         ItemStack stack = super.getItem();
         // Falls back to a fresh grappling hook stack, so rendering never sees an empty item.
-        return stack.isEmpty() ? new ItemStack((ItemLike) ModItems.GRAPPLING_HOOK.get()) : stack;
+        return stack.isEmpty() ? new ItemStack(ModItems.GRAPPLING_HOOK.get()) : stack;
     }
 
     public boolean isHooked() {
@@ -183,7 +182,7 @@ public class GrapplingHookEntity extends ThrowableItemProjectile {
     }
 
     private boolean isOwnerStillHoldingGrapplingHook(Player player) {
-        Item item = (Item) ModItems.GRAPPLING_HOOK.get();
+        Item item = ModItems.GRAPPLING_HOOK.get();
         return player.getMainHandItem().is(item) || player.getOffhandItem().is(item);
     }
 
