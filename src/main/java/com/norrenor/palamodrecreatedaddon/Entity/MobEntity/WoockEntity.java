@@ -115,9 +115,8 @@ public class WoockEntity extends PathfinderMob {
         float total = 16.0F; // total ticks
         // Counts down from 16, so at 16 with partialTick 0 progress is 0.0; at 8 it is 0.5; at 1
         // with partialTick 1 it reaches 1.0.
-        float current = (float) chestAnimTicks - partialTick;
-        float linear = 1.0F - (current / total);
-        return linear;
+        float current = chestAnimTicks - partialTick;
+        return 1.0F - (current / total);
     }
 
     // ===== Display item (held item visual) =====
