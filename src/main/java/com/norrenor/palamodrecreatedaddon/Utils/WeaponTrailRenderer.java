@@ -105,8 +105,8 @@ public final class WeaponTrailRenderer {
 
             Vec3 center = hand.add(motionOffset);
 
-            double bladeLength = stack.getItem() instanceof net.minecraft.world.item.AxeItem ? 1.15 : 1.35;
-            double bladeWidth = stack.getItem() instanceof net.minecraft.world.item.AxeItem ? 0.42 : 0.32;
+            double bladeLength = stack.getItem() instanceof AxeItem ? 1.15 : 1.35;
+            double bladeWidth = stack.getItem() instanceof AxeItem ? 0.42 : 0.32;
 
             // Blade direction sweeps from the outer side and high (attackAnim 0) across toward the
             // other side as the swing finishes.
