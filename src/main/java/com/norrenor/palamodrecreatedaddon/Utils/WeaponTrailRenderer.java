@@ -97,11 +97,11 @@ public final class WeaponTrailRenderer {
             // and falls during one swing.
             double swingCurve = Math.sin(attackAnim * Math.PI);
             // Climbs monotonically from 0 to 1 over the swing, giving a steady upward lift.
-            double swingCurve2 = Math.sin(attackAnim * Math.PI * 0.5);
+            double liftCurve = Math.sin(attackAnim * Math.PI * 0.5);
 
             Vec3 motionOffset = forward.scale(0.70 * swingCurve)
                     .add(right.scale(0.32 * sideSign * (0.5 - attackAnim)))
-                    .add(up.scale(0.18 * swingCurve2));
+                    .add(up.scale(0.18 * liftCurve));
 
             Vec3 center = hand.add(motionOffset);
 
