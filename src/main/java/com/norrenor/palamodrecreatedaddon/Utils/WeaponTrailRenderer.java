@@ -97,16 +97,16 @@ public final class WeaponTrailRenderer {
             // and falls during one swing.
             double swingCurve = Math.sin(attackAnim * Math.PI);
             // Climbs monotonically from 0 to 1 over the swing, giving a steady upward lift.
-            double swingCurve2 = Math.sin(attackAnim * Math.PI * 0.5);
+            double liftCurve = Math.sin(attackAnim * Math.PI * 0.5);
 
             Vec3 motionOffset = forward.scale(0.70 * swingCurve)
                     .add(right.scale(0.32 * sideSign * (0.5 - attackAnim)))
-                    .add(up.scale(0.18 * swingCurve2));
+                    .add(up.scale(0.18 * liftCurve));
 
             Vec3 center = hand.add(motionOffset);
 
-            double bladeLength = stack.getItem() instanceof net.minecraft.world.item.AxeItem ? 1.15 : 1.35;
-            double bladeWidth = stack.getItem() instanceof net.minecraft.world.item.AxeItem ? 0.42 : 0.32;
+            double bladeLength = stack.getItem() instanceof AxeItem ? 1.15 : 1.35;
+            double bladeWidth = stack.getItem() instanceof AxeItem ? 0.42 : 0.32;
 
             // Blade direction sweeps from the outer side and high (attackAnim 0) across toward the
             // other side as the swing finishes.
